@@ -1,0 +1,244 @@
+package com.fennolor.livescore.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fennolor.livescore.R;
+import com.fennolor.livescore.activity.HomeActivity;
+import com.fennolor.livescore.activity.MatchDetailActivity;
+import com.fennolor.livescore.model.MatchData;
+import com.fennolor.livescore.util.SecureStrings;
+import com.fennolor.livescore.util.UiUtils;
+import com.fennolor.livescore.widget.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Binds one match card per MatchData. All sizes are computed once in the constructor, and every
+ * view holder created later reads those same fields.
+ */
+public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Activity activity;
+    private int imageHeight;
+    private SecureStrings imageHelper;
+    private int imageWidth;
+    private int itemWidth;
+    private int mainWidth;
+    private ArrayList<MatchData> matches;
+    private int paddingLg;
+    private int paddingMd;
+    private int paddingSm;
+    private int paddingXs;
+    private Resources resources;
+    private int screenHeight;
+    private int screenWidth;
+    private int textPadding;
+    private Typeface typefaceBold;
+    private Typeface typefaceMedium;
+    private Typeface typefaceRegular;
+
+    private class MatchViewHolder extends RecyclerView.ViewHolder {
+        TextView btnPoints;
+        LinearLayout layoutData;
+        LinearLayout layoutTeam1Info;
+        LinearLayout layoutTeam2Info;
+        FrameLayout layoutMain;
+        ImageView imgTeam1;
+        ImageView imgTeam2;
+        TextView txtMatchDesc;
+        TextView txtMatchLive;
+        TextView txtMatchRes;
+        TextView txtTeam1;
+        TextView txtTeam1Score;
+        TextView txtTeam2;
+        TextView txtTeam2Score;
+
+        MatchViewHolder(View view) {
+            super(view);
+            this.layoutMain = (FrameLayout) view.findViewById(R.id.layout_main_lin);
+            // Both terms come from the screen height. For a height of 1920: 1680 + 60 = 1740 px.
+            this.layoutMain.getLayoutParams().width = SliderAdapter.this.mainWidth + SliderAdapter.this.paddingLg;
+            this.layoutMain.setPadding(SliderAdapter.this.paddingMd, SliderAdapter.this.paddingSm, SliderAdapter.this.paddingMd, 0);
+            this.layoutData = (LinearLayout) view.findViewById(R.id.layout_data);
+            // Top padding is 1.5 × paddingMd with integer halving. For paddingMd 30 this gives 30
+            // + 15 = 45.
+            this.layoutData.setPadding(0, SliderAdapter.this.paddingMd + (SliderAdapter.this.paddingMd / 2), 0, 0);
+            this.txtMatchLive = (TextView) view.findViewById(R.id.txt_match_live);
+            this.txtMatchLive.setPadding(SliderAdapter.this.textPadding, 0, 0, 0);
+            this.txtMatchLive.setTypeface(SliderAdapter.this.typefaceMedium);
+            this.txtMatchDesc = (TextView) view.findViewById(R.id.txt_match_desc);
+            this.txtMatchDesc.setPadding(SliderAdapter.this.textPadding, 0, SliderAdapter.this.textPadding, 0);
+            this.txtMatchDesc.setTypeface(SliderAdapter.this.typefaceRegular);
+            this.layoutTeam1Info = (LinearLayout) view.findViewById(R.id.layout_team1_info);
+            this.layoutTeam1Info.setPadding(SliderAdapter.this.textPadding, SliderAdapter.this.paddingXs, SliderAdapter.this.textPadding, 0);
+            this.imgTeam1 = (ImageView) view.findViewById(R.id.img_team1);
+            this.imgTeam1.getLayoutParams().width = SliderAdapter.this.imageWidth;
+            this.imgTeam1.getLayoutParams().height = SliderAdapter.this.imageHeight;
+            this.txtTeam1 = (TextView) view.findViewById(R.id.txt_team1);
+            this.txtTeam1.setPadding(SliderAdapter.this.paddingLg, 0, 0, 0);
+            this.txtTeam1.setTypeface(SliderAdapter.this.typefaceMedium);
+            this.txtTeam1Score = (TextView) view.findViewById(R.id.txt_team1_score);
+            this.txtTeam1Score.setPadding(SliderAdapter.this.paddingLg, 0, 0, 0);
+            this.txtTeam1Score.setTypeface(SliderAdapter.this.typefaceMedium);
+            this.layoutTeam2Info = (LinearLayout) view.findViewById(R.id.layout_team2_info);
+            this.layoutTeam2Info.setPadding(SliderAdapter.this.textPadding, SliderAdapter.this.paddingXs, SliderAdapter.this.textPadding, 0);
+            this.imgTeam2 = (ImageView) view.findViewById(R.id.img_team2);
+            this.imgTeam2.getLayoutParams().width = SliderAdapter.this.imageWidth;
+            this.imgTeam2.getLayoutParams().height = SliderAdapter.this.imageHeight;
+            this.txtTeam2 = (TextView) view.findViewById(R.id.txt_team2);
+            this.txtTeam2.setPadding(SliderAdapter.this.paddingLg, 0, 0, 0);
+            this.txtTeam2.setTypeface(SliderAdapter.this.typefaceMedium);
+            this.txtTeam2Score = (TextView) view.findViewById(R.id.txt_team2_score);
+            this.txtTeam2Score.setPadding(SliderAdapter.this.paddingLg, 0, 0, 0);
+            this.txtTeam2Score.setTypeface(SliderAdapter.this.typefaceMedium);
+            this.txtMatchRes = (TextView) view.findViewById(R.id.txt_match_res);
+            this.txtMatchRes.setPadding(SliderAdapter.this.textPadding, SliderAdapter.this.paddingSm, SliderAdapter.this.textPadding, SliderAdapter.this.paddingSm);
+            this.txtMatchRes.setTypeface(SliderAdapter.this.typefaceRegular);
+            this.btnPoints = (TextView) view.findViewById(R.id.btn_points);
+            this.btnPoints.setPadding(SliderAdapter.this.textPadding, SliderAdapter.this.paddingSm, SliderAdapter.this.textPadding, SliderAdapter.this.paddingSm);
+            this.btnPoints.setTypeface(SliderAdapter.this.typefaceMedium);
+        }
+    }
+
+    public SliderAdapter(ArrayList<MatchData> matches, Activity activity, int screenWidth, int screenHeight, Typeface typefaceBold, Typeface typefaceRegular, Typeface typefaceMedium) {
+        this.matches = new ArrayList();
+        // The caller's list is kept by reference, not copied, so getItemCount and binding read it
+        // directly.
+        this.matches = matches;
+        this.activity = activity;
+        this.resources = activity.getResources();
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.typefaceBold = typefaceBold;
+        this.typefaceRegular = typefaceRegular;
+        this.typefaceMedium = typefaceMedium;
+        this.imageHelper = new SecureStrings();
+        // This must run after the screen sizes and typefaces are stored, because the holders read
+        // these fields when they are built.
+        computeDimensions();
+    }
+
+    // Sizes are percentages of the screen dimensions
+    private void computeDimensions() {
+        double d = (double) this.screenWidth;
+        Double.isNaN(d);
+        this.paddingXs = (int) ((1.042d * d) / 100.0d);
+        d = (double) this.screenWidth;
+        Double.isNaN(d);
+        this.paddingSm = (int) ((2.083d * d) / 100.0d);
+        d = (double) this.screenWidth;
+        Double.isNaN(d);
+        this.itemWidth = (int) ((62.5d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.paddingMd = (int) ((1.563d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.paddingLg = (int) ((3.125d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.textPadding = (int) ((4.688d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.imageHeight = (int) ((7.189d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.imageWidth = (int) ((9.375d * d) / 100.0d);
+        d = (double) this.screenHeight;
+        Double.isNaN(d);
+        this.mainWidth = (int) ((87.5d * d) / 100.0d);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.matches.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new MatchViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.row_current_match, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof RecyclerView.ViewHolder) {
+            final MatchData matchData = this.matches.get(position);
+            MatchViewHolder matchViewHolder = (MatchViewHolder) holder;
+            // Status "preview" or "complete" hides the live label, and any other value shows it.
+            // Both branches set visibility because holders are recycled. A null status throws
+            // here.
+            if (matchData.getAwayScore().equals("preview") || matchData.getAwayScore().equals("complete")) {
+                matchViewHolder.txtMatchLive.setVisibility(View.GONE);
+            } else {
+                matchViewHolder.txtMatchLive.setVisibility(View.VISIBLE);
+            }
+            matchViewHolder.txtMatchDesc.setText(matchData.getAwayTeam() + " · " + matchData.getMinute());
+            // An empty form hides the score and shows getHomeRank as the name. Otherwise the name
+            // is getAwayRank and the score reads "<form> (<attendance>)".
+            if (matchData.getAwayForm().equals("")) {
+                matchViewHolder.txtTeam1Score.setVisibility(View.GONE);
+                matchViewHolder.txtTeam1.setText(matchData.getHomeRank());
+            } else {
+                matchViewHolder.txtTeam1.setText(matchData.getAwayRank());
+                matchViewHolder.txtTeam1Score.setText(matchData.getAwayForm() + " (" + matchData.getAttendance() + ")");
+                matchViewHolder.txtTeam1Score.setVisibility(View.VISIBLE);
+            }
+            // This mirrors the first team: an empty highlight hides the score and shows getExtra;
+            // otherwise it shows getTvChannel and "<highlight> (<homeHalfScore>)".
+            if (matchData.getHighlight().equals("")) {
+                matchViewHolder.txtTeam2Score.setVisibility(View.GONE);
+                matchViewHolder.txtTeam2.setText(matchData.getExtra());
+            } else {
+                matchViewHolder.txtTeam2.setText(matchData.getTvChannel());
+                matchViewHolder.txtTeam2Score.setText(matchData.getHighlight() + " (" + matchData.getHomeHalfScore() + ")");
+                matchViewHolder.txtTeam2Score.setVisibility(View.VISIBLE);
+            }
+            // The URL is the decrypted base followed by the logo id and ".jpg". The base is
+            // decrypted again on every bind. The same theme drawable covers both the placeholder
+            // and the error case.
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedImageBaseUrl, this.activity) + matchData.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(matchViewHolder.imgTeam1);
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedImageBaseUrl, this.activity) + matchData.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(matchViewHolder.imgTeam2);
+            // Colour follows the same status values as the live label: preview, complete, and
+            // everything else.
+            if (matchData.getAwayScore().equals("preview")) {
+                matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortexttime));
+            } else if (matchData.getAwayScore().equals("complete")) {
+                matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortextstatuscomplete));
+            } else {
+                matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortextstatusprogress));
+            }
+            matchViewHolder.txtMatchRes.setText(matchData.getHomeScore());
+            // Listeners are replaced on every bind so a recycled card opens the match now at this
+            // position, captured through the final matchData.
+            matchViewHolder.layoutData.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(SliderAdapter.this.activity, MatchDetailActivity.class);
+                    // The header reuses the two name fields shown when both scores are present.
+                    intent.putExtra("MATCH_HEADER", matchData.getAwayRank() + " vs " + matchData.getTvChannel());
+                    intent.putExtra("match_id", matchData.getHomeTeam());
+                    SliderAdapter.this.activity.startActivity(intent);
+                    // This must come right after startActivity for the slide transition to apply
+                    // to that launch.
+                    SliderAdapter.this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                }
+            });
+            matchViewHolder.btnPoints.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    HomeActivity.getInstance().selectTab(2);
+                }
+            });
+        }
+    }
+}

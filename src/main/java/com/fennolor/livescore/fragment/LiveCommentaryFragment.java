@@ -1,0 +1,716 @@
+package com.fennolor.livescore.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.aa;
+import b.v;
+import b.y;
+
+import com.fennolor.livescore.R;
+import com.fennolor.livescore.activity.HomeActivity;
+import com.fennolor.livescore.activity.MatchDetailActivity;
+import com.fennolor.livescore.adapter.CommentaryAdapter;
+import com.fennolor.livescore.adapter.OverAdapter;
+import com.fennolor.livescore.model.BattingEntry;
+import com.fennolor.livescore.model.BowlingEntry;
+import com.fennolor.livescore.model.MatchData;
+import com.fennolor.livescore.model.MatchDetail;
+import com.fennolor.livescore.util.SecureStrings;
+import com.fennolor.livescore.util.UiUtils;
+import com.fennolor.livescore.widget.ImageLoader;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LiveCommentaryFragment extends Fragment {
+
+    private ArrayList<MatchDetail> commentaryItems = new ArrayList();
+    private ArrayList<MatchDetail> overBreakItems = new ArrayList();
+    private Activity activity;
+    // List position after which the native banner ad is shown; -1 when there is none
+    private int adPosition = -1;
+    private CommentaryAdapter commentaryAdapter;
+    private TextView alertText;
+    private SecureStrings appConfig;
+    private ScheduledExecutorService refreshScheduler;
+    private CommentaryLoadTask commentaryTask;
+    private TextView descText;
+    private LinearLayout dataLayout;
+    private RecyclerView dataList;
+    private ImageView homeLogo;
+    private LinearLayout currentScoreLayout;
+    private ImageView awayLogo;
+    private TextView liveLabel;
+    private TextView resultText;
+    private boolean overBreakMode = false;
+    private OverAdapter overBreakAdapter;
+    private ProgressBar progressBar;
+    private MatchDetailActivity matchActivity;
+    private MatchData matchInfo;
+    private SwipeRefreshLayout refreshLayout;
+    private Resources resources;
+
+    private Typeface liveTypeface;
+    private Typeface textTypeface;
+    private int screenHeight;
+    private int screenWidth;
+    private int smallPadding;
+    private LinearLayout team1InfoLayout;
+    private LinearLayout team2InfoLayout;
+    private TextView team1Name;
+    private TextView team1Score;
+    private TextView team2Name;
+    private TextView team2Score;
+    private int verticalPadding;
+    private int horizontalPadding;
+    private int rightPadding;
+    private int teamLogoHeight, teamLogoWidth, progressSize;
+
+    public LiveCommentaryFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public LiveCommentaryFragment(int i, int i2, MatchDetailActivity matchDetailActivity, MatchData matchVO, boolean z) {
+        this.screenHeight = i2;
+        this.screenWidth = i;
+        this.matchActivity = matchDetailActivity;
+        this.matchInfo = matchVO;
+        this.overBreakMode = z;
+    }
+
+    public static Fragment newInstance(int i, int i2, MatchDetailActivity matchDetailActivity, MatchData matchVO, boolean z) {
+        return new LiveCommentaryFragment(i, i2, matchDetailActivity, matchVO, z);
+    }
+
+    /**
+     * This returns the matching player's f_name when z is true, or name when z is false. If no id
+     * matches, or a lookup throws, it returns "". When ids repeat, the last matching entry wins
+     * because the loop does not stop early.
+     */
+    private String findPlayerName(JSONArray jSONArray, String str, boolean z) {
+        String str2 = "";
+        try {
+            for (int i = 0; i < jSONArray.length(); i++) {
+                if (jSONArray.getJSONObject(i).getString("id").equals(str)) {
+                    str2 = z ? jSONArray.getJSONObject(i).getString("f_name") : jSONArray.getJSONObject(i).getString("name");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str2;
+    }
+
+    private void loadData(boolean z) {
+        // The first load hides the content behind the spinner. A refresh keeps the current content
+        // visible while the swipe indicator is showing.
+        if (!z) {
+            this.progressBar.setVisibility(0);
+            this.dataLayout.setVisibility(8);
+        }
+        this.alertText.setVisibility(8);
+        if (!UiUtils.isNetworkAvailable(this.activity)) {
+            showMessage(this.resources.getString(R.string.alert_no_network));
+            return;
+        }
+        // On a refresh, the old scheduler and any pending task are stopped before a new scheduler
+        // replaces the field. Without this, the old executor would keep polling with no reference
+        // left to stop it.
+        if (z) {
+            stopLoading();
+        }
+        // The scheduler starts a fetch right away, at delay 0, and then again every
+        // api_refresh_time milliseconds. On a pull-to-refresh, any previous scheduler is shut down
+        // first by stopLoading, so two polling loops do not run at once.
+        this.refreshScheduler = Executors.newScheduledThreadPool(5);
+        this.refreshScheduler.scheduleAtFixedRate(new Runnable() {
+            public void run() {
+                try {
+                    commentaryTask = new CommentaryLoadTask();
+                    commentaryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[0]);
+                } catch (Exception e) {
+                }
+            }
+        }, 0, (long) this.resources.getInteger(R.integer.api_refresh_time), TimeUnit.MILLISECONDS);
+
+    }
+
+    private void computeSizes() {
+
+        // Sizes are percentages of the screen size passed to the constructor. For example, with a
+        // height of 1920, smallPadding is (int)(1920 * 1.042 / 100) = 20.
+        this.smallPadding = (int) (screenHeight * 1.042 / 100);
+        this.verticalPadding = (int) (screenHeight * 2.083 / 100);
+        this.horizontalPadding = (int) (screenWidth * 3.125 / 100);
+        this.rightPadding = (int) (screenWidth * 4.688 / 100);
+        this.teamLogoHeight = (int) (screenWidth * 7.189 / 100);
+        this.teamLogoWidth = (int) (screenWidth * 9.375 / 100);
+        // With a width of 1080, progressSize is (int)(1080 * 15.625 / 100) = 168.
+        this.progressSize = (int) (screenWidth * 15.625 / 100);
+    }
+
+    /**
+     * Both steps are guarded by null and status checks, so this can be called before any load has
+     * started and more than once.
+     */
+    private void stopLoading() {
+        try {
+            if (this.refreshScheduler != null) {
+                this.refreshScheduler.shutdownNow();
+            }
+            // cancel(true) interrupts a task that is still fetching. A task that has already
+            // finished is left alone.
+            if (this.commentaryTask != null && this.commentaryTask.getStatus() != AsyncTask.Status.FINISHED) {
+                this.commentaryTask.cancel(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Empty data shows an alert and returns before the header is bound. The header and the list
+     * appear only when the list for the active mode has at least one item.
+     */
+    private void updateViews() {
+        if (this.overBreakMode) {
+            if (this.overBreakItems.size() == 0) {
+                showMessage(this.resources.getString(R.string.alert_no_data));
+                return;
+            }
+        } else if (this.commentaryItems.size() == 0) {
+            showMessage(this.resources.getString(R.string.alert_no_commentary));
+            return;
+        }
+        this.progressBar.setVisibility(8);
+        this.alertText.setVisibility(8);
+        this.dataLayout.setVisibility(0);
+        // The states "preview", "complete" and "mom" hide the LIVE label. Any other state,
+        // including "", shows it.
+        if (this.matchInfo.getAwayScore().equals("preview") || this.matchInfo.getAwayScore().equals("complete") || this.matchInfo.getAwayScore().equals("mom")) {
+            this.liveLabel.setVisibility(8);
+        } else {
+            this.liveLabel.setVisibility(0);
+        }
+        descText.setText(matchInfo.getAwayTeam());
+        // An empty value stored by parseCommentary means there is no score for this side. In that
+        // case only the name is shown and the score view is hidden.
+        if (this.matchInfo.getAwayForm().equals("")) {
+            this.team1Score.setVisibility(8);
+            this.team1Name.setText(this.matchInfo.getHomeTeam());
+        } else {
+            this.team1Name.setText(this.matchInfo.getAwayRank());
+            this.team1Score.setText(this.matchInfo.getAwayForm());
+            this.team1Score.setVisibility(0);
+        }
+        if (this.matchInfo.getHighlight().equals("")) {
+            this.team2Score.setVisibility(8);
+            this.team2Name.setText(this.matchInfo.getExtra());
+        } else {
+            this.team2Name.setText(this.matchInfo.getTvChannel());
+            this.team2Score.setText(this.matchInfo.getHighlight());
+            this.team2Score.setVisibility(0);
+        }
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(this.homeLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(this.awayLogo);
+        // The result text color follows the state: preview, finished ("complete" or "mom"), or
+        // anything else treated as in progress.
+        if (this.matchInfo.getHomeScore().equals("")) {
+            this.resultText.setVisibility(8);
+        } else {
+            if (this.matchInfo.getAwayScore().equals("preview")) {
+                this.resultText.setTextColor(this.resources.getColor(R.color.colortexttime));
+            } else if (this.matchInfo.getAwayScore().equals("complete") || this.matchInfo.getAwayScore().equals("mom")) {
+                this.resultText.setTextColor(this.resources.getColor(R.color.colortextstatuscomplete));
+            } else {
+                this.resultText.setTextColor(this.resources.getColor(R.color.colortextstatusprogress));
+            }
+            this.resultText.setText(this.matchInfo.getHomeScore());
+            this.resultText.setVisibility(0);
+        }
+        if (this.overBreakMode) {
+            this.overBreakAdapter.c();
+        } else {
+            this.commentaryAdapter.c();
+        }
+        try {
+            // Banner ads are requested only in commentary mode and only after parsing has picked a
+            // slot, that is, when adPosition is greater than -1.
+            if (this.adPosition <= -1 || this.overBreakMode) {
+                return;
+            }
+            loadBannerAd();
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadBannerAd() {
+        try {
+            final NativeBannerAd bannerAd = new NativeBannerAd(this.activity, this.resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
+            bannerAd.setAdListener(new NativeAdListener() {
+                public void onAdClicked(Ad ad) {
+                }
+
+                public void onAdLoaded(Ad ad) {
+                    // This checks that the callback is for this ad, and that a slot still exists,
+                    // because adPosition may have been reset by a later parse before the ad
+                    // loaded.
+                    if (bannerAd == ad && adPosition > -1) {
+                        commentaryAdapter.setNativeAd(bannerAd);
+                        commentaryAdapter.setAdPosition(adPosition);
+                        commentaryAdapter.c();
+                    }
+                }
+
+                public void onError(Ad ad, AdError adError) {
+                    Log.e("tag", "native banner live ad > " + adError.getErrorMessage());
+                }
+
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                public void onMediaDownloaded(Ad ad) {
+                }
+            });
+            bannerAd.loadAd();
+        } catch (Exception e) {
+        }
+    }
+
+    private void bindViews(View view) {
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_data_layout);
+        this.refreshLayout.setColorSchemeColors(this.resources.getColor(R.color.colorGreen), this.resources.getColor(R.color.colorGreen));
+        this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            public void onRefresh() {
+                try {
+                    matchActivity.refreshAd(-1);
+                } catch (Exception e) {
+                }
+                try {
+                    HomeActivity.getInstance().showInterstitial(true);
+                } catch (Exception ex) {
+                }
+                loadData(true);
+            }
+        });
+        this.dataLayout = (LinearLayout) view.findViewById(R.id.layout_data);
+        this.currentScoreLayout = (LinearLayout) view.findViewById(R.id.layout_current_score);
+        currentScoreLayout.setPadding(0, 0, 0, this.verticalPadding);
+        this.liveLabel = (TextView) view.findViewById(R.id.txt_match_live);
+        liveLabel.setPadding(this.horizontalPadding, this.verticalPadding, 0, 0);
+        liveLabel.setTypeface(this.liveTypeface);
+        this.descText = (TextView) view.findViewById(R.id.txt_match_desc);
+        this.descText.setPadding(this.horizontalPadding, this.verticalPadding, this.horizontalPadding, 0);
+        descText.setTypeface(this.textTypeface);
+        this.team1InfoLayout = (LinearLayout) view.findViewById(R.id.layout_team1_info);
+        team1InfoLayout.setPadding(this.horizontalPadding, this.smallPadding, this.rightPadding, 0);
+        this.homeLogo = (ImageView) view.findViewById(R.id.img_team1);
+        homeLogo.getLayoutParams().width = this.teamLogoWidth;
+        homeLogo.getLayoutParams().height = this.teamLogoHeight;
+        this.team1Name = (TextView) view.findViewById(R.id.txt_team1);
+        team1Name.setPadding(this.horizontalPadding, 0, 0, 0);
+        team1Name.setTypeface(this.liveTypeface);
+        this.team1Score = (TextView) view.findViewById(R.id.txt_team1_score);
+        team1Score.setPadding(this.horizontalPadding, 0, 0, 0);
+        team1Score.setTypeface(this.liveTypeface);
+        this.team2InfoLayout = (LinearLayout) view.findViewById(R.id.layout_team2_info);
+        team2InfoLayout.setPadding(this.horizontalPadding, this.smallPadding, this.rightPadding, 0);
+        this.awayLogo = (ImageView) view.findViewById(R.id.img_team2);
+        awayLogo.getLayoutParams().width = this.teamLogoWidth;
+        awayLogo.getLayoutParams().height = this.teamLogoHeight;
+        this.team2Name = (TextView) view.findViewById(R.id.txt_team2);
+        team2Name.setPadding(this.horizontalPadding, 0, 0, 0);
+        team2Name.setTypeface(this.liveTypeface);
+        this.team2Score = (TextView) view.findViewById(R.id.txt_team2_score);
+        team2Score.setPadding(this.horizontalPadding, 0, 0, 0);
+        team2Score.setTypeface(this.liveTypeface);
+        this.resultText = (TextView) view.findViewById(R.id.txt_match_res);
+        resultText.setPadding(this.horizontalPadding, this.smallPadding, this.horizontalPadding, 0);
+        resultText.setTypeface(this.textTypeface);
+        this.dataList = (RecyclerView) view.findViewById(R.id.list_data);
+        this.dataList.setLayoutManager(new LinearLayoutManager(this.activity));
+        this.commentaryAdapter = new CommentaryAdapter(this.commentaryItems, this.activity, this.resources, this.screenHeight, this.screenWidth, this.liveTypeface, this.textTypeface);
+        this.overBreakAdapter = new OverAdapter(this.overBreakItems, this.activity, this.screenHeight, this.screenWidth, this.liveTypeface, this.textTypeface);
+        if (this.overBreakMode) {
+            this.dataList.setAdapter(this.overBreakAdapter);
+        } else {
+            this.dataList.setAdapter(this.commentaryAdapter);
+        }
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progress_loading);
+        ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
+        // The height is twice the progress size plus padding, and the bottom padding equals
+        // progressSize plus the padding. This lifts the spinner above center by the same amount
+        // used for the alert text below it.
+        layoutParams.height = this.progressSize + this.progressSize + this.horizontalPadding;
+        layoutParams.width = this.progressSize;
+        progressBar.setPadding(0, 0, 0, this.progressSize + this.horizontalPadding);
+        this.alertText = (TextView) view.findViewById(R.id.txt_alert);
+        alertText.setPadding(this.horizontalPadding, 0, this.horizontalPadding, this.progressSize + this.horizontalPadding);
+        alertText.setTypeface(this.textTypeface);
+        alertText.setVisibility(8);
+    }
+
+    private void showMessage(String str) {
+        try {
+            if (this.refreshLayout.b()) {
+                this.refreshLayout.setRefreshing(false);
+            }
+            this.progressBar.setVisibility(8);
+            this.alertText.setText(str);
+            this.alertText.setVisibility(0);
+            this.dataLayout.setVisibility(8);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initResources() {
+        this.activity = l();
+        this.resources = this.activity.getResources();
+        this.liveTypeface = UiUtils.getMediumBoldTypeface(this.activity);
+        this.textTypeface = UiUtils.getRegularTypeface(this.activity);
+        this.appConfig = new SecureStrings();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.a(bundle);
+        View inflate = layoutInflater.inflate(R.layout.fragment_live, viewGroup, false);
+        // The order matters here. Resources and typefaces must exist before sizes are computed,
+        // and the views must be bound before loadData touches progressBar and alertText.
+        initResources();
+        computeSizes();
+        bindViews(inflate);
+        loadData(false);
+        return inflate;
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        // Polling and any in-flight task are stopped here, so that no fetch keeps running or posts
+        // results after this point.
+        stopLoading();
+    }
+
+    /**
+     * Each scheduler tick creates a new instance, so isFirstRun is true on every run. The
+     * refreshAd call at the end of parseCommentary therefore never fires from scheduled loads.
+     */
+    private class CommentaryLoadTask extends AsyncTask
+    {
+        String errorMessage = "";
+        boolean isFirstRun = true;
+
+        private CommentaryLoadTask() {
+        }
+
+        /**
+         * This returns null on any failure. Network errors also record the exception text in
+         * errorMessage, which parseCommentary uses to pick the alert.
+         */
+        protected JSONObject fetchCommentary(Object... objArr) {
+            JSONObject result = null;
+            try {
+                y.a_2 requestBuilder = new y.a_2();
+                requestBuilder.a(appConfig.decrypt(SecureStrings.encryptedApiUrl, activity) + matchInfo.getMatchId() + "/commentary-full.json");
+                y request = requestBuilder.a();
+                try {
+                    aa response = new v().a(request).a();
+                    result = new JSONObject(response.e().d());
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    this.errorMessage = exception.toString();
+                }
+            } catch (Exception exception2) {
+                exception2.printStackTrace();
+            }
+            return result;
+        }
+
+        protected void parseCommentary(JSONObject jSONObject) {
+            try {
+                // Every result, whether a success, an error or a missing id, ends the
+                // swipe-refresh indicator.
+                if (refreshLayout.b()) {
+                    refreshLayout.setRefreshing(false);
+                }
+                if (jSONObject != null) {
+                    // A response without "id" is treated as no match. The alert is shown and the
+                    // method returns early, which skips the isFirstRun handling below.
+                    if (jSONObject.has("id")) {
+
+                        String str2 = "";
+                        String str3 = str2;
+                        ArrayList arrayList = new ArrayList();
+                        if (jSONObject.has("score")) {
+                            JSONObject jSONObject2 = jSONObject.getJSONObject("score");
+                            if (jSONObject2.has("batting")) {
+                                // Team scores are matched by comparing team ids with the away logo
+                                // and note ids held in matchInfo. A side whose id matches neither
+                                // keeps "", which hides its score view.
+                                if (jSONObject2.getJSONObject("batting").getString("id").equals(matchInfo.getAwayLogo())) {
+                                    str2 = jSONObject2.getJSONObject("batting").getString("score");
+                                } else if (jSONObject2.getJSONObject("batting").getString("id").equals(matchInfo.getNote())) {
+                                    str3 = jSONObject2.getJSONObject("batting").getString("score");
+                                }
+                            }
+                            if (jSONObject2.has("bowling")) {
+                                if (jSONObject2.getJSONObject("bowling").getString("id").equals(matchInfo.getAwayLogo())) {
+                                    str2 = jSONObject2.getJSONObject("bowling").getString("score");
+                                } else if (jSONObject2.getJSONObject("bowling").getString("id").equals(matchInfo.getNote())) {
+                                    str3 = jSONObject2.getJSONObject("bowling").getString("score");
+                                }
+                            }
+                        }
+                        // adPosition is reset on every parse and then set only in the commentary
+                        // branch. In over-break mode it stays -1, so updateViews never requests a
+                        // banner ad there.
+                        adPosition = -1;
+                        matchInfo.setAwayScore(jSONObject.has("state") ? jSONObject.getString("state") : "");
+                        if (overBreakMode) {
+                            if (jSONObject.has("comm_lines")) {
+                                JSONArray jSONArray = jSONObject.getJSONArray("comm_lines");
+                                for (int i = 0; i < jSONArray.length(); i++) {
+                                    JSONObject jSONObject3 = jSONArray.getJSONObject(i);
+                                    // In over-break mode, only "over-break" lines are kept, as
+                                    // compact number, runs and summary rows. Missing over number
+                                    // or runs default to "0".
+                                    if (jSONObject3.has("evt") && jSONObject3.getString("evt").equals("over-break")) {
+                                        arrayList.add(new MatchDetail(jSONObject3.has("o_no") ? jSONObject3.getString("o_no") : "0", jSONObject3.has("o_runs") ? jSONObject3.getString("o_runs") : "0", jSONObject3.has("o_summary") ? jSONObject3.getString("o_summary") : ""));
+                                    }
+                                }
+                            }
+                        } else {
+
+                            // The scorecard row, with batsmen, bowlers, rates and toss, is added
+                            // only while the state is "inprogress". It is always the first item
+                            // when present.
+                            if (jSONObject.has("state") && jSONObject.getString("state").equals("inprogress")) {
+                                ArrayList arrayList2 = new ArrayList();
+                                if (jSONObject.has("score")) {
+                                    if (jSONObject.getJSONObject("score").has("batsman")) {
+                                        JSONArray jSONArray2 = jSONObject.getJSONObject("score").getJSONArray("batsman");
+                                        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                                            JSONObject jSONObject4 = jSONArray2.getJSONObject(i2);
+                                            // The batsman on strike, marked with strike "1", gets
+                                            // " *" appended to the name.
+                                            BattingEntry battingEntry = new BattingEntry(jSONObject4.has("id") ? jSONObject4.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), jSONObject4.has("id") ? jSONObject4.getString("id") : "", true) + (jSONObject4.has("strike") && jSONObject4.getString("strike").equals("1") ? " *" : ""), "", jSONObject4.has("r") ? jSONObject4.getString("r") : "", jSONObject4.has("b") ? jSONObject4.getString("b") : "", jSONObject4.has("4s") ? jSONObject4.getString("4s") : "", jSONObject4.has("6s") ? jSONObject4.getString("6s") : "", "");
+                                            arrayList2.add(battingEntry);
+                                        }
+                                    }
+                                }
+                                ArrayList arrayList3 = new ArrayList();
+                                if (jSONObject.has("score")) {
+                                    if (jSONObject.getJSONObject("score").has("bowler")) {
+                                        JSONArray jSONArray3 = jSONObject.getJSONObject("score").getJSONArray("bowler");
+                                        for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
+                                            JSONObject jSONObject5 = jSONArray3.getJSONObject(i3);
+                                            BowlingEntry bowlingEntry = new BowlingEntry(jSONObject5.has("id") ? jSONObject5.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), jSONObject5.has("id") ? jSONObject5.getString("id") : "", true), jSONObject5.has("o") ? jSONObject5.getString("o") : "", jSONObject5.has("m") ? jSONObject5.getString("m") : "", jSONObject5.has("r") ? jSONObject5.getString("r") : "", jSONObject5.has("w") ? jSONObject5.getString("w") : "", "", "", "");
+                                            arrayList3.add(bowlingEntry);
+                                        }
+                                    }
+                                }
+                                String lastWicket = "";
+                                String toss = "";
+                                if (jSONObject.has("toss")) {
+                                    JSONObject jSONObject6 = jSONObject.getJSONObject("toss");
+                                    toss = (jSONObject6.has("winner") ? jSONObject6.getString("winner") : "") + " (" + (jSONObject6.has("decision") ? jSONObject6.getString("decision") : "") + ")";
+                                }
+                                String runRate;
+                                String requiredRate;
+                                String target;
+                                String partnership;
+                                String previousOvers;
+                                if (jSONObject.has("score")) {
+                                    JSONObject jSONObject7 = jSONObject.getJSONObject("score");
+                                    runRate = jSONObject7.has("crr") ? jSONObject7.getString("crr") : "";
+                                    requiredRate = jSONObject7.has("rrr") ? jSONObject7.getString("rrr") : "";
+                                    target = jSONObject7.has("target") ? jSONObject7.getString("target") : "";
+                                    partnership = jSONObject7.has("prtshp") ? jSONObject7.getString("prtshp") : "";
+                                    if (jSONObject7.has("last_wkt")) {
+                                        lastWicket = findPlayerName(jSONObject.getJSONArray("players"), jSONObject7.getString("last_wkt"), true) + "  " + (jSONObject7.has("last_wkt_score") ? jSONObject7.getString("last_wkt_score") : "");
+                                    }
+                                    previousOvers = jSONObject7.has("prev_overs") ? jSONObject7.getString("prev_overs") : "";
+                                } else {
+                                    runRate = "";
+                                    lastWicket = "";
+                                    previousOvers = "";
+                                    target = "";
+                                    partnership = "";
+                                    requiredRate = "";
+                                }
+                                arrayList.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_SCORE_CARD, arrayList2, arrayList3, previousOvers));
+                                // adPosition becomes the list size right after the scorecard is
+                                // added. With a scorecard as the only entry so far, the size is 1,
+                                // so the ad goes after item 0.
+                                if (adPosition == -1) {
+                                    adPosition = arrayList.size();
+                                }
+                            }
+                            if (jSONObject.has("mom") && jSONObject.getJSONArray("mom").length() > 0) {
+                                arrayList.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_MAN_OF_MATCH));
+                                // This only takes effect when no scorecard row was added, meaning
+                                // the state was not "inprogress". The man-of-the-match row then
+                                // sets the ad slot, which is 1 when it is the first row.
+                                if (adPosition == -1) {
+                                    adPosition = arrayList.size();
+                                }
+                            }
+                            if (jSONObject.has("comm_lines")) {
+                                JSONArray jSONArray4 = jSONObject.getJSONArray("comm_lines");
+                                for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
+                                    JSONObject jSONObject8 = jSONArray4.getJSONObject(i4);
+                                    if (jSONObject8.has("evt") && jSONObject8.getString("evt").equals("over-break")) {
+                                        String batsman1Name = "";
+                                        String batsman1Runs = "";
+                                        String batsman2Name = "";
+                                        String batsman2Runs = "";
+                                        String bowlerName = "";
+                                        String bowlerFigures = "";
+                                        if (jSONObject8.has("batsman")) {
+                                            if (jSONObject8.getJSONArray("batsman").length() > 0) {
+                                                JSONObject jSONObject9 = jSONObject8.getJSONArray("batsman").getJSONObject(0);
+                                                // Over summaries use the short name field (z false),
+                                                // while the scorecard uses f_name. Only the first
+                                                // two batsmen and the first bowler are read.
+                                                batsman1Name = findPlayerName(jSONObject.getJSONArray("players"), jSONObject9.has("id") ? jSONObject9.getString("id") : "", false);
+                                                batsman1Runs = (jSONObject9.has("r") ? jSONObject9.getString("r") : "") + "(" + (jSONObject9.has("b") ? jSONObject9.getString("b") : "") + ")";
+                                            }
+                                            if (jSONObject8.getJSONArray("batsman").length() > 1) {
+
+                                                JSONObject jSONObject10 = jSONObject8.getJSONArray("batsman").getJSONObject(1);
+                                                batsman2Name = findPlayerName(jSONObject.getJSONArray("players"), jSONObject10.has("id") ? jSONObject10.getString("id") : "", false);
+                                                batsman2Runs = (jSONObject10.has("r") ? jSONObject10.getString("r") : "") + "(" + (jSONObject10.has("b") ? jSONObject10.getString("b") : "") + ")";
+                                            }
+                                        }
+                                        if (jSONObject8.has("bowler") && jSONObject8.getJSONArray("bowler").length() > 0) {
+                                            JSONObject jSONObject11 = jSONObject8.getJSONArray("bowler").getJSONObject(0);
+                                            bowlerName = findPlayerName(jSONObject.getJSONArray("players"), jSONObject11.has("id") ? jSONObject11.getString("id") : "", false);
+                                            // Bowler figures are joined as
+                                            // overs-maidens-runs-wickets. For example, o=4, m=0,
+                                            // r=32, w=2 gives "4-0-32-2".
+                                            bowlerFigures = (jSONObject11.has("o") ? jSONObject11.getString("o") : "") + "-" + (jSONObject11.has("m") ? jSONObject11.getString("m") : "") + "-" + (jSONObject11.has("r") ? jSONObject11.getString("r") : "") + "-" + (jSONObject11.has("w") ? jSONObject11.getString("w") : "");
+                                        }
+                                        arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("o_runs") ? jSONObject8.getString("o_runs") : "0", jSONObject8.has("o_summary") ? jSONObject8.getString("o_summary") : "", (jSONObject8.has("bt_tm_name") ? jSONObject8.getString("bt_tm_name") : "") + "   " + (jSONObject8.has("score") ? jSONObject8.getString("score") : "") + "/" + (jSONObject8.has("wkts") ? jSONObject8.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_OVER_SUMMARY));
+
+                                    } else {
+
+                                        int i5 = MatchDetail.EVENT_NONE;
+                                        if (jSONObject8.has("evt")) {
+                                            if (jSONObject8.getString("evt").equals("four")) {
+                                                i5 = MatchDetail.EVENT_FOUR;
+                                            } else if (jSONObject8.getString("evt").equals("six")) {
+                                                i5 = MatchDetail.EVENT_SIX;
+                                            } else if (jSONObject8.getString("evt").equals("fifty")) {
+                                                i5 = MatchDetail.EVENT_FIFTY;
+                                            } else if (jSONObject8.getString("evt").equals("century")) {
+                                                i5 = MatchDetail.EVENT_CENTURY;
+                                            } else if (jSONObject8.getString("evt").equals("wicket")) {
+                                                i5 = MatchDetail.EVENT_WICKET;
+                                            }
+                                        }
+                                        // Lines whose event contains "plugin", compared
+                                        // case-insensitively, are skipped. Lines with no event are
+                                        // kept as plain comments with EVENT_NONE.
+                                        if (!jSONObject8.has("evt") || !jSONObject8.getString("evt").toLowerCase().contains("plugin")) {
+                                            arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("comm") ? jSONObject8.getString("comm") : "", MatchDetail.TYPE_COMMENT, i5));
+
+                                        }
+
+
+                                    }
+                                }
+
+
+                            }
+
+                        }
+
+                        matchInfo.setAwayForm(str2);
+                        matchInfo.setHighlight(str3);
+                        matchInfo.setHomeScore(jSONObject.has("status") ? jSONObject.getString("status") : "");
+                        // An empty parse keeps the previously shown items rather than clearing
+                        // them. A refresh that returns no lines leaves the old commentary on
+                        // screen.
+                        if (arrayList.size() > 0) {
+                            if (overBreakMode) {
+                                overBreakItems.clear();
+                                overBreakItems.addAll(arrayList);
+                            } else {
+                                commentaryItems.clear();
+                                commentaryItems.addAll(arrayList);
+                            }
+                        }
+                        updateViews();
+                        try {
+                            // The "mom" state ends periodic polling. Once the match reaches this
+                            // state, no further scheduled fetches run until the user pulls to
+                            // refresh.
+                            if (matchInfo.getAwayScore().equals("mom")) {
+                                stopLoading();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        showMessage(resources.getString(R.string.alert_no_match));
+                        return;
+                    }
+                } else {
+                    // The message comes from the exception text stored by fetchCommentary. Only an
+                    // UnknownHostException maps to the no-network message, and every other failure
+                    // shows the generic one.
+                    this.errorMessage = this.errorMessage.contains("java.net.UnknownHostException") ? resources.getString(R.string.alert_no_network) : resources.getString(R.string.alert_something_wrong);
+                    showMessage(this.errorMessage);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                showMessage(resources.getString(R.string.alert_something_wrong));
+            }
+            if (!this.isFirstRun) {
+                try {
+                    matchActivity.refreshAd(overBreakMode ? 3 : 1);
+                } catch (Exception ignored) {
+                }
+            }
+            isFirstRun = false;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objArr) {
+            return fetchCommentary(objArr);
+        }
+
+        @Override
+        protected void onPostExecute(Object obj) {
+            parseCommentary((JSONObject) obj);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.fennolor.livescore.model;
+
+import java.util.ArrayList;
+
+/**
+ * teams has no setter, so callers add to the list returned by getTeams. slug has no getter.
+ */
+public class Competition {
+    private String id;
+    private String name;
+    private String slug;
+    private String logo;
+    private ArrayList<FavoriteTeam> teams = new ArrayList<>();
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setSlug(String slug) {
+        this.slug = slug;
+    }
+
+    public ArrayList<FavoriteTeam> getTeams() {
+        return teams;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+}

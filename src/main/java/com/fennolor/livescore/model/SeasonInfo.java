@@ -1,0 +1,367 @@
+package com.fennolor.livescore.model;
+
+import java.util.ArrayList;
+
+/**
+ * Profile data for a team or player. String fields and CareerMatch sections stay null until set,
+ * while tags, players and substitutes start out as empty lists.
+ */
+public class SeasonInfo {
+    private String logo;
+    private String name;
+    private String country;
+    private String nickname;
+    private String shortName;
+    private String city;
+    private String stadium;
+    private String colour;
+    private String kit;
+    private String sponsor;
+    private String founded;
+    private String captain;
+    private String coach;
+    private String manager;
+    private String website;
+    private String leagueLogo;
+    private String leagueName;
+    private String nationality;
+    private String age;
+    private String position;
+    private String height;
+    private String weight;
+    private String birthDate;
+    private String birthPlace;
+    private String contract;
+    private String squadNumber;
+    private String rating;
+    private ArrayList<String> tags = new ArrayList<>();
+
+    private CareerMatch overview;
+    private CareerMatch statsSummary;
+    private CareerMatch goals;
+    private CareerMatch saves;
+    private CareerMatch assists;
+    private CareerMatch cards;
+    private CareerMatch passes;
+
+    private CareerMatch shots;
+    private CareerMatch fouls;
+    private CareerMatch tackles;
+
+    /**
+     * There is no setter for these lists, so callers fill the ones returned by the getters.
+     */
+    private ArrayList<PlayerRow> players = new ArrayList<>();
+    private ArrayList<PlayerRow> substitutes = new ArrayList<>();
+
+    public String getLeagueLogo() {
+        return leagueLogo;
+    }
+
+    public void setLeagueName(String leagueName) {
+        this.leagueName = leagueName;
+    }
+
+    public String getLeagueName() {
+        return leagueName;
+    }
+
+    public CareerMatch getOverview() {
+        return overview;
+    }
+
+    public CareerMatch getStatsSummary() {
+        return statsSummary;
+    }
+
+    public CareerMatch getGoals() {
+        return goals;
+    }
+
+    public CareerMatch getAssists() {
+        return assists;
+    }
+
+    public CareerMatch getCards() {
+        return cards;
+    }
+
+    public CareerMatch getSaves() {
+        return saves;
+    }
+
+    public CareerMatch getPasses() {
+        return passes;
+    }
+
+    public CareerMatch getShots() {
+        return shots;
+    }
+
+    public CareerMatch getFouls() {
+        return fouls;
+    }
+
+    public CareerMatch getTackles() {
+        return tackles;
+    }
+
+    public ArrayList<PlayerRow> getPlayers() {
+        return players;
+    }
+
+    public ArrayList<PlayerRow> getSubstitutes() {
+        return substitutes;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
+    public void setStatsSummary(CareerMatch statsSummary) {
+        this.statsSummary = statsSummary;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setGoals(CareerMatch goals) {
+        this.goals = goals;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setAssists(CareerMatch assists) {
+        this.assists = assists;
+    }
+
+    public String getFounded() {
+        return founded;
+    }
+
+    public void setFounded(String founded) {
+        this.founded = founded;
+    }
+
+    public void setCards(CareerMatch cards) {
+        this.cards = cards;
+    }
+
+    public String getStadium() {
+        return stadium;
+    }
+
+    public void setStadium(String stadium) {
+        this.stadium = stadium;
+    }
+
+    public void setSaves(CareerMatch saves) {
+        this.saves = saves;
+    }
+
+    public String getCoach() {
+        return coach;
+    }
+
+    public void setCoach(String coach) {
+        this.coach = coach;
+    }
+
+    public void setPasses(CareerMatch passes) {
+        this.passes = passes;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public void setShots(CareerMatch shots) {
+        this.shots = shots;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public void setFouls(CareerMatch fouls) {
+        this.fouls = fouls;
+    }
+
+    /**
+     * Returns the live list, so changes the caller makes to it are stored in this object.
+     */
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setTackles(CareerMatch tackles) {
+        this.tackles = tackles;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setColour(String colour) {
+        this.colour = colour;
+    }
+
+    public String getColour() {
+        return colour;
+    }
+
+    public void setKit(String kit) {
+        this.kit = kit;
+    }
+
+    public String getKit() {
+        return kit;
+    }
+
+    public void setSponsor(String sponsor) {
+        this.sponsor = sponsor;
+    }
+
+    public String getSponsor() {
+        return sponsor;
+    }
+
+    public void setCaptain(String captain) {
+        this.captain = captain;
+    }
+
+    public String getCaptain() {
+        return captain;
+    }
+
+    public void setManager(String manager) {
+        this.manager = manager;
+    }
+
+    public String getManager() {
+        return manager;
+    }
+
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
+    }
+
+    public String getNationality() {
+        return nationality;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setWeight(String weight) {
+        this.weight = weight;
+    }
+
+    public String getWeight() {
+        return weight;
+    }
+
+    public void setBirthDate(String birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public String getBirthDate() {
+        return birthDate;
+    }
+
+    public void setBirthPlace(String birthPlace) {
+        this.birthPlace = birthPlace;
+    }
+
+    public String getBirthPlace() {
+        return birthPlace;
+    }
+
+    public void setContract(String contract) {
+        this.contract = contract;
+    }
+
+    public String getContract() {
+        return contract;
+    }
+
+    public void setSquadNumber(String squadNumber) {
+        this.squadNumber = squadNumber;
+    }
+
+    public String getSquadNumber() {
+        return squadNumber;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public String getRating() {
+        return rating;
+    }
+
+    public void setLeagueLogo(String leagueLogo) {
+        this.leagueLogo = leagueLogo;
+    }
+
+    public void setOverview(CareerMatch overview) {
+        this.overview = overview;
+    }
+}
