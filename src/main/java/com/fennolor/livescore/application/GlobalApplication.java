@@ -1,12 +1,12 @@
 package com.fennolor.livescore.application;
 
-import a.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.support.e.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.util.Base64;
 
 import com.crashlytics.android.Crashlytics;
@@ -14,7 +14,7 @@ import com.fennolor.livescore.R;
 import com.fennolor.livescore.model.Competition;
 import com.fennolor.livescore.model.StatEntry;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.MobileAds;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Process-wide state shared by every screen; the lists are static, so they outlive any single
  * activity or fragment.
  */
-public class GlobalApplication extends b_2 {
+public class GlobalApplication extends MultiDexApplication {
     public static ArrayList<Competition> matchItems = new ArrayList<>();
     public static ArrayList<StatEntry> seriesItems = new ArrayList<>();
     /**
@@ -70,8 +70,8 @@ public class GlobalApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this, new Crashlytics());
-        j.a(this, getResources().getString(R.string.ADMOB_APP_ID));
+        Fabric.with(this, new Crashlytics());
+        MobileAds.initialize(this, getResources().getString(R.string.ADMOB_APP_ID));
         // context must be set before loadSignatureHash, which dereferences it.
         context = this;
         // Cleared here because static lists survive while the process lives and would otherwise

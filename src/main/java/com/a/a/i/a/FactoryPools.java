@@ -1,6 +1,6 @@
 package com.a.a.i.a;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public final class FactoryPools {
         void reset(T t);
     }
 
-    private static final class FactoryPool<T> implements j.a_2<T> {
+    private static final class FactoryPool<T> implements Pools.Pool<T> {
         private final Factory<T> factory;
-        private final j.a_2<T> pool;
+        private final Pools.Pool<T> pool;
         private final Resetter<T> resetter;
 
-        FactoryPool(j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
@@ -41,8 +41,8 @@ public final class FactoryPools {
 
         // Takes an instance from the pool, creating a new one when the pool is empty
         @Override
-        public T a() {
-            T result = pool.a();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 // Level 2 is Log.VERBOSE, so creation is logged only when verbose logging is on
@@ -62,7 +62,7 @@ public final class FactoryPools {
 
         // Resets the instance and hands it back to the pool
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // Set before the reset and before the wrapped pool decides. It stays set even if the
             // wrapped pool returns false and keeps nothing.
             if (instance instanceof Poolable) {
@@ -70,30 +70,30 @@ public final class FactoryPools {
                 build.setInPool(true);
             }
             resetter.reset(instance);
-            return pool.a(instance);
+            return pool.release(instance);
         }
     }
 
-    public static <T extends Poolable> j.a_2<T> createPoolable(int maxPoolSize, Factory<T> factory) {
-        return wrapPool(new j.b_2(maxPoolSize), factory);
+    public static <T extends Poolable> Pools.Pool<T> createPoolable(int maxPoolSize, Factory<T> factory) {
+        return wrapPool(new Pools.SimplePool(maxPoolSize), factory);
     }
 
-    public static <T extends Poolable> j.a_2<T> createSimplePoolable(int maxPoolSize, Factory<T> factory) {
-        return wrapPool(new j.c_2(maxPoolSize), factory);
+    public static <T extends Poolable> Pools.Pool<T> createSimplePoolable(int maxPoolSize, Factory<T> factory) {
+        return wrapPool(new Pools.SynchronizedPool(maxPoolSize), factory);
     }
 
-    public static <T> j.a_2<List<T>> createDefaultListPool() {
+    public static <T> Pools.Pool<List<T>> createDefaultListPool() {
         // The default list pool holds at most 20 lists.
         return createListPool(20);
     }
 
-    private static <T extends Poolable> j.a_2<T> wrapPool(j.a_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> Pools.Pool<T> wrapPool(Pools.Pool<T> pool, Factory<T> factory) {
         return newFactoryPool(pool, factory, FactoryPools.<T>getNoOpResetter());
     }
 
-    public static <T> j.a_2<List<T>> createListPool(int maxPoolSize) {
+    public static <T> Pools.Pool<List<T>> createListPool(int maxPoolSize) {
         // Lists are cleared on release so a reused list always starts empty.
-        return newFactoryPool(new j.c_2(maxPoolSize), new Factory<List<T>>() {
+        return newFactoryPool(new Pools.SynchronizedPool(maxPoolSize), new Factory<List<T>>() {
             public List<T> createList() {
                 return new ArrayList();
             }
@@ -110,7 +110,7 @@ public final class FactoryPools {
         });
     }
 
-    private static <T> j.a_2<T> newFactoryPool(j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> Pools.Pool<T> newFactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new FactoryPool(pool, factory, resetter);
     }
 
