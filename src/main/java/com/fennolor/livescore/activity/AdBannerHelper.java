@@ -45,7 +45,7 @@ public class AdBannerHelper {
             adContainer.setVisibility(View.GONE);
 
             adView = new com.google.android.gms.ads.AdView(activity);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adView.setAdUnitId(resources.getString(R.string.ADMOB_BOTTOM_BANNER_UNIT_ID));
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
@@ -84,7 +84,7 @@ public class AdBannerHelper {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     Log.e("tag", "ad loaded > ");
                     // The AdMob view replaces whatever is in the container, including an earlier
                     // Facebook fallback.
@@ -119,7 +119,7 @@ public class AdBannerHelper {
     public void destroyAd() {
         try {
             if (adView != null)
-                adView.c();
+                adView.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

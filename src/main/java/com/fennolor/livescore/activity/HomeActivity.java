@@ -288,7 +288,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void loadAdMobAd() {
-        if (!adMobInterstitial.a()) {
+        if (!adMobInterstitial.isLoaded()) {
             adMobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
@@ -323,14 +323,14 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (adMobInterstitial != null && adMobInterstitial.a()) {
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                             adMobInterstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
+                                public void onAdClosed() {
                                     loadAdMobAd();
                                 }
                             });
-                            adMobInterstitial.b();
+                            adMobInterstitial.show();
                         } else if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                             facebookInterstitial.setAdListener(new InterstitialAdListener() {
                                 @Override
@@ -402,7 +402,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 currentTab = 0;
-                textHeader.setText(SecureStrings.cachedApp);
+                textHeader.setText(SecureStrings.cachedTextB);
                 textHome.setTextColor(resources.getColor(R.color.colorGreen));
                 imgHome.setColorFilter(null);
                 imgHome.setColorFilter(resources.getColor(R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
@@ -448,9 +448,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         if (fragment != null) {
             // A new fragment is created on every tab switch, tagged with that tab's name.
             fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.frame_home, fragment, fragmentTags[index]);
-            fragmentTransaction.a(4099); // fade transition
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.frame_home, fragment, fragmentTags[index]);
+            fragmentTransaction.setTransition(4099); // fade transition
+            fragmentTransaction.commit();
         }
     }
 
@@ -565,9 +565,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 versionCode = pInfo.versionCode;
             }
-            // The update dialog appears only when cachedLastCheck is greater than the installed
+            // The update dialog appears only when lastCheckTime is greater than the installed
             // version code. Any failure here is printed and does not stop startup.
-            if (SecureStrings.cachedLastCheck > versionCode) {
+            if (SecureStrings.lastCheckTime > versionCode) {
                 UiUtils.showUpdateAppDialog(activity, screenWidth, screenHeight, headerTypeface, contentTypeface);
             }
         } catch (Exception e) {

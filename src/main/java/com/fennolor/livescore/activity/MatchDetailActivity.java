@@ -13,7 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -22,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.fragment.LiveCommentaryFragment;
@@ -237,7 +237,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 			pagerAdapter = new MatchPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setOffscreenPageLimit(0);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 
 			// An empty period (filled from "data_path") opens the INFO tab; otherwise the LIVE tab
 			// opens.
@@ -281,7 +281,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 				} catch (Exception e) {
 				}
 
-				tabLayout.getTabAt(index).e();
+				tabLayout.getTabAt(index).select();
 			}
 		});
 	}
@@ -351,7 +351,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 	 * getItem maps 0 to info, 1 to live commentary, 2 to the scorecard and 3 to commentary with
 	 * the overs flag; any other position falls back to info.
 	 */
-	public class MatchPagerAdapter extends q {
+	public class MatchPagerAdapter extends FragmentStatePagerAdapter {
 
 		public MatchPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -401,18 +401,18 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 		protected JSONObject doInBackground(Object... arg0) {
 			JSONObject jsonResult = null;
 
-			y.a builder = new y.a();
+			Request.Builder builder = new Request.Builder();
 			// The request URL is the decrypted base address with the match id appended; a null
 			// matchId would be appended as the text "null".
-			builder.a(new SecureStrings().decrypt(SecureStrings.encryptedMatchUrl, activity)
+			builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueR, activity)
 					+ matchId);
 
-			y request = builder.a();
+			Request request = builder.build();
 
 			try {
-				v client = new v();
-				aa response = client.a(request).a();
-				String result = response.e().d();
+				OkHttpClient client = new OkHttpClient();
+				Response response = client.newCall(request).execute();
+				String result = response.body().string();
 				jsonResult = new JSONObject(result);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -17,11 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.a.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.preferences.CountPreferences;
 import com.fennolor.livescore.util.SecureStrings;
@@ -264,17 +264,17 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 		protected JSONObject doInBackground(Object... arg0) {
 			JSONObject jsonResult = null;
 
-			y.a builder = new y.a();
-			builder.a(apiConfig.decrypt(SecureStrings.encryptedNewsUrl, activity)
+			Request.Builder builder = new Request.Builder();
+			builder.url(apiConfig.decrypt(SecureStrings.encryptedValueI, activity)
 					+ newsId);
 
-			y request = builder.a();
+			Request request = builder.build();
 
 			try {
-				v client = new v();
-				aa response = client.a(request).a();
+				OkHttpClient client = new OkHttpClient();
+				Response response = client.newCall(request).execute();
 
-				jsonResult = new JSONObject(response.e().d());
+				jsonResult = new JSONObject(response.body().string());
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorMessage = e.toString();
@@ -319,11 +319,11 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					// An empty image path still yields a request to the bare base URL, and the
 					// themed no_image drawable covers both loading and failure.
 					ImageLoader.with(activity)
-					.load(apiConfig.decrypt(SecureStrings.encryptedImageUrl, activity) + image)
+					.load(apiConfig.decrypt(SecureStrings.encryptedValueO, activity) + image)
 							.placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-							.diskCacheStrategy(i.a)
+							.diskCacheStrategy(DiskCacheStrategy.ALL)
 							.into(newsImage);
 
 					// From Android N the flag form of fromHtml is used; older versions only have

@@ -13,7 +13,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -94,7 +94,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		// Vertical padding is spacing plus twice the indicator height, which keeps the label clear
 		// of the selection indicator.
 		text.setPadding(horizontalPadding, spacing + (tabIndicatorHeight * 2), horizontalPadding, spacing + (tabIndicatorHeight * 2));
-		tabLayout.a(position).a(view);
+		tabLayout.getTabAt(position).setCustomView(view);
 		// The custom view takes the touch events, so this listener has to select the tab itself.
 		// It also refreshes the banner and calls the interstitial hook on every tab tap.
 		view.setOnClickListener(new View.OnClickListener()
@@ -111,7 +111,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 				}
 				catch(Exception e)
 				{}
-				tabLayout.a(position).e();
+				tabLayout.getTabAt(position).select();
 			}
 		});
 	}
@@ -350,7 +350,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 	    super.onDestroy();
 	}
 	
-	public class PlayerPagerAdapter extends q
+	public class PlayerPagerAdapter extends FragmentStatePagerAdapter
 	{
 
 		public PlayerPagerAdapter(FragmentManager fm) 
@@ -434,18 +434,18 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		{			
 			Request.Builder builder = new Request.Builder();
 			// The player id is appended as-is to the end of the decrypted base URL.
-			String url = new SecureStrings().decrypt(SecureStrings.encryptedPlayerUrl, activity) + playerId;
-			builder.a(url);
-			Request request = builder.a();
+			String url = new SecureStrings().decrypt(SecureStrings.encryptedValueM, activity) + playerId;
+			builder.url(url);
+			Request request = builder.build();
 			JSONObject json = null;
 			try
 			{
 				OkHttpClient client = new OkHttpClient();
 				Call call = client.newCall(request);				
-				Response response = call.a();
+				Response response = call.execute();
 				// Any failure here, whether network, HTTP body or JSON parse, leaves json null and
 				// records the exception text for parseResponse.
-				json = new JSONObject(response.e().d());
+				json = new JSONObject(response.body().string());
 			}
 			catch(Exception e)
 			{
@@ -1017,35 +1017,35 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								PlayerRow row = new PlayerRow();
 								
-								row.setTitle(headers[i]);
+								row.setRole(headers[i]);
 								
 								String testValue = "";
 								if(test.has(tags[i]))
 								{
 									testValue = test.getString(tags[i]);
 								}
-								row.setTestValue(testValue);
+								row.setTeam(testValue);
 								
 								String odiValue = "";
 								if(odi.has(tags[i]))
 								{
 									odiValue = odi.getString(tags[i]);
 								}
-								row.setOdiValue(odiValue);
+								row.setShirtNumber(odiValue);
 								
 								String t20Value = "";
 								if(t20.has(tags[i]))
 								{
 									t20Value = t20.getString(tags[i]);
 								}
-								row.setT20Value(t20Value);
+								row.setCountry(t20Value);
 								
 								String iplValue = "";
 								if(ipl.has(tags[i]))
 								{
 									iplValue = ipl.getString(tags[i]);
 								}
-								row.setIplValue(iplValue);
+								row.setRating(iplValue);
 								
 								// Batting rows go into getPlayers, which the BATTING tab (pager
 								// position 1) displays.
@@ -1107,35 +1107,35 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								PlayerRow row = new PlayerRow();
 								
-								row.setTitle(headers[i]);
+								row.setRole(headers[i]);
 								
 								String testValue = "";
 								if(test.has(tags[i]))
 								{
 									testValue = test.getString(tags[i]);
 								}
-								row.setTestValue(testValue);
+								row.setTeam(testValue);
 								
 								String odiValue = "";
 								if(odi.has(tags[i]))
 								{
 									odiValue = odi.getString(tags[i]);
 								}
-								row.setOdiValue(odiValue);
+								row.setShirtNumber(odiValue);
 								
 								String t20Value = "";
 								if(t20.has(tags[i]))
 								{
 									t20Value = t20.getString(tags[i]);
 								}
-								row.setT20Value(t20Value);
+								row.setCountry(t20Value);
 								
 								String iplValue = "";
 								if(ipl.has(tags[i]))
 								{
 									iplValue = ipl.getString(tags[i]);
 								}
-								row.setIplValue(iplValue);
+								row.setRating(iplValue);
 								
 								// Bowling rows go into getSubstitutes, which the BOWLING tab
 								// (pager position 2) displays.

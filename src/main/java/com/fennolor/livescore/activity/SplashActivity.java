@@ -18,8 +18,8 @@ import com.fennolor.livescore.application.GlobalApplication;
 import com.fennolor.livescore.preferences.CountPreferences;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
-import com.google.android.gms.d.c_2;
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -50,7 +50,7 @@ public class SplashActivity extends Activity {
 
 		// Registers the crash reporter before anything else, so failures in theme setup or layout
 		// inflation are captured too.
-		a.a.a.a.c_2.a(this, new Crashlytics());
+		io.fabric.sdk.android.Fabric.with(this, new Crashlytics());
 		// The theme must be set before setContentView, or the inflated views keep the default
 		// theme. A theme value of 2 selects the white theme; every other value falls back to
 		// AppTheme.
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 		measureScreen();
 		computeDimensions();
 
-		FirebaseMessaging.getInstance().a(getResources().getString(R.string.firebase_topic_name));
+		FirebaseMessaging.getInstance().subscribeToTopic(getResources().getString(R.string.firebase_topic_name));
 
 		remoteConfig = FirebaseRemoteConfig.getInstance();
 		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
@@ -137,7 +137,7 @@ public class SplashActivity extends Activity {
 
 		titleView = (TextView) findViewById(R.id.txt_title);
 		titleView.setTypeface(typeface);
-		titleView.setText(remoteConfig.a("app_display_name"));
+		titleView.setText(remoteConfig.getString("app_display_name"));
 
 		// After the splash delay, load the remote config values and open the home screen
 		new Handler().postDelayed(new Runnable() {
@@ -146,21 +146,21 @@ public class SplashActivity extends Activity {
 				// The home screen is skipped if the user left during the delay or pressed back;
 				// the delayed task is never cancelled, so this check is the only guard.
 				if (GlobalApplication.isReady() && !isBackPressed) {
-					remoteConfig.b().a(activity, new c_2<Boolean>() {
+					remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 						@Override
-						public void a(h<Boolean> task) {
-							if (task.b()) {
-								boolean updated = task.d();
+						public void onComplete(Task<Boolean> task) {
+							if (task.isSuccessful()) {
+								boolean updated = task.getResult();
 							}
 
 							// These values are copied into static fields whether the fetch
 							// succeeded or not. On failure they hold the defaults or the
 							// previously activated values.
-							SecureStrings.cachedTextA = remoteConfig.a("app_remote_id");
-							SecureStrings.cachedTextB = remoteConfig.a("app_display_name");
-							SecureStrings.lastCheckTime = remoteConfig.c("force_update");
-							SecureStrings.cachedTextD = remoteConfig.a("update_message");
-							SecureStrings.isDialogCancelable = remoteConfig.b("is_allow_back");
+							SecureStrings.cachedTextA = remoteConfig.getString("app_remote_id");
+							SecureStrings.cachedTextB = remoteConfig.getString("app_display_name");
+							SecureStrings.lastCheckTime = remoteConfig.getLong("force_update");
+							SecureStrings.cachedTextD = remoteConfig.getString("update_message");
+							SecureStrings.isDialogCancelable = remoteConfig.getBoolean("is_allow_back");
 							// Finishing after the transition removes the splash screen from the
 							// back stack, so back from home does not return here.
 							Intent intent = new Intent(activity, HomeActivity.class);

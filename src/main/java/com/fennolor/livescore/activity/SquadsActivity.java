@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.adapter.SquadAdapter;
@@ -211,14 +211,14 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		recyclerView.setVisibility(View.GONE);
 
 		// Use the cached squad of the selected team when available, otherwise download it
-		if (selectedIndex == -1 || !GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId) || GlobalApplication.matchItems.get(selectedIndex).getSquad().size() <= 0) {
+		if (selectedIndex == -1 || !GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId) || GlobalApplication.matchItems.get(selectedIndex).getTeams().size() <= 0) {
 			if (!UiUtils.isNetworkAvailable(activity)) {
 				showMessage(resources.getString(R.string.alert_no_network));
 			} else {
 				new SquadLoadTask().execute();
 			}
 		} else {
-			showPlayers(GlobalApplication.matchItems.get(selectedIndex).getSquad());
+			showPlayers(GlobalApplication.matchItems.get(selectedIndex).getTeams());
 		}
 	}
 
@@ -252,17 +252,17 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		 * text in errorMessage for handleResponse.
 		 */
 		protected JSONObject fetchSquad(Object[] params) {
-			y request;
-			y.a_2 mBuilder = new y.a_2();
+			Request request;
+			Request.Builder mBuilder = new Request.Builder();
 			// The URL is formed from a decrypted base, the remote-config id cached by the splash
 			// screen, and the team id.
-			mBuilder.a(new SecureStrings().decrypt(SecureStrings.encryptedValueL, activity) + SecureStrings.cachedTextA + "/teams/" + teamId + "/squads");
-			request = mBuilder.a();
+			mBuilder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueL, activity) + SecureStrings.cachedTextA + "/teams/" + teamId + "/squads");
+			request = mBuilder.build();
 			JSONObject fullObject = null;
 			try {
-				v mClient = new v();
-				aa response = mClient.a(request).a();
-				JSONArray jsonArray = new JSONArray(response.e().d());
+				OkHttpClient mClient = new OkHttpClient();
+				Response response = mClient.newCall(request).execute();
+				JSONArray jsonArray = new JSONArray(response.body().string());
 				fullObject = new JSONObject();
 				fullObject.put("data", jsonArray);
 			} catch (Exception e) {
@@ -280,7 +280,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 					// The cached squad is cleared only when the slot still belongs to this team,
 					// so a cached copy for a different team is left untouched.
 					if (selectedIndex != -1 && GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId)) {
-						GlobalApplication.matchItems.get(selectedIndex).getSquad().clear();
+						GlobalApplication.matchItems.get(selectedIndex).getTeams().clear();
 					}
 
 					ArrayList<FavoriteTeam> batsmenList = new ArrayList<FavoriteTeam>();
@@ -345,8 +345,8 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 					// a later visit skips the download. The cached list is shown rather than a
 					// copy.
 					if (selectedIndex != -1 && GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId)) {
-						GlobalApplication.matchItems.get(selectedIndex).getSquad().addAll(matchList);
-						showPlayers(GlobalApplication.matchItems.get(selectedIndex).getSquad());
+						GlobalApplication.matchItems.get(selectedIndex).getTeams().addAll(matchList);
+						showPlayers(GlobalApplication.matchItems.get(selectedIndex).getTeams());
 					} else {
 						showPlayers(matchList);
 					}

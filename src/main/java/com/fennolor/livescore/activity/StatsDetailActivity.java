@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.adapter.StatsAdapter;
@@ -89,7 +89,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
 
     private void showMessage(String message) {
         try {
-            if (swipeLayout.b())
+            if (swipeLayout.isRefreshing())
                 swipeLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             alertText.setText(message);
@@ -282,17 +282,17 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
 
         protected JSONObject fetchStats(Object... args) {
 
-            y.a_2 builder = new y.a_2();
-            // The URL is the decrypted base, then statsType, then "/", then the suffix. If
+            Request.Builder builder = new Request.Builder();
+            // The URL is the decrypted base, then statsType, then "/", then the series id. If
             // statsType is null, the text "null" ends up in the path.
-            builder.a(new SecureStrings().decrypt(SecureStrings.encryptedStatsUrl, activity) + statsType + "/" + SecureStrings.urlSuffix);
-            y request = builder.a();
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueK, activity) + statsType + "/" + SecureStrings.cachedTextA);
+            Request request = builder.build();
             try {
-                v client = new v();
+                OkHttpClient client = new OkHttpClient();
                 // Any failure, such as no network or an invalid JSON body, returns null.
                 // errorMessage keeps the exception text so the UI can pick which message to show.
-                aa response = client.a(request).a();
-                return new JSONObject(response.e().d());
+                Response response = client.newCall(request).execute();
+                return new JSONObject(response.body().string());
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = e.toString();
@@ -309,7 +309,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
             // This runs on the UI thread. The refresh spinner is stopped first so that every
             // outcome below clears it.
             try {
-                if (swipeLayout.b())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
                 if (response != null) {
                     JSONObject jsonObject = response.getJSONObject("series-stats");
@@ -356,7 +356,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                         // count as the headers, minus the versus column.
                         if (jsonObjectMatch.has("Id"))
                             itemId = jsonObjectMatch.getString("Id");
-                        item.setId(itemId);
+                        item.setName(itemId);
 
                         ArrayList<String> columns = new ArrayList<>();
                         ArrayList<String> values = new ArrayList<>();
@@ -391,8 +391,8 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                             }
 
                         }
-                        item.setColumns(columns);
-                        item.setValues(values);
+                        item.setEvents(columns);
+                        item.setHighlights(values);
 
                         statItems.add(item);
                     }

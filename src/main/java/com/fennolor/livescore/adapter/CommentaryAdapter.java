@@ -82,7 +82,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View view) {
                 // Tapping a name opens that player's details; the id and name are captured from
                 // this row's entry.
-                openPlayerDetail(data.getId(), data.getName());
+                openPlayerDetail(data.getPlayerId(), data.getName());
             }
         });
 
@@ -123,7 +123,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         header.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openPlayerDetail(data.getId(), data.getName());
+                openPlayerDetail(data.getPlayerId(), data.getName());
             }
         });
 
@@ -133,7 +133,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         header.runsConceded = (TextView)view.findViewById(R.id.txt_header_RB);
         header.runsConceded.setTypeface(tf);
-        header.runsConceded.setText( data.getRunsConceded());
+        header.runsConceded.setText( data.getRuns());
 
         header.maidens = (TextView)view.findViewById(R.id.txt_header_M);
         header.maidens.setTypeface(tf);
@@ -380,7 +380,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else if (item.getType() == MatchDetail.TYPE_4){
                 viewHolder.momLayout.setVisibility(View.VISIBLE);
-                viewHolder.momText.setText(item.getManOfTheMatch());
+                viewHolder.momText.setText(item.getLabel());
             } else if (item.getType() == MatchDetail.TYPE_2) {
                 viewHolder.overBreakLayout.setVisibility(View.VISIBLE);
 
@@ -390,13 +390,13 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String overs = "" + (int) Math.ceil(over);
                 viewHolder.overNumText.setText(overs);
 
-                viewHolder.runScoredText.setText(item.getTime() + "   [ " + item.getReferee() + "]");
+                viewHolder.runScoredText.setText(item.getDate() + "   [ " + item.getTime() + "]");
 
-                viewHolder.runText.setText(item.getLeague());
-                viewHolder.batsmanText.setText(item.getRound() + "\n" + item.getSeason());
-                viewHolder.batsmanRunsText.setText(item.getStage() + "\n" + item.getGroup());
+                viewHolder.runText.setText(item.getReferee());
+                viewHolder.batsmanText.setText(item.getLeague() + "\n" + item.getRound());
+                viewHolder.batsmanRunsText.setText(item.getSeason() + "\n" + item.getStage());
 
-                viewHolder.bowlerText.setText(item.getNote() + "    " + item.getLabel());
+                viewHolder.bowlerText.setText(item.getGroup() + "    " + item.getNote());
             } else if (item.getType() == MatchDetail.TYPE_3) {
                 viewHolder.commentLayout.setVisibility(View.VISIBLE);
 

@@ -23,6 +23,7 @@ import com.fennolor.livescore.overflowindicator.PagerIndicatorBinder;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -30,7 +31,10 @@ import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.yarolegovich.discretescrollview.transform.Pivot;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,19 +259,19 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Team images are loaded from the decoded base URL plus the logo name with ".jpg".
                 // The away logo fills image one and the note field fills image two.
                 ImageLoader.with(activity)
-                        .load(serverConfig.decode(SecureStrings.IMAGE_BASE_URL, activity) + match.getAwayLogo() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getAwayLogo() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .diskCacheStrategy(com.a.a.c.b.i.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(matchHolder.team1Image);
 
                 ImageLoader.with(activity)
-                        .load(serverConfig.decode(SecureStrings.IMAGE_BASE_URL, activity) + match.getNote() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getNote() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .diskCacheStrategy(com.a.a.c.b.i.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(matchHolder.team2Image);
 
                 // Only non-favorite rows get a click listener. A recycled holder keeps any
@@ -401,13 +405,13 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         SliderViewHolder(View itemView) {
             super(itemView);
             matchSlider = (DiscreteScrollView) itemView.findViewById(R.id.current_matches_list);
-            matchSlider.setOrientation(com.yarolegovich.discretescrollview.c_2.HORIZONTAL);
+            matchSlider.setOrientation(DSVOrientation.HORIZONTAL);
             matchSlider.setAdapter(sliderAdapter);
             matchSlider.setItemTransitionTimeMillis(150);
-            matchSlider.setItemTransformer(new com.yarolegovich.discretescrollview.a.c_2.a_2()
-                    .a(com.yarolegovich.discretescrollview.a.b_2.a_2.CENTER)
-                    .a(0.9f)
-                    .a());
+            matchSlider.setItemTransformer(new ScaleTransformer.Builder()
+                    .setPivotX(Pivot.X.CENTER)
+                    .setMinScale(0.9f)
+                    .build());
             pagerIndicator = (OverflowPagerIndicator) itemView.findViewById(R.id.view_pager_indicator);
             pagerIndicator.setPadding(mediumHorizontalSpacing, smallVerticalSpacing, mediumHorizontalSpacing, smallVerticalSpacing);
             new PagerIndicatorBinder(pagerIndicator).attachToRecyclerView(matchSlider);

@@ -20,6 +20,7 @@ import com.fennolor.livescore.model.Announcement;
 import com.fennolor.livescore.model.NativeAdHolder;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -189,20 +190,20 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             newsHolder.descriptionText.setText(news.getIconUrl());
             // The timestamp is multiplied to convert seconds to milliseconds. The 1000L keeps the
             // multiplication in long so large values do not overflow int.
-            newsHolder.timeText.setText(UiUtils.formatTime(news.getTimestamp() * 1000L));
+            newsHolder.timeText.setText(UiUtils.formatShortDate(news.getTimestamp() * 1000L));
 
             // The description holds the image address here. Null or empty shows the no_image
             // placeholder directly.
             if (news.getDescription() != null && !news.getDescription().equals("")) {
                 ImageLoader.with(activity).
                         load(news.getDescription())
-                        .placeholder(UiUtils.getAttrResourceId(R.attr.no_image, activity))
-                        .error(UiUtils.getAttrResourceId(R.attr.no_image, activity))
+                        .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
+                        .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                        .diskCacheStrategy(com.a.a.c.b.i.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(newsHolder.newsImage);
             } else
-                newsHolder.newsImage.setImageResource(UiUtils.getAttrResourceId(R.attr.no_image, activity));
+                newsHolder.newsImage.setImageResource(UiUtils.resolveThemeDrawable(R.attr.no_image, activity));
 
             // Goto detail activity when clicked
             newsHolder.layoutMain.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +274,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Set Ad Choices View
             RelativeLayout adChoicesContainer = (RelativeLayout) adContainer.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, adView, adHolder.nativeAdLayout);
-            adOptionsView.setIconColor(UiUtils.getAttrColor(R.attr.text_data, activity));
+            adOptionsView.setIconColor(UiUtils.resolveThemeColor(R.attr.text_data, activity));
             // The choices container is cleared so repeated binds add only one options view.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);
@@ -296,7 +297,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             clickableViews.add(nativeAdCallToAction);
             adView.registerViewForInteraction(adContainer, nativeAdIcon, clickableViews);
 
-            adHolder.nativeAdLayout.setBackgroundResource(UiUtils.getAttrResourceId(R.attr.bg_native, activity));
+            adHolder.nativeAdLayout.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.bg_native, activity));
             adHolder.nativeAdLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -72,7 +72,7 @@ public class ScorecardAdapter extends SectionAdapter {
 			int sectionAdapterPosition, Object object) {
 		// Section objects must be LeagueSection instances; anything else fails the cast.
 		final LeagueSection section = (LeagueSection) object;
-		holder.bind(section);
+		holder.bindInnings(section);
 	}
 
 	@Override

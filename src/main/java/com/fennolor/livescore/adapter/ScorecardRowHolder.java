@@ -18,6 +18,7 @@ import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ChildHolder;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -195,10 +196,10 @@ public class ScorecardRowHolder extends ChildHolder {
             }
             StringBuilder stringBuilder2 = new StringBuilder();
             // The URL is the decrypted base followed by the section title and ".jpg".
-            stringBuilder2.append(this.imageUrls.decrypt(SecureStrings.encryptedImageBaseUrl, this.activity));
+            stringBuilder2.append(this.imageUrls.decrypt(SecureStrings.encryptedValueQ, this.activity));
             stringBuilder2.append(section.getTitle());
             stringBuilder2.append(".jpg");
-            ImageLoader.with(this.activity).load(stringBuilder2.toString()).placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(this.imgTeam1);
+            ImageLoader.with(this.activity).load(stringBuilder2.toString()).placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.imgTeam1);
         }
     }
 

@@ -20,6 +20,7 @@ import com.fennolor.livescore.model.MatchData;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -206,8 +207,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The URL is the decrypted base followed by the logo id and ".jpg". The base is
             // decrypted again on every bind. The same theme drawable covers both the placeholder
             // and the error case.
-            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedImageBaseUrl, this.activity) + matchData.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(matchViewHolder.imgTeam1);
-            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedImageBaseUrl, this.activity) + matchData.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(matchViewHolder.imgTeam2);
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam1);
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam2);
             // Colour follows the same status values as the live label: preview, complete, and
             // everything else.
             if (matchData.getAwayScore().equals("preview")) {

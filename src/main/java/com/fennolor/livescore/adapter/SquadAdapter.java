@@ -21,6 +21,7 @@ import com.fennolor.livescore.model.NativeAdHolder;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -266,7 +267,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                     .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .diskCacheStrategy(com.a.a.c.b.i.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(playerViewHolder.profileImage);
 
             playerViewHolder.playerLayout.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * For example, width 1080 and height 1920 give verticalPadding 22, itemMargin 42 and
      * horizontalPadding 60.
      */
-    private void computeSizes() {
+    public void computeSizes() {
         verticalPadding = (int) (screenWidth * 2.083 / 100d);
         itemMargin = (int) (screenHeight * 2.188 / 100d);
         horizontalPadding = (int) (screenHeight * 3.125 / 100d);
@@ -96,7 +96,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder newHolder, final int indexx) {
-        if (newHolder.h() == 1) {
+        if (newHolder.getItemViewType() == 1) {
             if (nativeAd.isAdLoaded()) {
                 ((NativeAdViewHolder) newHolder).bindAd(nativeAd);
             }
@@ -119,7 +119,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else
                 teamViewHolder.headerLayout.setVisibility(View.GONE);
 
-            teamViewHolder.teamText.setText(team.getTeamName());
+            teamViewHolder.teamText.setText(team.getName());
 
             teamViewHolder.teamLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -128,9 +128,9 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // This passes the team list index, not the adapter position, so the ad row
                     // does not shift it.
                     squadsIntent.putExtra("index_id", index_final);
-                    squadsIntent.putExtra("team_id", team.getTeamId());
-                    squadsIntent.putExtra("team_name", team.getTeamName());
-                    squadsIntent.putExtra("team_captain", team.getTeamCaptain());
+                    squadsIntent.putExtra("team_id", team.getId());
+                    squadsIntent.putExtra("team_name", team.getName());
+                    squadsIntent.putExtra("team_captain", team.getLogo());
                     activity.startActivity(squadsIntent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }

@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.activity.HomeActivity;
@@ -35,6 +35,7 @@ import com.fennolor.livescore.model.MatchDetail;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
 import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -223,7 +224,7 @@ public class LiveCommentaryFragment extends Fragment {
         // case only the name is shown and the score view is hidden.
         if (this.matchInfo.getAwayForm().equals("")) {
             this.team1Score.setVisibility(8);
-            this.team1Name.setText(this.matchInfo.getHomeTeam());
+            this.team1Name.setText(this.matchInfo.getHomeRank());
         } else {
             this.team1Name.setText(this.matchInfo.getAwayRank());
             this.team1Score.setText(this.matchInfo.getAwayForm());
@@ -237,8 +238,8 @@ public class LiveCommentaryFragment extends Fragment {
             this.team2Score.setText(this.matchInfo.getHighlight());
             this.team2Score.setVisibility(0);
         }
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(this.homeLogo);
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(com.a.a.c.b.i.a).into(this.awayLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
         // The result text color follows the state: preview, finished ("complete" or "mom"), or
         // anything else treated as in progress.
         if (this.matchInfo.getHomeScore().equals("")) {
@@ -255,9 +256,9 @@ public class LiveCommentaryFragment extends Fragment {
             this.resultText.setVisibility(0);
         }
         if (this.overBreakMode) {
-            this.overBreakAdapter.c();
+            this.overBreakAdapter.notifyDataSetChanged();
         } else {
-            this.commentaryAdapter.c();
+            this.commentaryAdapter.notifyDataSetChanged();
         }
         try {
             // Banner ads are requested only in commentary mode and only after parsing has picked a
@@ -284,7 +285,7 @@ public class LiveCommentaryFragment extends Fragment {
                     if (bannerAd == ad && adPosition > -1) {
                         commentaryAdapter.setNativeAd(bannerAd);
                         commentaryAdapter.setAdPosition(adPosition);
-                        commentaryAdapter.c();
+                        commentaryAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -378,7 +379,7 @@ public class LiveCommentaryFragment extends Fragment {
 
     private void showMessage(String str) {
         try {
-            if (this.refreshLayout.b()) {
+            if (this.refreshLayout.isRefreshing()) {
                 this.refreshLayout.setRefreshing(false);
             }
             this.progressBar.setVisibility(8);
@@ -391,7 +392,7 @@ public class LiveCommentaryFragment extends Fragment {
     }
 
     private void initResources() {
-        this.activity = l();
+        this.activity = getActivity();
         this.resources = this.activity.getResources();
         this.liveTypeface = UiUtils.getMediumBoldTypeface(this.activity);
         this.textTypeface = UiUtils.getRegularTypeface(this.activity);
@@ -400,7 +401,7 @@ public class LiveCommentaryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.a(bundle);
+        super.onCreate(bundle);
         View inflate = layoutInflater.inflate(R.layout.fragment_live, viewGroup, false);
         // The order matters here. Resources and typefaces must exist before sizes are computed,
         // and the views must be bound before loadData touches progressBar and alertText.
@@ -412,8 +413,8 @@ public class LiveCommentaryFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Polling and any in-flight task are stopped here, so that no fetch keeps running or posts
         // results after this point.
         stopLoading();
@@ -438,12 +439,12 @@ public class LiveCommentaryFragment extends Fragment {
         protected JSONObject fetchCommentary(Object... objArr) {
             JSONObject result = null;
             try {
-                y.a_2 requestBuilder = new y.a_2();
-                requestBuilder.a(appConfig.decrypt(SecureStrings.encryptedApiUrl, activity) + matchInfo.getMatchId() + "/commentary-full.json");
-                y request = requestBuilder.a();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(appConfig.decrypt(SecureStrings.encryptedValueT, activity) + matchInfo.getHomeTeam() + "/commentary-full.json");
+                Request request = requestBuilder.build();
                 try {
-                    aa response = new v().a(request).a();
-                    result = new JSONObject(response.e().d());
+                    Response response = new OkHttpClient().newCall(request).execute();
+                    result = new JSONObject(response.body().string());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     this.errorMessage = exception.toString();
@@ -458,7 +459,7 @@ public class LiveCommentaryFragment extends Fragment {
             try {
                 // Every result, whether a success, an error or a missing id, ends the
                 // swipe-refresh indicator.
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 if (jSONObject != null) {
@@ -566,7 +567,7 @@ public class LiveCommentaryFragment extends Fragment {
                                     partnership = "";
                                     requiredRate = "";
                                 }
-                                arrayList.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_SCORE_CARD, arrayList2, arrayList3, previousOvers));
+                                arrayList.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_1, arrayList2, arrayList3, previousOvers));
                                 // adPosition becomes the list size right after the scorecard is
                                 // added. With a scorecard as the only entry so far, the size is 1,
                                 // so the ad goes after item 0.
@@ -575,7 +576,7 @@ public class LiveCommentaryFragment extends Fragment {
                                 }
                             }
                             if (jSONObject.has("mom") && jSONObject.getJSONArray("mom").length() > 0) {
-                                arrayList.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_MAN_OF_MATCH));
+                                arrayList.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_4));
                                 // This only takes effect when no scorecard row was added, meaning
                                 // the state was not "inprogress". The man-of-the-match row then
                                 // sets the ad slot, which is 1 when it is the first row.
@@ -618,29 +619,29 @@ public class LiveCommentaryFragment extends Fragment {
                                             // r=32, w=2 gives "4-0-32-2".
                                             bowlerFigures = (jSONObject11.has("o") ? jSONObject11.getString("o") : "") + "-" + (jSONObject11.has("m") ? jSONObject11.getString("m") : "") + "-" + (jSONObject11.has("r") ? jSONObject11.getString("r") : "") + "-" + (jSONObject11.has("w") ? jSONObject11.getString("w") : "");
                                         }
-                                        arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("o_runs") ? jSONObject8.getString("o_runs") : "0", jSONObject8.has("o_summary") ? jSONObject8.getString("o_summary") : "", (jSONObject8.has("bt_tm_name") ? jSONObject8.getString("bt_tm_name") : "") + "   " + (jSONObject8.has("score") ? jSONObject8.getString("score") : "") + "/" + (jSONObject8.has("wkts") ? jSONObject8.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_OVER_SUMMARY));
+                                        arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("o_runs") ? jSONObject8.getString("o_runs") : "0", jSONObject8.has("o_summary") ? jSONObject8.getString("o_summary") : "", (jSONObject8.has("bt_tm_name") ? jSONObject8.getString("bt_tm_name") : "") + "   " + (jSONObject8.has("score") ? jSONObject8.getString("score") : "") + "/" + (jSONObject8.has("wkts") ? jSONObject8.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_2));
 
                                     } else {
 
-                                        int i5 = MatchDetail.EVENT_NONE;
+                                        int i5 = MatchDetail.KIND_6;
                                         if (jSONObject8.has("evt")) {
                                             if (jSONObject8.getString("evt").equals("four")) {
-                                                i5 = MatchDetail.EVENT_FOUR;
+                                                i5 = MatchDetail.KIND_1;
                                             } else if (jSONObject8.getString("evt").equals("six")) {
-                                                i5 = MatchDetail.EVENT_SIX;
+                                                i5 = MatchDetail.KIND_2;
                                             } else if (jSONObject8.getString("evt").equals("fifty")) {
-                                                i5 = MatchDetail.EVENT_FIFTY;
+                                                i5 = MatchDetail.KIND_4;
                                             } else if (jSONObject8.getString("evt").equals("century")) {
-                                                i5 = MatchDetail.EVENT_CENTURY;
+                                                i5 = MatchDetail.KIND_5;
                                             } else if (jSONObject8.getString("evt").equals("wicket")) {
-                                                i5 = MatchDetail.EVENT_WICKET;
+                                                i5 = MatchDetail.KIND_3;
                                             }
                                         }
                                         // Lines whose event contains "plugin", compared
                                         // case-insensitively, are skipped. Lines with no event are
                                         // kept as plain comments with EVENT_NONE.
                                         if (!jSONObject8.has("evt") || !jSONObject8.getString("evt").toLowerCase().contains("plugin")) {
-                                            arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("comm") ? jSONObject8.getString("comm") : "", MatchDetail.TYPE_COMMENT, i5));
+                                            arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("comm") ? jSONObject8.getString("comm") : "", MatchDetail.TYPE_3, i5));
 
                                         }
 

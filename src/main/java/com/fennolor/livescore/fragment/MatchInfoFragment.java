@@ -107,18 +107,18 @@ public class MatchInfoFragment extends Fragment {
             scrollView.setVisibility(View.VISIBLE);
             boolean isInfoVisible = false, isSquadsVisible = false, isExtraInfoVisible = false, isVenueVisible = false;
 
-            if (matchInfo.getMatchName().equals("")) {
+            if (matchInfo.getAwayTeam().equals("")) {
                 matchLayout.setVisibility(View.GONE);
             } else {
-                matchText.setText(matchInfo.getMatchName());
+                matchText.setText(matchInfo.getAwayTeam());
                 matchLayout.setVisibility(View.VISIBLE);
                 isInfoVisible = true;
             }
 
-            if (matchInfo.getSeriesName().equals("")) {
+            if (matchInfo.getLeagueCode().equals("")) {
                 seriesLayout.setVisibility(View.GONE);
             } else {
-                seriesText.setText(matchInfo.getSeriesName());
+                seriesText.setText(matchInfo.getLeagueCode());
                 seriesLayout.setVisibility(View.VISIBLE);
                 isInfoVisible = true;
             }
@@ -130,7 +130,7 @@ public class MatchInfoFragment extends Fragment {
                 // The start time is multiplied by 1000L to turn seconds into milliseconds in long
                 // arithmetic. The formatted text is split on '-': the part before is the date and
                 // the part after is the time.
-                String datetime[] = UiUtils.formatDateTime(matchInfo.getStartTime() * 1000L).split("-");
+                String datetime[] = UiUtils.formatShortDateTime(matchInfo.getStartTime() * 1000L).split("-");
                 date = datetime[0];
                 // If the text holds no '-', this index throws. The catch keeps the date already
                 // read and leaves time empty.
@@ -160,18 +160,18 @@ public class MatchInfoFragment extends Fragment {
                 infoHeader.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getTeam1Name().equals("")) {
+            if (matchInfo.getHomeRank().equals("")) {
                 team1Layout.setVisibility(View.GONE);
             } else {
-                team1Header.setText(matchInfo.getTeam1Name());
+                team1Header.setText(matchInfo.getHomeRank());
                 team1Layout.setVisibility(View.VISIBLE);
                 isSquadsVisible = true;
             }
 
-            if (matchInfo.getTeam2Name().equals("")) {
+            if (matchInfo.getExtra().equals("")) {
                 team2Layout.setVisibility(View.GONE);
             } else {
-                team2Header.setText(matchInfo.getTeam2Name());
+                team2Header.setText(matchInfo.getExtra());
                 team2Layout.setVisibility(View.VISIBLE);
                 isSquadsVisible = true;
             }
@@ -182,36 +182,36 @@ public class MatchInfoFragment extends Fragment {
                 squadsText.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getToss().equals("")) {
+            if (matchInfo.getStatus().equals("")) {
                 tossLayout.setVisibility(View.GONE);
             } else {
-                tossText.setText(matchInfo.getToss());
+                tossText.setText(matchInfo.getStatus());
                 tossLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getFirstUmpire().equals("")) {
+            if (matchInfo.getResult().equals("")) {
                 umpireLayout.setVisibility(View.GONE);
             } else {
                 // The second umpire is appended after a comma only when present. It is never shown
                 // without the first.
-                umpireText.setText(matchInfo.getFirstUmpire() + (matchInfo.getSecondUmpire().equals("") ? "" : ", " + matchInfo.getSecondUmpire()));
+                umpireText.setText(matchInfo.getResult() + (matchInfo.getWinner().equals("") ? "" : ", " + matchInfo.getWinner()));
                 umpireLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getThirdUmpire().equals("")) {
+            if (matchInfo.getLoser().equals("")) {
                 thirdUmpireLayout.setVisibility(View.GONE);
             } else {
-                thirdUmpireText.setText(matchInfo.getThirdUmpire());
+                thirdUmpireText.setText(matchInfo.getLoser());
                 thirdUmpireLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getReferee().equals("")) {
+            if (matchInfo.getScore().equals("")) {
                 refereeLayout.setVisibility(View.GONE);
             } else {
-                refereeText.setText(matchInfo.getReferee());
+                refereeText.setText(matchInfo.getScore());
                 refereeLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
@@ -222,25 +222,25 @@ public class MatchInfoFragment extends Fragment {
                 extraInfoText.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getStadium().equals("")) {
+            if (matchInfo.getDate().equals("")) {
                 stadiumLayout.setVisibility(View.GONE);
             } else {
-                stadiumText.setText(matchInfo.getStadium());
+                stadiumText.setText(matchInfo.getDate());
                 stadiumLayout.setVisibility(View.VISIBLE);
                 isVenueVisible = true;
             }
 
-            if (matchInfo.getCity().equals("")) {
+            if (matchInfo.getMinute().equals("")) {
                 cityLayout.setVisibility(View.GONE);
             } else {
-                cityText.setText(matchInfo.getCity());
+                cityText.setText(matchInfo.getMinute());
                 cityLayout.setVisibility(View.VISIBLE);
                 isVenueVisible = true;
             }
 
             // The location row needs both coordinates, because the map link is built from the
             // pair.
-            if (matchInfo.getLatitude().equals("") || matchInfo.getLongitude().equals("")) {
+            if (matchInfo.getStadium().equals("") || matchInfo.getHomeLogo().equals("")) {
                 locationLayout.setVisibility(View.GONE);
             } else {
                 locationLayout.setVisibility(View.VISIBLE);
@@ -259,8 +259,8 @@ public class MatchInfoFragment extends Fragment {
                     Intent squadsPage = new Intent(activity, SquadsActivity.class);
                     // Passes -1 as index_id and an empty captain, since this screen has neither.
                     squadsPage.putExtra("index_id", -1);
-                    squadsPage.putExtra("team_id", matchInfo.getTeam1Id());
-                    squadsPage.putExtra("team_name", matchInfo.getTeam1Name());
+                    squadsPage.putExtra("team_id", matchInfo.getAwayLogo());
+                    squadsPage.putExtra("team_name", matchInfo.getHomeRank());
                     squadsPage.putExtra("team_captain", "");
                     activity.startActivity(squadsPage);
                     // The transition must follow startActivity to apply to that launch.
@@ -273,8 +273,8 @@ public class MatchInfoFragment extends Fragment {
                 public void onClick(View view) {
                     Intent squadsPage = new Intent(activity, SquadsActivity.class);
                     squadsPage.putExtra("index_id", -1);
-                    squadsPage.putExtra("team_id", matchInfo.getTeam2Id());
-                    squadsPage.putExtra("team_name", matchInfo.getTeam2Name());
+                    squadsPage.putExtra("team_id", matchInfo.getNote());
+                    squadsPage.putExtra("team_name", matchInfo.getExtra());
                     squadsPage.putExtra("team_captain", "");
                     activity.startActivity(squadsPage);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -288,7 +288,7 @@ public class MatchInfoFragment extends Fragment {
                     try {
                         // Builds a geo: URI from the raw coordinate strings, for example
                         // "geo:12.9,77.6".
-                        String uri = "geo:" + matchInfo.getLatitude() + "," + matchInfo.getLongitude();
+                        String uri = "geo:" + matchInfo.getStadium() + "," + matchInfo.getHomeLogo();
                         Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                         // Restricted to the Google Maps package. The resolveActivity check means
                         // nothing happens when that app is absent, instead of throwing
@@ -457,13 +457,13 @@ public class MatchInfoFragment extends Fragment {
     private void initResources () {
         activity = this.getActivity();
         resources = activity.getResources();
-        headerTypeface = UiUtils.getHeaderTypeface(activity);
+        headerTypeface = UiUtils.getMediumBoldTypeface(activity);
         valueTypeface = UiUtils.getRegularTypeface(activity);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Order matters: resources, then paddings, then views, then data binding.
         View fragmentView = inflater.inflate(R.layout.fragment_match_info, container, false);
         initResources();

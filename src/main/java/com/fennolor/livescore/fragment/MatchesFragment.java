@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.activity.HomeActivity;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Two tasks feed one list: MatchesLoadTask fills fixture rows, and LiveScoreTask keeps a slider
  * header row at index 0, marked by isFavorite().
  */
-public class MatchesFragment extends g {
+public class MatchesFragment extends Fragment {
 
     private Activity activity;
     private Resources resources;
@@ -69,7 +69,7 @@ public class MatchesFragment extends g {
         this.homeActivity = homeActivity;
     }
 
-    public static g newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
+    public static Fragment newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
         MatchesFragment fragment = new MatchesFragment(screenHeight, screenWidth, homeActivity);
         return fragment;
     }
@@ -128,9 +128,9 @@ public class MatchesFragment extends g {
     private void bindViews(View rootView) {
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_data_layout);
         swipeRefresh.setColorSchemeColors(resources.getColor(R.color.colorGreen), resources.getColor(R.color.colorGreen));
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Banner and interstitial failures are swallowed so a pull-to-refresh always
                 // reaches loadMatches.
                 try {
@@ -171,7 +171,7 @@ public class MatchesFragment extends g {
      */
     private void showMessage(String message) {
         try {
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             if (matches.size() == 0) {
@@ -186,7 +186,7 @@ public class MatchesFragment extends g {
     }
 
     private void initDependencies() {
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         fontPrimary = UiUtils.getBoldTypeface(activity);
         fontSecondary = UiUtils.getRegularTypeface(activity);
@@ -194,9 +194,9 @@ public class MatchesFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sizes come before bindViews because the progress bar and alert padding use them.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initDependencies();
         computeSizes();
@@ -206,8 +206,8 @@ public class MatchesFragment extends g {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         cancelRefresh();
     }
 
@@ -224,14 +224,14 @@ public class MatchesFragment extends g {
          * errorMessage for handleMatches.
          */
         protected JSONObject fetchMatches(Object... params) {
-            y.a_2 builder = new y.a_2();
-            builder.a(new SecureStrings().decrypt(SecureStrings.encryptedValueG, activity));
-            y request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueG, activity));
+            Request request = builder.build();
             JSONObject rootObject = null;
             try {
-                v client = new v();
-                aa response = client.a(request).a();
-                rootObject = new JSONObject(response.e().d());
+                OkHttpClient client = new OkHttpClient();
+                Response response = client.newCall(request).execute();
+                rootObject = new JSONObject(response.body().string());
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = e.toString();
@@ -241,7 +241,7 @@ public class MatchesFragment extends g {
 
         protected void handleMatches(JSONObject rootObject) {
             try {
-                if (swipeRefresh.b()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 if (rootObject != null) {
@@ -278,7 +278,7 @@ public class MatchesFragment extends g {
                         }
                     }
                     // Called even when no rows matched, so the adapter drops rows cleared above.
-                    matchAdapter.c();
+                    matchAdapter.notifyDataSetChanged();
 
                     if (matches.size() != 0) {
                         loadingBar.setVisibility(View.GONE);
@@ -324,14 +324,14 @@ public class MatchesFragment extends g {
                 if (refreshCancelled || isCancelled()) {
                     break;
                 }
-                y.a_2 builder = new y.a_2();
-                builder.a(new SecureStrings().decrypt(SecureStrings.encryptedValueF, activity));
-                y request = builder.a();
+                Request.Builder builder = new Request.Builder();
+                builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueF, activity));
+                Request request = builder.build();
                 JSONObject rootObject = null;
                 try {
-                    v client = new v();
-                    aa response = client.a(request).a();
-                    JSONArray jsonArray = new JSONArray(response.e().d());
+                    OkHttpClient client = new OkHttpClient();
+                    Response response = client.newCall(request).execute();
+                    JSONArray jsonArray = new JSONArray(response.body().string());
                     rootObject = new JSONObject();
                     rootObject.put("data", jsonArray);
                 } catch (Exception e) {
@@ -374,19 +374,19 @@ public class MatchesFragment extends g {
                             String id_team1 = "", name_team1 = "", short_name_team1 = "", id_team2 = "", name_team2 = "", short_name_team2 = "";
                             String score_team1 = "", score_team2 = "", overs_team1 = "", overs_team2 = "";
                             MatchData data = new MatchData();
-                            data.setMatchId(matchObject.has("matchId") ? matchObject.getString("matchId") : "");
-                            data.setSeriesId(matchObject.has("srsid") ? matchObject.getString("srsid") : "");
-                            data.setSeriesName(matchObject.has("srs") ? matchObject.getString("srs") : "");
-                            data.setDataPath(matchObject.has("datapath") ? matchObject.getString("datapath") : "");
+                            data.setHomeTeam(matchObject.has("matchId") ? matchObject.getString("matchId") : "");
+                            data.setLeagueName(matchObject.has("srsid") ? matchObject.getString("srsid") : "");
+                            data.setLeagueCode(matchObject.has("srs") ? matchObject.getString("srs") : "");
+                            data.setPeriod(matchObject.has("datapath") ? matchObject.getString("datapath") : "");
 
                             // getJSONObject throws when "header" is missing, which discards every
                             // match in this update.
                             JSONObject stateObject = matchObject.getJSONObject("header");
-                            data.setMatchNumber(stateObject.has("mnum") ? stateObject.getString("mnum") : "");
-                            data.setStatus(stateObject.has("status") ? stateObject.getString("status") : "");
-                            data.setVenueCity(stateObject.has("vcity") ? stateObject.getString("vcity") : "");
-                            data.setVenueCountry(stateObject.has("vcountry") ? stateObject.getString("vcountry") : "");
-                            data.setMatchState(stateObject.has("mchState") ? stateObject.getString("mchState") : "");
+                            data.setAwayTeam(stateObject.has("mnum") ? stateObject.getString("mnum") : "");
+                            data.setHomeScore(stateObject.has("status") ? stateObject.getString("status") : "");
+                            data.setMinute(stateObject.has("vcity") ? stateObject.getString("vcity") : "");
+                            data.setReferee(stateObject.has("vcountry") ? stateObject.getString("vcountry") : "");
+                            data.setAwayScore(stateObject.has("mchState") ? stateObject.getString("mchState") : "");
 
                             if (matchObject.has("team1")) {
                                 JSONObject team1Object = matchObject.getJSONObject("team1");
@@ -394,9 +394,9 @@ public class MatchesFragment extends g {
                                 name_team1 = team1Object.has("name") ? team1Object.getString("name") : "";
                                 short_name_team1 = team1Object.has("sName") ? team1Object.getString("sName") : "";
                             }
-                            data.setTeam1Id(id_team1);
-                            data.setTeam1Name(name_team1);
-                            data.setTeam1ShortName(short_name_team1);
+                            data.setAwayLogo(id_team1);
+                            data.setHomeRank(name_team1);
+                            data.setAwayRank(short_name_team1);
 
                             if (matchObject.has("team2")) {
                                 JSONObject team2Object = matchObject.getJSONObject("team2");
@@ -404,9 +404,9 @@ public class MatchesFragment extends g {
                                 name_team2 = team2Object.has("name") ? team2Object.getString("name") : "";
                                 short_name_team2 = team2Object.has("sName") ? team2Object.getString("sName") : "";
                             }
-                            data.setTeam2Id(id_team2);
-                            data.setTeam2Name(name_team2);
-                            data.setTeam2ShortName(short_name_team2);
+                            data.setNote(id_team2);
+                            data.setExtra(name_team2);
+                            data.setTvChannel(short_name_team2);
 
                             if (matchObject.has("miniscore")) {
                                 JSONObject miniObject = matchObject.getJSONObject("miniscore");
@@ -416,25 +416,25 @@ public class MatchesFragment extends g {
                                 // Each team's score comes from whichever side of the miniscore it
                                 // appears on; a team matching neither id keeps empty score and
                                 // overs.
-                                if (batteamid.equals(data.getTeam1Id())) {
+                                if (batteamid.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team1 = miniObject.has("overs") ? miniObject.getString("overs") : "";
-                                } else if (batteamid.equals(data.getTeam2Id())) {
+                                } else if (batteamid.equals(data.getNote())) {
                                     score_team2 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team2 = miniObject.has("overs") ? miniObject.getString("overs") : "";
                                 }
-                                if (bowtellid.equals(data.getTeam1Id())) {
+                                if (bowtellid.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team1 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
-                                } else if (bowtellid.equals(data.getTeam2Id())) {
+                                } else if (bowtellid.equals(data.getNote())) {
                                     score_team2 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team2 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
                                 }
                             }
-                            data.setTeam1Score(score_team1);
-                            data.setTeam2Score(score_team2);
-                            data.setTeam1Overs(overs_team1);
-                            data.setTeam2Overs(overs_team2);
+                            data.setAwayForm(score_team1);
+                            data.setHighlight(score_team2);
+                            data.setAttendance(overs_team1);
+                            data.setHomeHalfScore(overs_team2);
 
                             sliderMatches.add(data);
                         }
@@ -447,16 +447,16 @@ public class MatchesFragment extends g {
                             matchAdapter.setSliderMatches(sliderMatches);
                             MatchData sliderItem = new MatchData(true);
                             matches.add(0, sliderItem);
-                            matchAdapter.c();
+                            matchAdapter.notifyDataSetChanged();
                         } else {
                             matchAdapter.setSliderMatches(sliderMatches);
-                            matchAdapter.getSliderAdapter().c();
+                            matchAdapter.getSliderAdapter().notifyDataSetChanged();
                         }
                     } else {
                         MatchData sliderItem = new MatchData(true);
                         matches.add(sliderItem);
                         matchAdapter.setSliderMatches(sliderMatches);
-                        matchAdapter.c();
+                        matchAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (errorMessage.contains("java.net.UnknownHostException")) {

@@ -81,8 +81,8 @@ public class NewsFragment extends Fragment {
             Request request;
             JSONObject jsonObject = null;
             SecureStrings encryptedString = new SecureStrings ();
-            // The endpoint is the decrypted base URL followed by a fixed suffix.
-            String url = encryptedString.decrypt(SecureStrings.encryptedBaseUrl, activity) + SecureStrings.urlSuffix;
+            // The endpoint is the decrypted base URL followed by the series id.
+            String url = encryptedString.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
             requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             request = requestBuilder.build();
@@ -111,9 +111,9 @@ public class NewsFragment extends Fragment {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         Announcement currentItem = new Announcement();
                         // Missing id, hline or intro keys become empty strings.
-                        currentItem.setId(currentObject.has("id") ? currentObject.getString("id") : "");
-                        currentItem.setHeadline(currentObject.has("hline") ? currentObject.getString("hline") : "");
-                        currentItem.setIntro(currentObject.has("intro") ? currentObject.getString("intro") : "");
+                        currentItem.setName(currentObject.has("id") ? currentObject.getString("id") : "");
+                        currentItem.setUrl(currentObject.has("hline") ? currentObject.getString("hline") : "");
+                        currentItem.setIconUrl(currentObject.has("intro") ? currentObject.getString("intro") : "");
                         String dateInMillis = "";
                         // The header and ximg keys may be absent or JSON null, and both cases are
                         // checked before descending into them.
@@ -122,12 +122,12 @@ public class NewsFragment extends Fragment {
                         }
                         // A non-numeric or empty date throws here. The outer catch then shows the
                         // something-wrong alert.
-                        currentItem.setDate(Long.parseLong(dateInMillis));
+                        currentItem.setTimestamp(Long.parseLong(dateInMillis));
                         String imagePath = "";
                         if (currentObject.has("ximg") && !currentObject.isNull("ximg")) {
                             imagePath = currentObject.getJSONObject("ximg").has("ipath") ? currentObject.getJSONObject("ximg").getString("ipath") : "";
                         }
-                        currentItem.setImagePath(imagePath);
+                        currentItem.setDescription(imagePath);
                         newsItems.add(currentItem);
                     }
                     adapter = new NewsAdapter(newsItems, activity, resources, baseHeight, baseWidth, headerTypeface, valueTypeface);
@@ -238,13 +238,13 @@ public class NewsFragment extends Fragment {
     private void initResources () {
         activity = this.getActivity();
         resources = activity.getResources();
-        headerTypeface = UiUtils.getHeaderTypeface(activity);
+        headerTypeface = UiUtils.getMediumBoldTypeface(activity);
         valueTypeface = UiUtils.getRegularTypeface(activity);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View fragmentView = inflater.inflate(R.layout.fragment_news, container, false);
         initResources();
         computePaddings();

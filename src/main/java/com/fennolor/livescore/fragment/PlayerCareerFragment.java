@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.fennolor.livescore.model.CareerMatch;
 import com.fennolor.livescore.model.SeasonInfo;
 import com.fennolor.livescore.util.UiUtils;
 
-public class PlayerCareerFragment extends g {
+public class PlayerCareerFragment extends Fragment {
 
     private ScrollView descriptionScroll;
     private LinearLayout descriptionLayout;
@@ -106,7 +106,7 @@ public class PlayerCareerFragment extends g {
      * The arguments are passed in the order height, then width, to match the constructor. Swapping
      * them would scale the horizontal and vertical units from the wrong dimension.
      */
-    public static g newInstance(int screenHeight, int screenWidth, PlayerDetailActivity playerActivity, SeasonInfo seasonInfo) {
+    public static Fragment newInstance(int screenHeight, int screenWidth, PlayerDetailActivity playerActivity, SeasonInfo seasonInfo) {
         return new PlayerCareerFragment(screenHeight, screenWidth, playerActivity, seasonInfo);
     }
 
@@ -131,10 +131,10 @@ public class PlayerCareerFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The saved state is forwarded to the superclass before the layout is inflated.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The view is inflated with attachToRoot set to false. The returned view is handed back to
         // the caller, which attaches it.
@@ -608,7 +608,7 @@ public class PlayerCareerFragment extends g {
      * resources is later used to load the no-data alert string.
      */
     private void initResources() {
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         boldTypeface = UiUtils.getMediumBoldTypeface(activity);
         regularTypeface = UiUtils.getRegularTypeface(activity);

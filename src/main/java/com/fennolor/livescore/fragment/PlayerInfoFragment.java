@@ -22,7 +22,8 @@ import com.fennolor.livescore.activity.PlayerDetailActivity;
 import com.fennolor.livescore.model.SeasonInfo;
 import com.fennolor.livescore.util.SecureStrings;
 import com.fennolor.livescore.util.UiUtils;
-import com.fennolor.livescore.widget.GlideApp;
+import com.fennolor.livescore.widget.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows one player's details from a SeasonInfo passed in at construction. The data is never
@@ -134,7 +135,7 @@ public class PlayerInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Order matters. initResources must run before bindViews, which applies the typefaces, and
         // computeSizes must run before bindViews, which applies the paddings and sizes. Reordering
         // leaves views with null typefaces or zero padding.
@@ -184,16 +185,16 @@ public class PlayerInfoFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             alertText.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            playerNameText.setText(playerInfo.getName());
-            nationalityText.setText(playerInfo.getNationality());
+            playerNameText.setText(playerInfo.getShortName());
+            nationalityText.setText(playerInfo.getCountry());
 
             // The image URL is the decrypted prefix followed by the player id and ".jpg". The same
             // no_image attribute drawable serves as both the placeholder and the error image.
-            GlideApp.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedValueU, attachedActivity) + playerInfo.getPlayerId() + ".jpg")
-                    .placeholder(UiUtils.resolveAttribute(R.attr.no_image, attachedActivity))
-                    .error(UiUtils.resolveAttribute(R.attr.no_image, attachedActivity))
+            ImageLoader.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedValueU, attachedActivity) + playerInfo.getName() + ".jpg")
+                    .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
+                    .error(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .diskCacheStrategy(com.a.a.c.b.i.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(profileImage);
 
             // Tracks whether any of the five about rows is visible. The about header is shown only
@@ -202,48 +203,48 @@ public class PlayerInfoFragment extends Fragment {
 
             // Each getter is compared with equals(""), so these fields must be non-null. A null
             // value throws here rather than hiding the row.
-            if(playerInfo.getBorn().equals(""))
+            if(playerInfo.getStadium().equals(""))
                 bornLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                bornText.setText(playerInfo.getBorn());
+                bornText.setText(playerInfo.getStadium());
                 bornLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getBirthPlace().equals(""))
+            if(playerInfo.getFounded().equals(""))
                 birthPlaceLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                birthPlaceText.setText(playerInfo.getBirthPlace());
+                birthPlaceText.setText(playerInfo.getFounded());
                 birthPlaceLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getRole().equals(""))
+            if(playerInfo.getCity().equals(""))
                 roleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                roleText.setText(playerInfo.getRole());
+                roleText.setText(playerInfo.getCity());
                 roleLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getBattingStyle().equals(""))
+            if(playerInfo.getCoach().equals(""))
                 battingStyleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                battingStyleText.setText(playerInfo.getBattingStyle());
+                battingStyleText.setText(playerInfo.getCoach());
                 battingStyleLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getBowlingStyle().equals(""))
+            if(playerInfo.getWebsite().equals(""))
                 bowlingStyleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                bowlingStyleText.setText(playerInfo.getBowlingStyle());
+                bowlingStyleText.setText(playerInfo.getWebsite());
                 bowlingStyleLayout.setVisibility(View.VISIBLE);
             }
 
@@ -254,36 +255,36 @@ public class PlayerInfoFragment extends Fragment {
 
 
             // Rankings are shown when any ODI best value is present
-            if(!playerInfo.getBatOdiBest().equals("") || !playerInfo.getBowlOdiBest().equals("") || !playerInfo.getAllRoundOdiBest().equals("")) {
+            if(!playerInfo.getSponsor().equals("") || !playerInfo.getHeight().equals("") || !playerInfo.getRating().equals("")) {
 
                 // Any empty current value shows as "-". Best values always get the "Best: "
                 // prefix, for example "Best: -" when empty.
-                batTestCurrent.setText(playerInfo.getBatTestCurrent().equals("") ? "-" : playerInfo.getBatTestCurrent());
-                batTestBest.setText("Best: " + (playerInfo.getBatTestBest().equals("") ? "-" : playerInfo.getBatTestBest()));
+                batTestCurrent.setText(playerInfo.getNickname().equals("") ? "-" : playerInfo.getNickname());
+                batTestBest.setText("Best: " + (playerInfo.getColour().equals("") ? "-" : playerInfo.getColour()));
 
-                batOdiCurrent.setText(playerInfo.getBatOdiCurrent().equals("") ? "-" : playerInfo.getBatOdiCurrent());
-                batOdiBest.setText("Best: " + (playerInfo.getBatOdiBest().equals("") ? "-" : playerInfo.getBatOdiBest()));
+                batOdiCurrent.setText(playerInfo.getKit().equals("") ? "-" : playerInfo.getKit());
+                batOdiBest.setText("Best: " + (playerInfo.getSponsor().equals("") ? "-" : playerInfo.getSponsor()));
 
-                batT20iCurrent.setText(playerInfo.getBatT20iCurrent().equals("") ? "-" : playerInfo.getBatT20iCurrent());
-                batT20iBest.setText("Best: " + (playerInfo.getBatT20iBest().equals("") ? "-" : playerInfo.getBatT20iBest()));
+                batT20iCurrent.setText(playerInfo.getCaptain().equals("") ? "-" : playerInfo.getCaptain());
+                batT20iBest.setText("Best: " + (playerInfo.getManager().equals("") ? "-" : playerInfo.getManager()));
 
-                bowlTestCurrent.setText(playerInfo.getBowlTestCurrent().equals("") ? "-" : playerInfo.getBowlTestCurrent());
-                bowlTestBest.setText("Best: " + (playerInfo.getBowlTestBest().equals("") ? "-" : playerInfo.getBowlTestBest()));
+                bowlTestCurrent.setText(playerInfo.getNationality().equals("") ? "-" : playerInfo.getNationality());
+                bowlTestBest.setText("Best: " + (playerInfo.getAge().equals("") ? "-" : playerInfo.getAge()));
 
-                bowlOdiCurrent.setText(playerInfo.getBowlOdiCurrent().equals("") ? "-" : playerInfo.getBowlOdiCurrent());
-                bowlOdiBest.setText("Best: " + (playerInfo.getBowlOdiBest().equals("") ? "-" : playerInfo.getBowlOdiBest()));
+                bowlOdiCurrent.setText(playerInfo.getPosition().equals("") ? "-" : playerInfo.getPosition());
+                bowlOdiBest.setText("Best: " + (playerInfo.getHeight().equals("") ? "-" : playerInfo.getHeight()));
 
-                bowlT20iCurrent.setText(playerInfo.getBowlT20iCurrent().equals("") ? "-" : playerInfo.getBowlT20iCurrent());
-                bowlT20iBest.setText("Best: " + (playerInfo.getBowlT20iBest().equals("") ? "-" : playerInfo.getBowlT20iBest()));
+                bowlT20iCurrent.setText(playerInfo.getWeight().equals("") ? "-" : playerInfo.getWeight());
+                bowlT20iBest.setText("Best: " + (playerInfo.getBirthDate().equals("") ? "-" : playerInfo.getBirthDate()));
 
-                allRoundTestCurrent.setText(playerInfo.getAllRoundTestCurrent().equals("") ? "-" : playerInfo.getAllRoundTestCurrent());
-                allRoundTestBest.setText("Best: " + (playerInfo.getAllRoundTestBest().equals("") ? "-" : playerInfo.getAllRoundTestBest()));
+                allRoundTestCurrent.setText(playerInfo.getBirthPlace().equals("") ? "-" : playerInfo.getBirthPlace());
+                allRoundTestBest.setText("Best: " + (playerInfo.getContract().equals("") ? "-" : playerInfo.getContract()));
 
-                allRoundOdiCurrent.setText(playerInfo.getAllRoundOdiCurrent().equals("") ? "-" : playerInfo.getAllRoundOdiCurrent());
-                allRoundOdiBest.setText("Best: " + (playerInfo.getAllRoundOdiBest().equals("") ? "-" : playerInfo.getAllRoundOdiBest()));
+                allRoundOdiCurrent.setText(playerInfo.getSquadNumber().equals("") ? "-" : playerInfo.getSquadNumber());
+                allRoundOdiBest.setText("Best: " + (playerInfo.getRating().equals("") ? "-" : playerInfo.getRating()));
 
-                allRoundT20iCurrent.setText(playerInfo.getAllRoundT20iCurrent().equals("") ? "-" : playerInfo.getAllRoundT20iCurrent());
-                allRoundT20iBest.setText("Best: " + (playerInfo.getAllRoundT20iBest().equals("") ? "-" : playerInfo.getAllRoundT20iBest()));
+                allRoundT20iCurrent.setText(playerInfo.getLeagueLogo().equals("") ? "-" : playerInfo.getLeagueLogo());
+                allRoundT20iBest.setText("Best: " + (playerInfo.getLeagueName().equals("") ? "-" : playerInfo.getLeagueName()));
 
                 // The block and its title are shown and hidden together, so the header never
                 // appears without the table.
@@ -299,10 +300,10 @@ public class PlayerInfoFragment extends Fragment {
             // Joins the team names with ", ". For example, ["A", "B", "C"] becomes "A, B, C". The
             // first element seeds the string, so no leading separator appears. An empty list hides
             // both the label and the value.
-            if(playerInfo.getTeams().size() > 0) {
-                String teamStr = playerInfo.getTeams().get(0);
-                for(int i=1;i<playerInfo.getTeams().size();i++)
-                    teamStr += ", " + playerInfo.getTeams().get(i);
+            if(playerInfo.getTags().size() > 0) {
+                String teamStr = playerInfo.getTags().get(0);
+                for(int i=1;i<playerInfo.getTags().size();i++)
+                    teamStr += ", " + playerInfo.getTags().get(i);
                 teamsValue.setText(teamStr);
 
                 teamsLabel.setVisibility(View.VISIBLE);
@@ -314,7 +315,7 @@ public class PlayerInfoFragment extends Fragment {
                 teamsValue.setVisibility(View.GONE);
             }
 
-            if(playerInfo.getProfile().equals(""))
+            if(playerInfo.getLogo().equals(""))
             {
                 profileLabel.setVisibility(View.GONE);
                 profileValue.setVisibility(View.GONE);
@@ -324,9 +325,9 @@ public class PlayerInfoFragment extends Fragment {
                 // The two-argument fromHtml overload exists only from API 24 (N). Older devices
                 // need the single-argument form, which the platform has since deprecated.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    profileValue.setText(Html.fromHtml(playerInfo.getProfile(), Html.FROM_HTML_MODE_COMPACT));
+                    profileValue.setText(Html.fromHtml(playerInfo.getLogo(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    profileValue.setText(Html.fromHtml(playerInfo.getProfile()));
+                    profileValue.setText(Html.fromHtml(playerInfo.getLogo()));
                 }
 
                 profileLabel.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class PlayerStatsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // initResources and computeSizes must come before bindViews. The layout manager uses
         // activity, and the paddings use the computed sizes.
         View rootView = inflater.inflate(R.layout.fragment_player_stats, container, false);

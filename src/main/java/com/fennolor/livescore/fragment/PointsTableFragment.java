@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.activity.HomeActivity;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PointsTableFragment extends g {
+public class PointsTableFragment extends Fragment {
 
     private Activity activity;
     private Resources resources;
@@ -55,7 +55,7 @@ public class PointsTableFragment extends g {
     public PointsTableFragment() {
     }
 
-    public static g newInstance(int height,int width, HomeActivity ha) {
+    public static Fragment newInstance(int height,int width, HomeActivity ha) {
         PointsTableFragment fragment = new PointsTableFragment(height,width, ha);
         return fragment;
     }
@@ -73,8 +73,8 @@ public class PointsTableFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.a(savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_points_table, container, false);
         initResources();
         computeSpacing();
@@ -112,9 +112,9 @@ public class PointsTableFragment extends g {
     private void initViews(View view) {
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_data_layout);
         swipeRefresh.setColorSchemeColors(resources.getColor(R.color.colorGreen), resources.getColor(R.color.colorGreen));
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Banner and interstitial failures are swallowed so that the data reload below
                 // still runs.
                 try {
@@ -146,7 +146,7 @@ public class PointsTableFragment extends g {
      */
     private void showMessage(String message) {
         try {
-            if(swipeRefresh.b()) {
+            if(swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             progressBar.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class PointsTableFragment extends g {
         }
     }
     private void initResources() {
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         boldTypeface = UiUtils.getMediumBoldTypeface(activity);
         regularTypeface = UiUtils.getRegularTypeface(activity);
@@ -174,15 +174,15 @@ public class PointsTableFragment extends g {
 
         @Override
         protected JSONObject doInBackground(Object... params) {
-            y.a_2 builder = new y.a_2();
-            builder.a(new SecureStrings().decrypt(SecureStrings.encryptedValueJ, activity) + SecureStrings.cachedTextA);
-            y request = builder.a();
+            Request.Builder builder = new Request.Builder();
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueJ, activity) + SecureStrings.cachedTextA);
+            Request request = builder.build();
             JSONObject result = null;
             try {
-                aa response = new v().a(request).a();
+                Response response = new OkHttpClient().newCall(request).execute();
                 // The request blocks, so it must stay on the background thread. Any failure leaves
                 // the result null and records the exception text for onPostExecute.
-                result = new JSONObject(response.e().d());
+                result = new JSONObject(response.body().string());
             } catch (Exception e) {
                 e.printStackTrace();
                 errorMessage = e.toString();
@@ -197,7 +197,7 @@ public class PointsTableFragment extends g {
             JSONArray jsonArray;
 
             try {
-                if(swipeRefresh.b())
+                if(swipeRefresh.isRefreshing())
                 swipeRefresh.setRefreshing(false);
                 if(result == null){
                     // Only a host lookup failure counts as a network problem; every other failure,
@@ -280,7 +280,7 @@ public class PointsTableFragment extends g {
                     if(position > -1){
                         adapter.setNativeAd(nativeAd);
                         adapter.setAdPosition(position);
-                        adapter.refreshData();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 

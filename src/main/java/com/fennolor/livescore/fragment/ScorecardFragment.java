@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.activity.HomeActivity;
@@ -108,7 +108,7 @@ public class ScorecardFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View layout = inflater.inflate(R.layout.fragment_scorecard, container, false);
 
         initResources();
@@ -120,9 +120,9 @@ public class ScorecardFragment extends Fragment
     }
 
     @Override
-    public void x()
+    public void onDestroy()
     {
-        super.x();
+        super.onDestroy();
         cancelLoad();
     }
 
@@ -250,20 +250,20 @@ public class ScorecardFragment extends Fragment
             // After a refresh the adapter is told which range changed, grew or shrank, measured
             // against the row count of the previous render.
             if(previousCount == 0)
-                adapter.d(0, rows.size());
+                adapter.notifySectionRangeInserted(0, rows.size());
             else
             {
                 if(rows.size() == previousCount)
-                    adapter.f(0, rows.size());
+                    adapter.notifySectionRangeChanged(0, rows.size());
                 else if(previousCount > rows.size())
                 {
-                    adapter.f(0, rows.size());
-                    adapter.e(rows.size() - 1, previousCount - rows.size());
+                    adapter.notifySectionRangeChanged(0, rows.size());
+                    adapter.notifySectionRangeRemoved(rows.size() - 1, previousCount - rows.size());
                 }
                 else if(previousCount < rows.size())
                 {
-                    adapter.f(0, previousCount);
-                    adapter.d(previousCount - 1, rows.size() - previousCount);
+                    adapter.notifySectionRangeChanged(0, previousCount);
+                    adapter.notifySectionRangeInserted(previousCount - 1, rows.size() - previousCount);
                 }
             }
 
@@ -275,10 +275,10 @@ public class ScorecardFragment extends Fragment
                 if(rows.get(rows.size() - 1).isExpanded())
                 {
                     if((rows.size() -2) >= 0)
-                        adapter.e(rows.size() - 2);
+                        adapter.expandSection(rows.size() - 2);
                 }
                 else
-                    adapter.e(rows.size() - 1);
+                    adapter.expandSection(rows.size() - 1);
             }
 
             previousCount = rows.size();
@@ -345,7 +345,7 @@ public class ScorecardFragment extends Fragment
         try
         {
             // Clears a running swipe spinner so it doesn't keep spinning behind an error message.
-            if (swipeLayout.b())
+            if (swipeLayout.isRefreshing())
                 swipeLayout.setRefreshing(false);
 
             progressBar.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class ScorecardFragment extends Fragment
     {
         // initResources must run before computeSizes and bindViews, which depend on activity,
         // resources and the typefaces.
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         typefaceBold = UiUtils.getMediumBoldTypeface(activity);
         typefaceRegular = UiUtils.getRegularTypeface(activity);
@@ -397,20 +397,20 @@ public class ScorecardFragment extends Fragment
             // Polls the scorecard until the load is cancelled
             while (!cancelled && !isCancelled())
             {
-                y.a_2 builder = new y.a_2();
+                Request.Builder builder = new Request.Builder();
                 // The URL is rebuilt on each pass from the current period, so a changed period
                 // takes effect at the next poll.
-                url = new SecureStrings().decrypt(SecureStrings.encryptedScorecardUrl, activity) + match.getPeriod() + "scorecard.json";
+                url = new SecureStrings().decrypt(SecureStrings.encryptedValueS, activity) + match.getPeriod() + "scorecard.json";
 
-                builder.a(url);
-                y request = builder.a();
-                v client = new v();
+                builder.url(url);
+                Request request = builder.build();
+                OkHttpClient client = new OkHttpClient();
 
                 try
                 {
-                    aa response = client.a(request).a();
+                    Response response = client.newCall(request).execute();
 
-                    result = new JSONObject(response.e().d());
+                    result = new JSONObject(response.body().string());
                 }
                 catch (Exception e)
                 {
@@ -454,7 +454,7 @@ public class ScorecardFragment extends Fragment
 
             try
             {
-                if (swipeLayout.b())
+                if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
 
                 // Without a "header" object the response is treated as a failure.

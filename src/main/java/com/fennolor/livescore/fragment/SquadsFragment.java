@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.adapter.TeamAdapter;
@@ -83,7 +83,7 @@ public class SquadsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View layout = inflater.inflate(R.layout.fragment_squads, container, false);
 
         initResources();
@@ -181,7 +181,7 @@ public class SquadsFragment extends Fragment
 
     private void initResources()
     {
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         typefaceBold = UiUtils.getMediumBoldTypeface(activity);
         typefaceRegular = UiUtils.getRegularTypeface(activity);
@@ -254,18 +254,18 @@ public class SquadsFragment extends Fragment
             JSONObject result = null;
             String url;
 
-            y.a_2 builder = new y.a_2();
-            url = new SecureStrings().decrypt(SecureStrings.encryptedTeamsUrl, activity) + SecureStrings.teamsPathPrefix + "/teams";
+            Request.Builder builder = new Request.Builder();
+            url = new SecureStrings().decrypt(SecureStrings.encryptedValueL, activity) + SecureStrings.cachedTextA + "/teams";
 
-            builder.a(url);
-            y request = builder.a();
-            v client = new v();
+            builder.url(url);
+            Request request = builder.build();
+            OkHttpClient client = new OkHttpClient();
 
             try
             {
-                aa response = client.a(request).a();
+                Response response = client.newCall(request).execute();
 
-                result = new JSONObject(response.e().d());
+                result = new JSONObject(response.body().string());
             }
             catch (Exception e)
             {

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.aa;
-import b.v;
-import b.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.fennolor.livescore.R;
 import com.fennolor.livescore.activity.HomeActivity;
@@ -173,7 +173,7 @@ public class StatsFragment extends Fragment {
      * resources and the typefaces set here.
      */
     private void loadContext() {
-        activity = l();
+        activity = getActivity();
         resources = activity.getResources();
         titleTypeface = UiUtils.getMediumBoldTypeface(activity);
         bodyTypeface = UiUtils.getRegularTypeface(activity);
@@ -208,7 +208,7 @@ public class StatsFragment extends Fragment {
                     if (count > -1) {
                         adapter.setNativeAd(nativeAd);
                         adapter.setNativeAdPosition(count);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -231,7 +231,7 @@ public class StatsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order of these calls matters: context comes first, then spacing, then views, then
         // content.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_stats, container, false);
         loadContext();
         calculateSpacing();
@@ -249,15 +249,15 @@ public class StatsFragment extends Fragment {
 
         @Override
         protected JSONObject doInBackground(Object[] params) {
-            y.a_2 builder = new y.a_2();
+            Request.Builder builder = new Request.Builder();
             // The request URL is produced by SecureStrings from a stored value.
-            builder.a(new SecureStrings().decrypt(SecureStrings.encryptedValueN, activity));
-            y request = builder.a();
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueN, activity));
+            Request request = builder.build();
 
             JSONObject jsonObject = null;
             try {
-                aa response = new v().a(request).a();
-                jsonObject = new JSONObject(response.e().d());
+                Response response = new OkHttpClient().newCall(request).execute();
+                jsonObject = new JSONObject(response.body().string());
             } catch (Exception ex) {
                 ex.printStackTrace();
                 errorMessage = ex.toString();
