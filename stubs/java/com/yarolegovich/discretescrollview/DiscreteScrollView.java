@@ -95,7 +95,7 @@ public class DiscreteScrollView extends RecyclerView {
                 }
             };
             scroller.setTargetPosition(getChildAdapterPosition(nearest));
-            getLayoutManager().startSmoothScroll(scroller);
+            layoutManager.startSmoothScroll(scroller);
         }
     }
 
