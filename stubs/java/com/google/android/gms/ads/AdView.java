@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
@@ -25,15 +23,7 @@ public class AdView extends FrameLayout {
 
     // Every request ends in no fill, reported on the main thread as the SDK does.
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = adListener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        AdRequest.reportNoFill(adListener);
     }
 
     public void destroy() {
