@@ -15,7 +15,6 @@ import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -316,7 +315,7 @@ public class MatchDetailActivityTest {
         assertEquals(2, (int) server.hits.get(LIVE_103));
 
         server.serve(LIVE_103, "{\"id\":\"100103\",\"state\":\"inprogress\",\"status\":\"Kolkata Knights need 24 runs in 12 balls\"}");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(live.findViewById(R.id.swipe_data_layout), "mListener")).onRefresh();
+        LaunchApp.pull(live.findViewById(R.id.swipe_data_layout));
         LaunchApp.waitFor(() -> find(live, "Kolkata Knights need 24 runs in 12 balls") != null);
         assertEquals(3, (int) server.hits.get(LIVE_103));
     }

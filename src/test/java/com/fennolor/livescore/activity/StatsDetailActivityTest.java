@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsDetailActivityTest {
@@ -97,8 +95,7 @@ public class StatsDetailActivityTest {
         StatsDetailActivity detail = open("mostRuns", "Most Runs");
         server.serve(MOST_RUNS, "{\"series-stats\":{\"header\":\"Player,Runs\",\"feedHeader\":\"name,runs\","
                 + "\"T20\":[{\"Id\":\"1101\",\"name\":\"Arjun Mehta\",\"runs\":\"99\"}]}}");
-        SwipeRefreshLayout swipe = detail.findViewById(R.id.swipe_data_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        LaunchApp.pull(detail.findViewById(R.id.swipe_data_layout));
         LaunchApp.waitFor(() -> LaunchApp.texts(row(detail, 0)).contains("99"));
         assertEquals(Arrays.asList("Player", "Runs", "Arjun Mehta", "99"), LaunchApp.texts(row(detail, 0)));
         assertEquals(2, (int) server.hits.get(MOST_RUNS));

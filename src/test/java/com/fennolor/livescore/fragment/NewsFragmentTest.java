@@ -19,7 +19,6 @@ import com.fennolor.livescore.activity.HomeActivity;
 import com.fennolor.livescore.host.LaunchApp;
 import com.fennolor.livescore.host.LiveScoreServer;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -52,13 +51,9 @@ public class NewsFragmentTest {
         TimeZone.setDefault(zone);
     }
 
-    /** The end of a pull on the list: the spinner on, then the app's refresh listener. */
-    static void pull(HomeActivity home) throws Exception {
-        SwipeRefreshLayout layout = home.findViewById(R.id.swipe_data_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    /** The end of a pull on the tab's list. */
+    static void pull(HomeActivity home) {
+        LaunchApp.pull(home.findViewById(R.id.swipe_data_layout));
     }
 
     /** Waits for the path's n-th request and the alert; the list is hidden. */

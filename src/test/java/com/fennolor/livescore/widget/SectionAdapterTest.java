@@ -16,7 +16,6 @@ import com.fennolor.livescore.fragment.ScorecardFragment;
 import com.fennolor.livescore.host.LaunchApp;
 import com.fennolor.livescore.host.LiveScoreServer;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -121,12 +120,9 @@ public class SectionAdapterTest {
         LaunchApp.waitFor(() -> !list.isAnimating());
     }
 
-    /** Pull to refresh: SwipeRefreshLayout calls its listener when its spinner animation ends,
-     * which takes drawn frames, so the test calls the listener the screen set. */
+    /** Pull to refresh, then wait for the rows. */
     private static void refresh(RecyclerView list, int rows) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        LaunchApp.pull((SwipeRefreshLayout) list.getParent());
         LaunchApp.waitFor(() -> list.getAdapter().getItemCount() == rows && !list.isAnimating());
     }
 
