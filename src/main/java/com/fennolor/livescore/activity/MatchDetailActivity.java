@@ -158,7 +158,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 
 		// If the extras are missing, the exception is only logged and matchHeader stays null, so
-		// the equals call below then throws.
+		// the header keeps the layout's text.
 		try {
 			matchId = getIntent().getExtras().getString("match_id");
 			matchHeader = getIntent().getExtras().getString("MATCH_HEADER");
@@ -166,7 +166,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 			e.printStackTrace();
 		}
 
-		if (!matchHeader.equals("")) {
+		if (matchHeader != null && !matchHeader.equals("")) {
 			headerText.setText(matchHeader);
 		}
 

@@ -226,7 +226,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		contentPager = (ViewPager) findViewById(R.id.viewPager);
 		try
 		{
-			// A missing extras bundle is caught here and leaves both ids null.
+			// A missing extras bundle is caught here and leaves both values null.
 			playerId = getIntent().getExtras().getString("player_id");
 			playerHeader = getIntent().getExtras().getString("PLAYER_HEADER");
 		}
@@ -235,8 +235,8 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 			e.printStackTrace();
 		}
 		
-		// An empty header leaves the layout's default text in place.
-		if(!playerHeader.equals(""))
+		// A missing or empty header leaves the layout's default text in place.
+		if(playerHeader != null && !playerHeader.equals(""))
 		{
 			headerText.setText(playerHeader);
 		}

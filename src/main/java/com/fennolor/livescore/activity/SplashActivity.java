@@ -37,6 +37,7 @@ public class SplashActivity extends Activity {
 	private FirebaseRemoteConfig remoteConfig;
 	String TAG = "SplashActivity";
 	private boolean isBackPressed = false;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onBackPressed() {
@@ -85,6 +86,8 @@ public class SplashActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		GlobalApplication.setReady(false);
+		// onStart posts the delayed task again, so the pending one is dropped here.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void applyTheme() {
@@ -140,11 +143,11 @@ public class SplashActivity extends Activity {
 		titleView.setText(remoteConfig.getString("app_display_name"));
 
 		// After the splash delay, load the remote config values and open the home screen
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 
 				// The home screen is skipped if the user left during the delay or pressed back;
-				// the delayed task is never cancelled, so this check is the only guard.
+				// leaving also cancels the delayed task in onStop.
 				if (GlobalApplication.isReady() && !isBackPressed) {
 					remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
 						@Override

@@ -177,8 +177,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		recyclerView = (RecyclerView) findViewById(R.id.list_data);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
-		// Any missing extra throws here and is swallowed. teamName can then stay null, and the
-		// equals call below throws.
+		// Missing extras throw here and are swallowed; a missing team name keeps the layout's text.
 		try {
 			selectedIndex = getIntent().getExtras().getInt("index_id", 0);
 			teamId = getIntent().getExtras().getString("team_id");
@@ -188,7 +187,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		if (!teamName.equals("")) {
+		if (teamName != null && !teamName.equals("")) {
 			headerText.setText(teamName);
 		}
 

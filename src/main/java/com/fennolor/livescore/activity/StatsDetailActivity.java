@@ -198,15 +198,15 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
         dataList.setLayoutManager(new LinearLayoutManager(activity));
 
         try {
-            // Missing extras are caught here, but statsHeader then stays null and the equals call
-            // below throws.
+            // Missing extras are caught here; statsHeader then stays null and the header keeps the
+            // layout's own text.
             statsType = getIntent().getExtras().getString("stats_type");
             statsHeader = getIntent().getExtras().getString("stats_header");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // An empty header leaves the layout's own text in place.
-        if (!statsHeader.equals(""))
+        // A missing or empty header leaves the layout's own text in place.
+        if (statsHeader != null && !statsHeader.equals(""))
             headerText.setText(statsHeader);
 
         adView = findViewById(R.id.layout_ad);
@@ -313,13 +313,12 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                     swipeLayout.setRefreshing(false);
                 if (response != null) {
                     JSONObject jsonObject = response.getJSONObject("series-stats");
-                    // "T20" is read first, and "Test" only if that array is empty. The "Odi"
-                    // branch sits under length > 0 and so can never replace the array. A missing
-                    // key throws and ends in the generic error message.
+                    // "T20" is read first, then "Test" if that array is empty, then "Odi" if
+                    // "Test" is empty too. A missing key throws and ends in the generic error
+                    // message.
                     JSONArray jsonArray = jsonObject.getJSONArray("T20");
                     if (jsonArray.length() <= 0) {
                         jsonArray = jsonObject.getJSONArray("Test");
-                    } else {
                         if (jsonArray.length() <= 0) {
                             jsonArray = jsonObject.getJSONArray("Odi");
                         }

@@ -371,5 +371,8 @@ public class MatchDetailActivityTest {
         open("100103");
         LaunchApp.waitFor(() -> view(1).findViewById(R.id.txt_alert).isShown());
         assertShows(LaunchApp.texts(view(1)), activity.getString(R.string.alert_no_match));
+
+        open(new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)); // no extras
+        assertShows(LaunchApp.texts(activity.findViewById(R.id.txt_alert)), activity.getString(R.string.alert_something_wrong));
     }
 }

@@ -108,6 +108,14 @@ public class PlayerDetailActivityTest {
     }
 
     @Test
+    public void withoutExtrasItOpensAndAlerts() throws Exception {
+        detail = Robolectric.buildActivity(PlayerDetailActivity.class).setup().get();
+        TextView alert = detail.findViewById(R.id.txt_alert);
+        LaunchApp.waitFor(() -> alert.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.alert_something_wrong), alert.getText().toString());
+    }
+
+    @Test
     public void careerShowsDebutAndLastMatchOfEachFormatPlayed() throws Exception {
         open("1101", "Arjun Mehta");
         List<String> career = tab(3);

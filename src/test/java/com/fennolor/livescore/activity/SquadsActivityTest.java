@@ -126,5 +126,8 @@ public class SquadsActivityTest {
         server = new LiveScoreServer().pointAppAt();
         server.fail(SQUAD_12, 500);
         assertEquals(squads.getString(R.string.alert_something_wrong), alert(openFromMatch()));
+
+        SquadsActivity bare = Robolectric.buildActivity(SquadsActivity.class).setup().get(); // no extras
+        assertEquals(squads.getString(R.string.alert_something_wrong), alert(bare));
     }
 }

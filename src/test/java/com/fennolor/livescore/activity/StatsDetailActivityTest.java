@@ -78,6 +78,11 @@ public class StatsDetailActivityTest {
                 + "\"T20\":[],\"Test\":[{\"Id\":\"1101\",\"name\":\"Arjun Mehta\",\"runs\":\"310\"}]}}");
         StatsDetailActivity detail = open("mostRuns", "Most Runs");
         assertEquals(Arrays.asList("Player", "Runs", "Arjun Mehta", "310"), LaunchApp.texts(row(detail, 0)));
+
+        server.serve(MOST_RUNS, "{\"series-stats\":{\"header\":\"Player,Runs\",\"feedHeader\":\"name,runs\","
+                + "\"T20\":[],\"Test\":[],\"Odi\":[{\"Id\":\"1101\",\"name\":\"Arjun Mehta\",\"runs\":\"412\"}]}}");
+        detail = open("mostRuns", "Most Runs");
+        assertEquals(Arrays.asList("Player", "Runs", "Arjun Mehta", "412"), LaunchApp.texts(row(detail, 0)));
     }
 
     @Test
@@ -114,12 +119,16 @@ public class StatsDetailActivityTest {
         assertEquals(app.getString(R.string.alert_something_wrong), alert(open("mostRuns", "Most Runs")));
 
         server.fail(MOST_RUNS, 200);
-        server.serve(MOST_RUNS, "{\"series-stats\":{\"header\":\"Player\",\"T20\":[],\"Test\":[]}}");
+        server.serve(MOST_RUNS, "{\"series-stats\":{\"header\":\"Player\",\"T20\":[],\"Test\":[],\"Odi\":[]}}");
         assertEquals(app.getString(R.string.alert_no_data), alert(open("mostRuns", "Most Runs")));
 
         // feedHeader with fewer keys than header titles
         server.serve(MOST_RUNS, "{\"series-stats\":{\"header\":\"Player,Runs\",\"feedHeader\":\"name\","
                 + "\"T20\":[{\"Id\":\"1101\",\"name\":\"Arjun Mehta\"}]}}");
         assertEquals(app.getString(R.string.alert_something_wrong), alert(open("mostRuns", "Most Runs")));
+
+        StatsDetailActivity bare = Robolectric.buildActivity(StatsDetailActivity.class).setup().get(); // no extras
+        LaunchApp.waitFor(() -> bare.findViewById(R.id.txt_alert).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.alert_something_wrong), alert(bare));
     }
 }
