@@ -61,6 +61,8 @@ public class LiveCommentaryFragment extends Fragment {
     private SecureStrings appConfig;
     private ScheduledExecutorService refreshScheduler;
     private CommentaryLoadTask commentaryTask;
+    // Cleared after the first result, so later scheduled loads refresh the ad.
+    private boolean isFirstRun = true;
     private TextView descText;
     private LinearLayout dataLayout;
     private RecyclerView dataList;
@@ -421,13 +423,12 @@ public class LiveCommentaryFragment extends Fragment {
     }
 
     /**
-     * Each scheduler tick creates a new instance, so isFirstRun is true on every run. The
-     * refreshAd call at the end of parseCommentary therefore never fires from scheduled loads.
+     * Each scheduler tick creates a new instance. isFirstRun belongs to the fragment, so the
+     * refreshAd call at the end of parseCommentary fires from every load after the first.
      */
     private class CommentaryLoadTask extends AsyncTask
     {
         String errorMessage = "";
-        boolean isFirstRun = true;
 
         private CommentaryLoadTask() {
         }
@@ -695,7 +696,7 @@ public class LiveCommentaryFragment extends Fragment {
                 e2.printStackTrace();
                 showMessage(resources.getString(R.string.alert_something_wrong));
             }
-            if (!this.isFirstRun) {
+            if (!isFirstRun) {
                 try {
                     matchActivity.refreshAd(overBreakMode ? 3 : 1);
                 } catch (Exception ignored) {

@@ -167,7 +167,7 @@ public class MatchesFragment extends Fragment {
 
     /**
      * Only replaces the list with a message when nothing is loaded; with rows present, errors just
-     * stop the refresh spinner.
+     * stop the spinners and leave the rows shown.
      */
     private void showMessage(String message) {
         try {
@@ -179,6 +179,9 @@ public class MatchesFragment extends Fragment {
                 alertText.setText(message);
                 alertText.setVisibility(View.VISIBLE);
                 matchesRecycler.setVisibility(View.GONE);
+            } else {
+                loadingBar.setVisibility(View.GONE);
+                matchesRecycler.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -114,14 +114,14 @@ public class NewsFragment extends Fragment {
                         currentItem.setName(currentObject.has("id") ? currentObject.getString("id") : "");
                         currentItem.setUrl(currentObject.has("hline") ? currentObject.getString("hline") : "");
                         currentItem.setIconUrl(currentObject.has("intro") ? currentObject.getString("intro") : "");
-                        String dateInMillis = "";
+                        String dateInMillis = "0";
                         // The header and ximg keys may be absent or JSON null, and both cases are
                         // checked before descending into them.
                         if (currentObject.has("header") && !currentObject.isNull("header")) {
-                            dateInMillis = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "";
+                            dateInMillis = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "0";
                         }
-                        // A non-numeric or empty date throws here. The outer catch then shows the
-                        // something-wrong alert.
+                        // A missing header or date leaves 0. A non-numeric date throws here, and
+                        // the outer catch then shows the something-wrong alert.
                         currentItem.setTimestamp(Long.parseLong(dateInMillis));
                         String imagePath = "";
                         if (currentObject.has("ximg") && !currentObject.isNull("ximg")) {

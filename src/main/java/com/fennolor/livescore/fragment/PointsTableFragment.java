@@ -223,11 +223,10 @@ public class PointsTableFragment extends Fragment {
                     item.setDate(object.has("noresults") ? object.getString("noresults") : "");
                     item.setLinkUrl(object.has("tie") ? object.getString("tie") : "");
                     item.setAuthor(object.has("pointsscored") ? object.getString("pointsscored") : "");
-                    // A missing "runrate" becomes an empty string, which parseDouble rejects, so
-                    // the whole table load falls to the generic error message. The leading "+" is
+                    // A missing "runrate" becomes 0 like the other numbers. The leading "+" is
                     // stripped before parsing, and the value is rounded to two places, e.g.
                     // "+0.456" gives "0.46".
-                    item.setCategory(String.format("%.2f",Double.parseDouble((object.has("runrate") ? object.getString("runrate") : "").replace("+",""))));
+                    item.setCategory(String.format("%.2f",Double.parseDouble((object.has("runrate") ? object.getString("runrate") : "0").replace("+",""))));
                     teams.add(item);
                 }
                 // A new adapter is set before the empty check, so an empty response also replaces

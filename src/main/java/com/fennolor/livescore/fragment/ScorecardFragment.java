@@ -248,7 +248,8 @@ public class ScorecardFragment extends Fragment
             }
 
             // After a refresh the adapter is told which range changed, grew or shrank, measured
-            // against the row count of the previous render.
+            // against the row count of the previous render. Innings come and go in front of the
+            // trailing empty section, which stays last: hence the "- 1" starts below.
             if(previousCount == 0)
                 adapter.notifySectionRangeInserted(0, rows.size());
             else

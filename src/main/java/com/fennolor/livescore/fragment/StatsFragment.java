@@ -35,6 +35,8 @@ import com.facebook.ads.NativeAdListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Shows the series stats list, filled from the shared GlobalApplication.seriesItems cache or
  * fetched over the network when that cache is empty.
@@ -281,16 +283,18 @@ public class StatsFragment extends Fragment {
                 if (jsonObject != null) {
                     JSONObject object = jsonObject.getJSONObject("series-stats");
                     JSONArray array = object.getJSONArray("statsType");
-                    // The cache is cleared only once the array is found, so a malformed body keeps
+                    // The cache is replaced only once every entry is read, so a malformed body keeps
                     // the old entries.
-                    GlobalApplication.seriesItems.clear();
+                    ArrayList<StatEntry> entries = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject entry = array.getJSONObject(i);
                         StatEntry item = new StatEntry();
                         item.setType(entry.has("type") ? entry.getString("type") : "");
                         item.setHeader(entry.has("header") ? entry.getString("header") : "");
-                        GlobalApplication.seriesItems.add(item);
+                        entries.add(item);
                     }
+                    GlobalApplication.seriesItems.clear();
+                    GlobalApplication.seriesItems.addAll(entries);
                     showList();
                 } else {
                     // A host lookup failure is reported as no network, and every other failure

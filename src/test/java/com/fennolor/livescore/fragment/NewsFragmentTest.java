@@ -3,6 +3,7 @@ package com.fennolor.livescore.fragment;
 import static com.fennolor.livescore.host.LaunchApp.texts;
 import static com.fennolor.livescore.host.LaunchApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -89,7 +90,7 @@ public class NewsFragmentTest {
     }
 
     @Test
-    public void noNetworkEmptyListMissingDateAndFailingServerShowTheirAlerts() throws Exception {
+    public void noNetworkEmptyListAndFailingServerShowTheirAlertsButAStoryWithoutDateIsListed() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -100,10 +101,12 @@ public class NewsFragmentTest {
         server.serve(NEWS, "{\"stories\":[]}");
         pull(home);
         assertAlert(home, server, NEWS, 1, R.string.alert_no_data, R.id.list_news);
-        // header.date is the one value a story cannot do without: lacking it fails the list.
-        server.serve(NEWS, "{\"stories\":[{\"id\":\"1\",\"hline\":\"No date\",\"header\":{}}]}");
+        server.serve(NEWS, "{\"stories\":[{\"id\":\"1\",\"hline\":\"No date\",\"header\":{}},{\"hline\":\"Dated\","
+                + "\"header\":{\"date\":\"1712320200\"}}]}");
         pull(home);
-        assertAlert(home, server, NEWS, 2, R.string.alert_something_wrong, R.id.list_news);
+        RecyclerView list = home.findViewById(R.id.list_news);
+        waitFor(() -> server.hits.get(NEWS) == 2 && list.getVisibility() == View.VISIBLE && list.getChildCount() == 3);
+        assertTrue(texts(list).containsAll(Arrays.asList("No date", "Dated", "Apr 5, 2024")));
 
         server.stop();
         server = new LiveScoreServer().pointAppAt();

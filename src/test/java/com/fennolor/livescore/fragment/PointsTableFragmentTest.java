@@ -84,10 +84,9 @@ public class PointsTableFragmentTest {
         // P, W, L, T (tie), NR (no result), Pts, and NRR to two places without the "+".
         assertEquals(Arrays.asList("Punjab Pirates", "10", "4", "3", "1", "2", "11", "0.46", "Goa Gulls", "-2.00"),
                 table(1).subList(8, 18));
-        // runrate is the one value a team cannot do without: lacking it fails the table.
-        server.serve(POINTS, "{'group':{'Teams':[{'teamId':15,'teamName':'Punjab Pirates'}]}}");
-        pull(home);
-        assertAlert(home, server, POINTS, 2, R.string.alert_something_wrong, R.id.list_data);
+        // A team without runrate keeps its row, with an NRR of 0.
+        server.serve(POINTS, "{'group':{'Teams':[{'teamId':15,'teamName':'Punjab Pirates'},{'teamName':'Goa Gulls','runrate':'1'}]}}");
+        assertEquals(Arrays.asList("Punjab Pirates", "0.00", "Goa Gulls", "1.00"), table(2).subList(8, 12));
     }
 
     @Test
