@@ -95,13 +95,13 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 16 rows in all, so slots sit at 0, 7 and 14. With an empty list there is one slot and a
         // single leading row.
         int count = (matches.size() / 6) + 1;
-        // adSlots only ever grows, so loaded ads survive a shrinking list. The count then stays at
-        // matches.size() plus the largest slot count ever reached.
+        // adSlots only ever grows, so loaded ads survive a shrinking list. The rows follow the
+        // current list: matches.size() plus the slots it needs now.
         if (count > adSlots.size()) {
             for (int index = adSlots.size(); index < count; index++)
                 adSlots.add(new NativeAdHolder());
         }
-        return (matches.size() + adSlots.size());
+        return (matches.size() + count);
     }
 
     @Override
@@ -149,11 +149,11 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Row 7 maps to slot 1, row 14 to slot 2, and so on. Slot 0 belongs to the leading
             // row, which never binds an ad.
             final int slot = position / 7;
-            // A slot that already holds a loaded ad is rebound without a new request. Otherwise a
-            // fresh request is started for this slot.
+            // A slot that already holds a loaded ad is rebound without a new request, and one whose
+            // request is still pending waits for it. Otherwise a fresh request is started.
             if(adSlots.size() > slot && adSlots.get(slot).isLoaded())
                 bindNativeAd(adHolder, adSlots.get(slot).getNativeAd());
-            else {
+            else if (adSlots.get(slot).getNativeAd() == null) {
                 final NativeBannerAd bannerAd = new NativeBannerAd(activity, resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
                 NativeAdListener listener = new NativeAdListener() {
                     @Override
@@ -166,17 +166,17 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The listener is only meant to react to the banner it was created for.
                         if(bannerAd != ad)
                             return;
-                        // The ad is stored in its slot so later binds of this row can reuse it.
-                        // The holder captured here may have been recycled to another row by the
-                        // time the ad arrives.
+                        // The ad is stored in its slot and the slot's row is rebound from it, as
+                        // the holder captured here may have been recycled to another row by now.
                         adSlots.get(slot).setNativeAd(bannerAd);
                         adSlots.get(slot).setLoaded(true);
-                        bindNativeAd(adHolder, bannerAd);
+                        notifyItemChanged(slot * 7);
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-
+                        // The next bind of this row asks again.
+                        adSlots.get(slot).setNativeAd(null);
                     }
 
                     @Override
@@ -190,6 +190,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 };
                 bannerAd.setAdListener(listener);
+                adSlots.get(slot).setNativeAd(bannerAd);
                 bannerAd.loadAd();
             }
         } else {
@@ -219,10 +220,12 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     matchHolder.mainLayout.setPadding(smallHorizontalSpacing, tinyVerticalSpacing, smallHorizontalSpacing, tinyVerticalSpacing);
                 }
                 String cityname = "";
+                matchHolder.team1Name.setText("");
+                matchHolder.team2Name.setText("");
                 try {
                     // Expects the away-team field in the form "A vs B, City". Names are
-                    // upper-cased before the split on "VS". A field without a comma or "VS"
-                    // throws, leaving the names unchanged and cityname empty.
+                    // upper-cased before the split on "VS". A field without "VS" throws, leaving
+                    // the second name empty, and one without a comma leaves cityname empty.
                     String[] strlist = match.getAwayTeam().split(",");
                     String[] teams = strlist[0].toUpperCase().split("VS");
                     matchHolder.team1Name.setText(teams[0].trim());

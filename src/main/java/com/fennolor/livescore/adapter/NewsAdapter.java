@@ -75,14 +75,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         // One ad per 6 news items plus a leading one. For example, 12 items give 3 ads and 15 rows
         // in total, with ads at 0, 7 and 14. Slots only grow, so the loaded ads are kept when the
-        // list shrinks.
+        // list shrinks, but the rows count only the slots the current list needs.
         int totalAds = (newsItems.size() / 6) + 1;
         if (totalAds > adSlots.size()) {
             for (int i = adSlots.size(); i < totalAds; i++) {
                 adSlots.add(new NativeAdHolder());
             }
         }
-        return newsItems.size() + adSlots.size();
+        return newsItems.size() + totalAds;
     }
 
     @Override
@@ -116,11 +116,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             adHolder.nativeAdLayout.setVisibility(View.GONE);
 
             // Ad at position 14 uses slot 2. A slot that is already loaded is rebound without
-            // requesting a new ad.
+            // requesting a new ad, and one with a request pending waits for it.
             final int adIndex = position / 7;
             if (adSlots.size() > adIndex && adSlots.get(adIndex).isLoaded()) {
                 bindAdView(adHolder, adSlots.get(adIndex).getNativeAd());
-            } else {
+            } else if (adSlots.get(adIndex).getNativeAd() == null) {
                 final NativeBannerAd adView =
                         new NativeBannerAd(activity,
                                 resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
@@ -134,7 +134,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        // Native ad failed to load
+                        // Native ad failed to load; the next bind of this row asks again
+                        adSlots.get(adIndex).setNativeAd(null);
                     }
 
                     @Override
@@ -144,10 +145,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             return;
                         }
 
-                        // Inflate Native Banner Ad into Container
+                        // Store it and rebind its row, which the captured holder may no longer show
                         adSlots.get(adIndex).setNativeAd(adView);
                         adSlots.get(adIndex).setLoaded(true);
-                        bindAdView(adHolder, adView);
+                        notifyItemChanged(adIndex * 7);
                     }
 
                     @Override
@@ -163,6 +164,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Load the Native Ad into the adView.
                 adView.setAdListener(nativeAdListener);
+                adSlots.get(adIndex).setNativeAd(adView);
                 adView.loadAd();
             }
         } else if (holder instanceof RecyclerView.ViewHolder) {
@@ -175,7 +177,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // The first and last news rows get larger outer padding so the list has an even margin
             // at top and bottom.
-            if (position == 0) {
+            if (index == 0) {
                 newsHolder.layoutMainLin.setPadding(sidePadding, smallPadding,
                                                     sidePadding, tinyPadding);
             } else if (index == newsItems.size() - 1) {

@@ -67,7 +67,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MatchViewHolder(View view) {
             super(view);
             this.layoutMain = (FrameLayout) view.findViewById(R.id.layout_main_lin);
-            // Both terms come from the screen height. For a height of 1920: 1680 + 60 = 1740 px.
+            // MatchesAdapter passes the screen width as screenHeight, so both terms come from the
+            // width. For a width of 1080: 945 + 33 = 978 px.
             this.layoutMain.getLayoutParams().width = SliderAdapter.this.mainWidth + SliderAdapter.this.paddingLg;
             this.layoutMain.setPadding(SliderAdapter.this.paddingMd, SliderAdapter.this.paddingSm, SliderAdapter.this.paddingMd, 0);
             this.layoutData = (LinearLayout) view.findViewById(R.id.layout_data);

@@ -151,7 +151,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // For example, 12 players give 12/6 + 1 = 3 slots and 15 rows, with ads at positions 0, 7
         // and 14. Slots are only ever added, never removed, so a shorter list keeps its older
-        // slots.
+        // slots' ads, while its rows count only the slots it needs.
         int numberOfRequiredAds = (players.size()/6) + 1;
         if (numberOfRequiredAds > adSlots.size()) {
             for (int i=adSlots.size(); i<numberOfRequiredAds; i++) {
@@ -159,7 +159,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        return players.size() + adSlots.size();
+        return players.size() + numberOfRequiredAds;
     }
 
     @Override
@@ -197,14 +197,14 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // request it again.
             if ((adSlots.size() > adIndex) && adSlots.get(adIndex).isLoaded()) {
                 bindNativeAd(adViewHolder, adSlots.get(adIndex).getNativeAd());
-            } else {
-                // A slot that has not loaded yet starts a new request on every bind, including
-                // rebinds of the same row.
+            } else if (adSlots.get(adIndex).getNativeAd() == null) {
+                // A slot with no request pending starts one; rebinds wait for it.
                 final NativeBannerAd nativeAd = new NativeBannerAd(activity, resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-
+                        // The next bind of this row asks again.
+                        adSlots.get(adIndex).setNativeAd(null);
                     }
 
                     @Override
@@ -217,9 +217,9 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         adSlots.get(adIndex).setNativeAd(nativeAd);
                         adSlots.get(adIndex).setLoaded(true);
 
-                        // Binds to the holder captured at request time. That holder may have been
-                        // recycled for another row by then.
-                        bindNativeAd(adViewHolder, nativeAd);
+                        // Rebinds the slot's row, as the holder captured at request time may have
+                        // been recycled for another row by then.
+                        notifyItemChanged(adIndex * 7);
                     }
 
                     @Override
@@ -237,6 +237,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     }
                 });
+                adSlots.get(adIndex).setNativeAd(nativeAd);
                 nativeAd.loadAd();
             }
 

@@ -156,6 +156,19 @@ public class MatchesFragmentTest {
     }
 
     @Test
+    public void pullWithFewerFixturesShortensTheList() throws Exception {
+        openHome(true);
+        String all = new String(Files.readAllBytes(new File(LiveScoreServer.DATA, "matches.json").toPath()));
+        server.serve("/matches", all.substring(0, all.indexOf("},") + 1) + "]}");
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_data_layout);
+        LaunchApp.pull(swipe);
+        LaunchApp.waitFor(() -> server.hits.get("/matches") == 2 && !swipe.isRefreshing());
+        // The lead row, the slider and the one fixture left; the ad slot of the longer list goes.
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(LaunchApp.texts(row(list, 2)).contains("Mumbai Mariners won by 6 wkts"));
+    }
+
+    @Test
     public void sliderShowsTheScoresOfTheNextPoll() throws Exception {
         openHome(true);
         String live = new String(Files.readAllBytes(new File(LiveScoreServer.DATA, "live.json").toPath()));
