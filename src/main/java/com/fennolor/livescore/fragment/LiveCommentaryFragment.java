@@ -103,6 +103,12 @@ public class LiveCommentaryFragment extends Fragment {
         this.matchActivity = matchDetailActivity;
         this.matchInfo = matchVO;
         this.overBreakMode = z;
+        Bundle args = new Bundle();
+        args.putInt("width", i);
+        args.putInt("height", i2);
+        args.putSerializable("match", matchVO);
+        args.putBoolean("overs", z);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int i, int i2, MatchDetailActivity matchDetailActivity, MatchData matchVO, boolean z) {
@@ -402,6 +408,11 @@ public class LiveCommentaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreate(bundle);
+        this.screenWidth = getArguments().getInt("width");
+        this.screenHeight = getArguments().getInt("height");
+        this.matchActivity = (MatchDetailActivity) getActivity();
+        this.matchInfo = (MatchData) getArguments().getSerializable("match");
+        this.overBreakMode = getArguments().getBoolean("overs");
         View inflate = layoutInflater.inflate(R.layout.fragment_live, viewGroup, false);
         // The order matters here. Resources and typefaces must exist before sizes are computed,
         // and the views must be bound before loadData touches progressBar and alertText.

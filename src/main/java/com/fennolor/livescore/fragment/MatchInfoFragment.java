@@ -50,14 +50,14 @@ public class MatchInfoFragment extends Fragment {
     private TextView squadsText, open1Text, open2Text, extraInfoText, venueText, openLocationText;
 
     /**
-     * With this constructor the sizes stay 0 and matchInfo stays null, so every padding computes
-     * to 0 and bindMatchInfo shows the no-data alert.
+     * The system recreates the fragment through this constructor; onCreateView then reads the
+     * sizes and matchInfo back from the arguments.
      */
     public MatchInfoFragment() {}
 
     /**
-     * Takes the screen size and match data directly instead of through arguments. The
-     * ValidFragment lint check is suppressed for that reason.
+     * Takes the screen size and match data directly and also keeps them in the arguments. The
+     * ValidFragment lint check is suppressed for the parameters.
      */
     @SuppressLint("ValidFragment")
     public MatchInfoFragment (int width, int height, MatchDetailActivity matchDetailView, MatchData infoData) {
@@ -65,6 +65,11 @@ public class MatchInfoFragment extends Fragment {
         this.baseWidth = width;
         this.matchDetail = matchDetailView;
         this.matchInfo = infoData;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        args.putSerializable("match", infoData);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int width, int height, MatchDetailActivity matchDetail, MatchData matchInfo) {
@@ -464,6 +469,10 @@ public class MatchInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        baseWidth = getArguments().getInt("width");
+        baseHeight = getArguments().getInt("height");
+        matchDetail = (MatchDetailActivity) getActivity();
+        matchInfo = (MatchData) getArguments().getSerializable("match");
         // Order matters: resources, then paddings, then views, then data binding.
         View fragmentView = inflater.inflate(R.layout.fragment_match_info, container, false);
         initResources();

@@ -56,8 +56,8 @@ public class MatchesFragment extends Fragment {
     private HomeActivity homeActivity;
 
     /**
-     * The no-argument constructor leaves screen sizes at zero and homeActivity null, so
-     * computeSizes yields zero paddings and banner refreshes are silently skipped.
+     * The system recreates the fragment through the no-argument constructor; onCreateView then
+     * reads the screen sizes back from the arguments and homeActivity from getActivity.
      */
     public MatchesFragment() {
     }
@@ -67,6 +67,10 @@ public class MatchesFragment extends Fragment {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.homeActivity = homeActivity;
+        Bundle args = new Bundle();
+        args.putInt("width", screenWidth);
+        args.putInt("height", screenHeight);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
@@ -197,6 +201,9 @@ public class MatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sizes come before bindViews because the progress bar and alert padding use them.
         super.onCreate(savedInstanceState);
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
+        homeActivity = (HomeActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initDependencies();
         computeSizes();

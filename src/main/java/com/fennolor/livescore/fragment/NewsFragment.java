@@ -54,14 +54,18 @@ public class NewsFragment extends Fragment {
     public NewsFragment() { }
 
     /**
-     * Takes the screen size and host activity directly instead of through arguments. The
-     * ValidFragment lint check is suppressed for that reason.
+     * Takes the screen size and host activity directly and also keeps the size in the arguments.
+     * The ValidFragment lint check is suppressed for the parameters.
      */
     @SuppressLint("ValidFragment")
     public NewsFragment (int width, int height, HomeActivity homeAct) {
         this.baseHeight = height;
         this.baseWidth = width;
         this.homeActivity = homeAct;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int width, int height, HomeActivity homeActivity) {
@@ -245,6 +249,9 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        baseWidth = getArguments().getInt("width");
+        baseHeight = getArguments().getInt("height");
+        homeActivity = (HomeActivity) getActivity();
         View fragmentView = inflater.inflate(R.layout.fragment_news, container, false);
         initResources();
         computePaddings();

@@ -111,9 +111,8 @@ public class PlayerCareerFragment extends Fragment {
     }
 
     /**
-     * This constructor keeps screenHeight, screenWidth, playerActivity and playerCareer only as
-     * fields, not as saved arguments. Any instance built through the no-argument constructor has a
-     * null playerCareer and zero dimensions.
+     * This constructor keeps screenHeight, screenWidth and playerCareer both as fields and as
+     * arguments, which onCreateView reads back after the system recreates the fragment.
      */
     @SuppressLint("ValidFragment")
     public PlayerCareerFragment(int screenHeight, int screenWidth, PlayerDetailActivity playerActivity, SeasonInfo playerCareer) {
@@ -121,11 +120,16 @@ public class PlayerCareerFragment extends Fragment {
         this.screenHeight = screenHeight;
         this.playerActivity = playerActivity;
         this.playerCareer = playerCareer;
+        Bundle args = new Bundle();
+        args.putInt("width", screenWidth);
+        args.putInt("height", screenHeight);
+        args.putSerializable("player", playerCareer);
+        setArguments(args);
     }
 
     /**
-     * When this constructor is used, playerCareer stays null, so bindCareerData shows only the
-     * no-data alert. The screen dimensions stay 0, so every computed unit is 0.
+     * The system recreates the fragment through this constructor; onCreateView then reads
+     * playerCareer and the screen dimensions back from the arguments.
      */
     public PlayerCareerFragment() {
     }
@@ -135,6 +139,10 @@ public class PlayerCareerFragment extends Fragment {
 
         // The saved state is forwarded to the superclass before the layout is inflated.
         super.onCreate(savedInstanceState);
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
+        playerActivity = (PlayerDetailActivity) getActivity();
+        playerCareer = (SeasonInfo) getArguments().getSerializable("player");
 
         // The view is inflated with attachToRoot set to false. The returned view is handed back to
         // the caller, which attaches it.

@@ -111,9 +111,8 @@ public class PlayerInfoFragment extends Fragment {
     }
 
     /**
-     * Values are held only in fields, not in arguments. A fragment the system recreates through
-     * the empty constructor therefore has a null playerInfo and zero container sizes, and it shows
-     * the no-data alert.
+     * Values are held in fields and in arguments. A fragment the system recreates through the
+     * empty constructor reads playerInfo and the container sizes back in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public PlayerInfoFragment(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, SeasonInfo info) {
@@ -121,11 +120,15 @@ public class PlayerInfoFragment extends Fragment {
         this.containerHeight = containerHeight;
         this.schedulerActivity = schedulerActivity;
         this.playerInfo = info;
+        Bundle args = new Bundle();
+        args.putInt("width", containerWidth);
+        args.putInt("height", containerHeight);
+        args.putSerializable("player", info);
+        setArguments(args);
     }
 
     /**
-     * Only forwards to the constructor. It adds no argument Bundle, so nothing here survives
-     * recreation.
+     * Only forwards to the constructor, which sets the argument Bundle.
      */
     public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, SeasonInfo info) {
         PlayerInfoFragment fragment = new PlayerInfoFragment(containerHeight, containerWidth, schedulerActivity, info);
@@ -136,6 +139,10 @@ public class PlayerInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         super.onCreate(savedInstanceState);
+        containerWidth = getArguments().getInt("width");
+        containerHeight = getArguments().getInt("height");
+        schedulerActivity = (PlayerDetailActivity) getActivity();
+        playerInfo = (SeasonInfo) getArguments().getSerializable("player");
         // Order matters. initResources must run before bindViews, which applies the typefaces, and
         // computeSizes must run before bindViews, which applies the paddings and sizes. Reordering
         // leaves views with null typefaces or zero padding.

@@ -51,8 +51,8 @@ public class PlayerStatsFragment extends Fragment {
     }
 
     /**
-     * The data lives only in fields. A fragment recreated through the empty constructor keeps its
-     * empty initial list and shows the no-data alert. Passing a null list would throw at the size
+     * The data lives in fields and in arguments. A fragment recreated through the empty
+     * constructor reads them back in onCreateView. Passing a null list would throw at the size
      * check.
      */
     @SuppressLint("ValidFragment")
@@ -62,6 +62,12 @@ public class PlayerStatsFragment extends Fragment {
         this.schedulerActivity = schedulerActivity;
         this.playerStats = playerStats;
         this.expanded = expanded;
+        Bundle args = new Bundle();
+        args.putInt("width", containerWidth);
+        args.putInt("height", containerHeight);
+        args.putSerializable("rows", playerStats);
+        args.putBoolean("expanded", expanded);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, ArrayList<PlayerRow> playerStats, boolean expanded) {
@@ -73,6 +79,11 @@ public class PlayerStatsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         super.onCreate(savedInstanceState);
+        containerWidth = getArguments().getInt("width");
+        containerHeight = getArguments().getInt("height");
+        schedulerActivity = (PlayerDetailActivity) getActivity();
+        playerStats = (ArrayList<PlayerRow>) getArguments().getSerializable("rows");
+        expanded = getArguments().getBoolean("expanded");
         // initResources and computeSizes must come before bindViews. The layout manager uses
         // activity, and the paddings use the computed sizes.
         View rootView = inflater.inflate(R.layout.fragment_player_stats, container, false);

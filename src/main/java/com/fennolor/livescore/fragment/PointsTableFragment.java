@@ -61,8 +61,8 @@ public class PointsTableFragment extends Fragment {
     }
 
     /**
-     * The sizes and activity are held only in fields. An instance made through the empty
-     * constructor keeps zeros and null here, which makes every spacing value 0.
+     * The sizes are also kept in the arguments. An instance made through the empty constructor
+     * reads them back in onCreateView, and the activity from getActivity.
      */
     @SuppressLint("ValidFragment")
     public PointsTableFragment(int height,int width, HomeActivity ha)
@@ -70,11 +70,18 @@ public class PointsTableFragment extends Fragment {
         containerWidth = width;
         containerHeight = height;
         homeActivity = ha;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        containerWidth = getArguments().getInt("width");
+        containerHeight = getArguments().getInt("height");
+        homeActivity = (HomeActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_points_table, container, false);
         initResources();
         computeSpacing();

@@ -87,8 +87,8 @@ public class ScorecardFragment extends Fragment
     }
 
     /**
-     * The sizes, the activity and the match come only through this constructor. A fragment built
-     * through the empty constructor has none of them set.
+     * The sizes and the match are also kept in the arguments. A fragment built through the empty
+     * constructor reads them back in onCreateView, and the activity from getActivity.
      */
     @SuppressLint("ValidFragment")
     public ScorecardFragment(int height, int width, MatchDetailActivity matchActivity, MatchData match)
@@ -97,6 +97,11 @@ public class ScorecardFragment extends Fragment
         screenHeight = height;
         this.matchActivity = matchActivity;
         this.match = match;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        args.putSerializable("match", match);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int height, int width, MatchDetailActivity matchDetailActivity, MatchData match)
@@ -109,6 +114,10 @@ public class ScorecardFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
+        matchActivity = (MatchDetailActivity) getActivity();
+        match = (MatchData) getArguments().getSerializable("match");
         View layout = inflater.inflate(R.layout.fragment_scorecard, container, false);
 
         initResources();

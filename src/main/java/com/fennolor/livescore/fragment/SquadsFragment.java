@@ -64,7 +64,7 @@ public class SquadsFragment extends Fragment
     }
 
     /**
-     * The sizes and the activity come only through this constructor.
+     * The sizes are also kept in the arguments, which onCreateView reads back.
      */
     @SuppressLint("ValidFragment")
     public SquadsFragment(int height, int width, HomeActivity homeActivity)
@@ -72,6 +72,10 @@ public class SquadsFragment extends Fragment
         screenWidth = width;
         screenHeight = height;
         this.homeActivity = homeActivity;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int height, int width, HomeActivity homeActivity)
@@ -84,6 +88,9 @@ public class SquadsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
+        homeActivity = (HomeActivity) getActivity();
         View layout = inflater.inflate(R.layout.fragment_squads, container, false);
 
         initResources();

@@ -60,14 +60,19 @@ public class StatsFragment extends Fragment {
     }
 
     /**
-     * Needs the screen size and host activity at construction, so these values are lost if the
-     * system recreates the fragment through the no-argument constructor.
+     * Keeps the screen size in the arguments too, so onCreateView reads it back (and the host
+     * activity from getActivity) if the system recreates the fragment through the no-argument
+     * constructor.
      */
     @SuppressLint("ValidFragment")
     public StatsFragment(int width, int height, HomeActivity activity) {
         screenHeight = height;
         screenWidth = width;
         homeActivity = activity;
+        Bundle args = new Bundle();
+        args.putInt("width", width);
+        args.putInt("height", height);
+        setArguments(args);
     }
 
     public static Fragment newInstance(int width, int height, HomeActivity activity) {
@@ -232,6 +237,9 @@ public class StatsFragment extends Fragment {
         // The order of these calls matters: context comes first, then spacing, then views, then
         // content.
         super.onCreate(savedInstanceState);
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
+        homeActivity = (HomeActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_stats, container, false);
         loadContext();
         calculateSpacing();

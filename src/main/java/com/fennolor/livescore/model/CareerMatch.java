@@ -1,9 +1,11 @@
 package com.fennolor.livescore.model;
 
+import java.io.Serializable;
+
 /**
  * A player's debut or last match in one format: its date, venue and opponent.
  */
-public class CareerMatch {
+public class CareerMatch implements Serializable {
     private String date;
     private String stadium;
     private String opponent;

@@ -1,12 +1,13 @@
 package com.fennolor.livescore.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * All string fields default to empty strings, so getters return an empty string rather than null
  * unless a setter is given null.
  */
-public class MatchData {
+public class MatchData implements Serializable {
     String leagueName = "";
     String leagueCode = "";
     String homeTeam = "";

@@ -1,12 +1,13 @@
 package com.fennolor.livescore.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * events and highlights start empty. Their setters store the given list itself, so null can
  * replace the empty default.
  */
-public class PlayerRow {
+public class PlayerRow implements Serializable {
     private String name;
     private String team;
     private String country;

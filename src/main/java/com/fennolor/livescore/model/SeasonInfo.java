@@ -1,12 +1,13 @@
 package com.fennolor.livescore.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Profile data for a team or player. String fields and CareerMatch sections stay null until set,
  * while tags, players and substitutes start out as empty lists.
  */
-public class SeasonInfo {
+public class SeasonInfo implements Serializable {
     private String logo;
     private String name;
     private String country;

@@ -274,6 +274,21 @@ public class MatchDetailActivityTest {
     }
 
     @Test
+    public void recreatedPagesKeepTheirMatch() throws Exception {
+        open("100103");
+        tapTab(2);
+        rows(2);
+        tapTab(0);
+        controller.recreate();
+        activity = controller.get();
+        LaunchApp.waitFor(() -> activity.findViewById(R.id.viewPager).isShown());
+        assertShows(LaunchApp.texts(view(0)), "3rd Match", "Series", "T20 Premier Cup 2024");
+        assertShows(rows(1), "CRR: 8.08", "REQ: 10.09");
+        tapTab(2);
+        assertShows(rows(2), "Chennai Chargers", "168/3 (20.0)", "Kolkata Knights", "132/3 (16.2)");
+    }
+
+    @Test
     public void scorecardPollsEachIntervalUntilTheMatchIsComplete() throws Exception {
         open("100103");
         LaunchApp.waitFor(() -> poller(false));

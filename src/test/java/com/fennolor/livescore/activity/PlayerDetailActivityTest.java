@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayerDetailActivityTest {
     private LiveScoreServer server;
+    private ActivityController<PlayerDetailActivity> controller;
     private PlayerDetailActivity detail;
 
     @Before
@@ -48,7 +50,8 @@ public class PlayerDetailActivityTest {
     private void open(String id, String name) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerDetailActivity.class)
                 .putExtra("player_id", id).putExtra("PLAYER_HEADER", name);
-        detail = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerDetailActivity.class, intent).setup();
+        detail = controller.get();
         View tabs = detail.findViewById(R.id.tabs_options);
         LaunchApp.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
     }
@@ -119,5 +122,26 @@ public class PlayerDetailActivityTest {
                 "IPL", "Debut", "vs Chennai Chargers", "Apr 7, 2017", "Mumbai",
                 "Last Played", "vs Chennai Chargers", "Apr 2, 2024", "Mumbai"),
                 career);
+    }
+
+    @Test
+    public void recreatedPagesKeepThePlayer() throws Exception {
+        open("1101", "Arjun Mehta");
+        recreate();
+        List<String> info = tab(0);
+        assertTrue(info.toString(), shows(info, "Arjun Mehta", "India", "About", "Born", "June 12, 1994"));
+        tab(3);
+        recreate();
+        List<String> career = tab(3);
+        assertTrue(career.toString(), shows(career, "ODI", "Debut", "vs Sri Lanka", "Jan 15, 2018", "Pune"));
+        List<String> bowling = tab(2);
+        assertTrue(bowling.toString(), shows(bowling, "Wickets", "-", "1", "0", "0"));
+    }
+
+    /** Recreates the screen as the system does, with its saved state, and waits for the tabs. */
+    private void recreate() throws Exception {
+        detail = controller.recreate().get();
+        View tabs = detail.findViewById(R.id.tabs_options);
+        LaunchApp.waitFor(() -> tabs.getVisibility() == View.VISIBLE);
     }
 }
