@@ -186,6 +186,10 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// A screen restored in a new process has no cached teams yet, so its squad is downloaded.
+		if (selectedIndex >= GlobalApplication.matchItems.size()) {
+			selectedIndex = -1;
+		}
 
 		if (teamName != null && !teamName.equals("")) {
 			headerText.setText(teamName);

@@ -110,6 +110,15 @@ public class SquadsActivityTest {
     }
 
     @Test
+    public void restoredWithoutCachedTeamsItDownloadsTheSquad() throws Exception {
+        // A new process: the Squads tab never ran, so no team is cached under index 1.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquadsActivity.class).putExtra("index_id", 1)
+                .putExtra("team_id", "12").putExtra("team_name", "Chennai Chargers").putExtra("team_captain", "");
+        assertEquals("Batsmen", rows(Robolectric.buildActivity(SquadsActivity.class, intent).setup().get()).get(0));
+        assertEquals(Integer.valueOf(1), server.hits.get(SQUAD_12));
+    }
+
+    @Test
     public void alertsWithoutNetworkOnEmptySquadAndOnServerError() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
