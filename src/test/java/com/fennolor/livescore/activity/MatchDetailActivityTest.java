@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Match detail (issue 9): INFO, LIVE, SCORECARD and OVERS with the stand-in server's data. */
+/** Match detail: INFO, LIVE, SCORECARD and OVERS with the stand-in server's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MatchDetailActivityTest {

@@ -45,17 +45,15 @@ public final class FactoryPools {
             T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
-                // Level 2 is Log.VERBOSE, so creation is logged only when verbose logging is on
-                // for this tag.
-                if (Log.isLoggable("FactoryPools", 2)) {
+                // Creation is logged only when verbose logging is on for this tag.
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }
             // Cleared on every acquire, whether the instance was pooled or just created, so a
             // Poolable always reports out-of-pool while in use.
             if (result instanceof Poolable) {
-                PoolableManager build = ((Poolable) result).getPoolableManager();
-                build.setInPool(false);
+                ((Poolable) result).getPoolableManager().setInPool(false);
             }
             return result;
         }
@@ -66,8 +64,7 @@ public final class FactoryPools {
             // Set before the reset and before the wrapped pool decides. It stays set even if the
             // wrapped pool returns false and keeps nothing.
             if (instance instanceof Poolable) {
-                PoolableManager build = ((Poolable) instance).getPoolableManager();
-                build.setInPool(true);
+                ((Poolable) instance).getPoolableManager().setInPool(true);
             }
             resetter.reset(instance);
             return pool.release(instance);
@@ -78,7 +75,7 @@ public final class FactoryPools {
         return wrapPool(new Pools.SimplePool(maxPoolSize), factory);
     }
 
-    public static <T extends Poolable> Pools.Pool<T> createSimplePoolable(int maxPoolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pools.Pool<T> createSynchronizedPoolable(int maxPoolSize, Factory<T> factory) {
         return wrapPool(new Pools.SynchronizedPool(maxPoolSize), factory);
     }
 
