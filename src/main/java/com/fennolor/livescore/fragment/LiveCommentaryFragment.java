@@ -99,47 +99,47 @@ public class LiveCommentaryFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public LiveCommentaryFragment(int i, int i2, MatchDetailActivity matchDetailActivity, MatchData matchVO, boolean z) {
-        this.screenHeight = i2;
-        this.screenWidth = i;
+    public LiveCommentaryFragment(int width, int height, MatchDetailActivity matchDetailActivity, MatchData matchData, boolean overBreakMode) {
+        this.screenHeight = height;
+        this.screenWidth = width;
         this.matchActivity = matchDetailActivity;
-        this.matchInfo = matchVO;
-        this.overBreakMode = z;
+        this.matchInfo = matchData;
+        this.overBreakMode = overBreakMode;
         Bundle args = new Bundle();
-        args.putInt("width", i);
-        args.putInt("height", i2);
-        args.putSerializable("match", matchVO);
-        args.putBoolean("overs", z);
+        args.putInt("width", width);
+        args.putInt("height", height);
+        args.putSerializable("match", matchData);
+        args.putBoolean("overs", overBreakMode);
         setArguments(args);
     }
 
-    public static Fragment newInstance(int i, int i2, MatchDetailActivity matchDetailActivity, MatchData matchVO, boolean z) {
-        return new LiveCommentaryFragment(i, i2, matchDetailActivity, matchVO, z);
+    public static Fragment newInstance(int width, int height, MatchDetailActivity matchDetailActivity, MatchData matchData, boolean overBreakMode) {
+        return new LiveCommentaryFragment(width, height, matchDetailActivity, matchData, overBreakMode);
     }
 
     /**
-     * This returns the matching player's f_name when z is true, or name when z is false. If no id
+     * This returns the matching player's f_name when fullName is true, or name when it is false. If no id
      * matches, or a lookup throws, it returns "". When ids repeat, the last matching entry wins
      * because the loop does not stop early.
      */
-    private String findPlayerName(JSONArray jSONArray, String str, boolean z) {
-        String str2 = "";
+    private String findPlayerName(JSONArray players, String playerId, boolean fullName) {
+        String name = "";
         try {
-            for (int i = 0; i < jSONArray.length(); i++) {
-                if (jSONArray.getJSONObject(i).getString("id").equals(str)) {
-                    str2 = z ? jSONArray.getJSONObject(i).getString("f_name") : jSONArray.getJSONObject(i).getString("name");
+            for (int i = 0; i < players.length(); i++) {
+                if (players.getJSONObject(i).getString("id").equals(playerId)) {
+                    name = fullName ? players.getJSONObject(i).getString("f_name") : players.getJSONObject(i).getString("name");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return name;
     }
 
-    private void loadData(boolean z) {
+    private void loadData(boolean isRefresh) {
         // The first load hides the content behind the spinner. A refresh keeps the current content
         // visible while the swipe indicator is showing.
-        if (!z) {
+        if (!isRefresh) {
             this.progressBar.setVisibility(0);
             this.dataLayout.setVisibility(8);
         }
@@ -151,7 +151,7 @@ public class LiveCommentaryFragment extends Fragment {
         // On a refresh, the old scheduler and any pending task are stopped before a new scheduler
         // replaces the field. Without this, the old executor would keep polling with no reference
         // left to stop it.
-        if (z) {
+        if (isRefresh) {
             stopLoading();
         }
         // The scheduler starts a fetch right away, at delay 0, and then again every
@@ -448,7 +448,7 @@ public class LiveCommentaryFragment extends Fragment {
          * This returns null on any failure. Network errors also record the exception text in
          * errorMessage, which parseCommentary uses to pick the alert.
          */
-        protected JSONObject fetchCommentary(Object... objArr) {
+        protected JSONObject fetchCommentary(Object... params) {
             JSONObject result = null;
             try {
                 Request.Builder requestBuilder = new Request.Builder();
@@ -479,26 +479,26 @@ public class LiveCommentaryFragment extends Fragment {
                     // method returns early, which skips the isFirstRun handling below.
                     if (jSONObject.has("id")) {
 
-                        String str2 = "";
-                        String str3 = str2;
-                        ArrayList arrayList = new ArrayList();
+                        String firstTeamScore = "";
+                        String secondTeamScore = "";
+                        ArrayList items = new ArrayList();
                         if (jSONObject.has("score")) {
-                            JSONObject jSONObject2 = jSONObject.getJSONObject("score");
-                            if (jSONObject2.has("batting")) {
+                            JSONObject score = jSONObject.getJSONObject("score");
+                            if (score.has("batting")) {
                                 // Team scores are matched by comparing team ids with the away logo
                                 // and note ids held in matchInfo. A side whose id matches neither
                                 // keeps "", which hides its score view.
-                                if (jSONObject2.getJSONObject("batting").getString("id").equals(matchInfo.getAwayLogo())) {
-                                    str2 = jSONObject2.getJSONObject("batting").getString("score");
-                                } else if (jSONObject2.getJSONObject("batting").getString("id").equals(matchInfo.getNote())) {
-                                    str3 = jSONObject2.getJSONObject("batting").getString("score");
+                                if (score.getJSONObject("batting").getString("id").equals(matchInfo.getAwayLogo())) {
+                                    firstTeamScore = score.getJSONObject("batting").getString("score");
+                                } else if (score.getJSONObject("batting").getString("id").equals(matchInfo.getNote())) {
+                                    secondTeamScore = score.getJSONObject("batting").getString("score");
                                 }
                             }
-                            if (jSONObject2.has("bowling")) {
-                                if (jSONObject2.getJSONObject("bowling").getString("id").equals(matchInfo.getAwayLogo())) {
-                                    str2 = jSONObject2.getJSONObject("bowling").getString("score");
-                                } else if (jSONObject2.getJSONObject("bowling").getString("id").equals(matchInfo.getNote())) {
-                                    str3 = jSONObject2.getJSONObject("bowling").getString("score");
+                            if (score.has("bowling")) {
+                                if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getAwayLogo())) {
+                                    firstTeamScore = score.getJSONObject("bowling").getString("score");
+                                } else if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getNote())) {
+                                    secondTeamScore = score.getJSONObject("bowling").getString("score");
                                 }
                             }
                         }
@@ -509,14 +509,14 @@ public class LiveCommentaryFragment extends Fragment {
                         matchInfo.setAwayScore(jSONObject.has("state") ? jSONObject.getString("state") : "");
                         if (overBreakMode) {
                             if (jSONObject.has("comm_lines")) {
-                                JSONArray jSONArray = jSONObject.getJSONArray("comm_lines");
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject3 = jSONArray.getJSONObject(i);
+                                JSONArray commLines = jSONObject.getJSONArray("comm_lines");
+                                for (int i = 0; i < commLines.length(); i++) {
+                                    JSONObject commLine = commLines.getJSONObject(i);
                                     // In over-break mode, only "over-break" lines are kept, as
                                     // compact number, runs and summary rows. Missing over number
                                     // or runs default to "0".
-                                    if (jSONObject3.has("evt") && jSONObject3.getString("evt").equals("over-break")) {
-                                        arrayList.add(new MatchDetail(jSONObject3.has("o_no") ? jSONObject3.getString("o_no") : "0", jSONObject3.has("o_runs") ? jSONObject3.getString("o_runs") : "0", jSONObject3.has("o_summary") ? jSONObject3.getString("o_summary") : ""));
+                                    if (commLine.has("evt") && commLine.getString("evt").equals("over-break")) {
+                                        items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("o_runs") ? commLine.getString("o_runs") : "0", commLine.has("o_summary") ? commLine.getString("o_summary") : ""));
                                     }
                                 }
                             }
@@ -526,35 +526,35 @@ public class LiveCommentaryFragment extends Fragment {
                             // only while the state is "inprogress". It is always the first item
                             // when present.
                             if (jSONObject.has("state") && jSONObject.getString("state").equals("inprogress")) {
-                                ArrayList arrayList2 = new ArrayList();
+                                ArrayList battingEntries = new ArrayList();
                                 if (jSONObject.has("score")) {
                                     if (jSONObject.getJSONObject("score").has("batsman")) {
-                                        JSONArray jSONArray2 = jSONObject.getJSONObject("score").getJSONArray("batsman");
-                                        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                                            JSONObject jSONObject4 = jSONArray2.getJSONObject(i2);
+                                        JSONArray batsmen = jSONObject.getJSONObject("score").getJSONArray("batsman");
+                                        for (int i = 0; i < batsmen.length(); i++) {
+                                            JSONObject batsman = batsmen.getJSONObject(i);
                                             // The batsman on strike, marked with strike "1", gets
                                             // " *" appended to the name.
-                                            BattingEntry battingEntry = new BattingEntry(jSONObject4.has("id") ? jSONObject4.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), jSONObject4.has("id") ? jSONObject4.getString("id") : "", true) + (jSONObject4.has("strike") && jSONObject4.getString("strike").equals("1") ? " *" : ""), "", jSONObject4.has("r") ? jSONObject4.getString("r") : "", jSONObject4.has("b") ? jSONObject4.getString("b") : "", jSONObject4.has("4s") ? jSONObject4.getString("4s") : "", jSONObject4.has("6s") ? jSONObject4.getString("6s") : "", "");
-                                            arrayList2.add(battingEntry);
+                                            BattingEntry battingEntry = new BattingEntry(batsman.has("id") ? batsman.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), batsman.has("id") ? batsman.getString("id") : "", true) + (batsman.has("strike") && batsman.getString("strike").equals("1") ? " *" : ""), "", batsman.has("r") ? batsman.getString("r") : "", batsman.has("b") ? batsman.getString("b") : "", batsman.has("4s") ? batsman.getString("4s") : "", batsman.has("6s") ? batsman.getString("6s") : "", "");
+                                            battingEntries.add(battingEntry);
                                         }
                                     }
                                 }
-                                ArrayList arrayList3 = new ArrayList();
+                                ArrayList bowlingEntries = new ArrayList();
                                 if (jSONObject.has("score")) {
                                     if (jSONObject.getJSONObject("score").has("bowler")) {
-                                        JSONArray jSONArray3 = jSONObject.getJSONObject("score").getJSONArray("bowler");
-                                        for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                                            JSONObject jSONObject5 = jSONArray3.getJSONObject(i3);
-                                            BowlingEntry bowlingEntry = new BowlingEntry(jSONObject5.has("id") ? jSONObject5.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), jSONObject5.has("id") ? jSONObject5.getString("id") : "", true), jSONObject5.has("o") ? jSONObject5.getString("o") : "", jSONObject5.has("m") ? jSONObject5.getString("m") : "", jSONObject5.has("r") ? jSONObject5.getString("r") : "", jSONObject5.has("w") ? jSONObject5.getString("w") : "", "", "", "");
-                                            arrayList3.add(bowlingEntry);
+                                        JSONArray bowlers = jSONObject.getJSONObject("score").getJSONArray("bowler");
+                                        for (int i = 0; i < bowlers.length(); i++) {
+                                            JSONObject bowler = bowlers.getJSONObject(i);
+                                            BowlingEntry bowlingEntry = new BowlingEntry(bowler.has("id") ? bowler.getString("id") : "", findPlayerName(jSONObject.getJSONArray("players"), bowler.has("id") ? bowler.getString("id") : "", true), bowler.has("o") ? bowler.getString("o") : "", bowler.has("m") ? bowler.getString("m") : "", bowler.has("r") ? bowler.getString("r") : "", bowler.has("w") ? bowler.getString("w") : "", "", "", "");
+                                            bowlingEntries.add(bowlingEntry);
                                         }
                                     }
                                 }
                                 String lastWicket = "";
                                 String toss = "";
                                 if (jSONObject.has("toss")) {
-                                    JSONObject jSONObject6 = jSONObject.getJSONObject("toss");
-                                    toss = (jSONObject6.has("winner") ? jSONObject6.getString("winner") : "") + " (" + (jSONObject6.has("decision") ? jSONObject6.getString("decision") : "") + ")";
+                                    JSONObject tossInfo = jSONObject.getJSONObject("toss");
+                                    toss = (tossInfo.has("winner") ? tossInfo.getString("winner") : "") + " (" + (tossInfo.has("decision") ? tossInfo.getString("decision") : "") + ")";
                                 }
                                 String runRate;
                                 String requiredRate;
@@ -562,15 +562,15 @@ public class LiveCommentaryFragment extends Fragment {
                                 String partnership;
                                 String previousOvers;
                                 if (jSONObject.has("score")) {
-                                    JSONObject jSONObject7 = jSONObject.getJSONObject("score");
-                                    runRate = jSONObject7.has("crr") ? jSONObject7.getString("crr") : "";
-                                    requiredRate = jSONObject7.has("rrr") ? jSONObject7.getString("rrr") : "";
-                                    target = jSONObject7.has("target") ? jSONObject7.getString("target") : "";
-                                    partnership = jSONObject7.has("prtshp") ? jSONObject7.getString("prtshp") : "";
-                                    if (jSONObject7.has("last_wkt")) {
-                                        lastWicket = findPlayerName(jSONObject.getJSONArray("players"), jSONObject7.getString("last_wkt"), true) + "  " + (jSONObject7.has("last_wkt_score") ? jSONObject7.getString("last_wkt_score") : "");
+                                    JSONObject score = jSONObject.getJSONObject("score");
+                                    runRate = score.has("crr") ? score.getString("crr") : "";
+                                    requiredRate = score.has("rrr") ? score.getString("rrr") : "";
+                                    target = score.has("target") ? score.getString("target") : "";
+                                    partnership = score.has("prtshp") ? score.getString("prtshp") : "";
+                                    if (score.has("last_wkt")) {
+                                        lastWicket = findPlayerName(jSONObject.getJSONArray("players"), score.getString("last_wkt"), true) + "  " + (score.has("last_wkt_score") ? score.getString("last_wkt_score") : "");
                                     }
-                                    previousOvers = jSONObject7.has("prev_overs") ? jSONObject7.getString("prev_overs") : "";
+                                    previousOvers = score.has("prev_overs") ? score.getString("prev_overs") : "";
                                 } else {
                                     runRate = "";
                                     lastWicket = "";
@@ -579,81 +579,81 @@ public class LiveCommentaryFragment extends Fragment {
                                     partnership = "";
                                     requiredRate = "";
                                 }
-                                arrayList.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_1, arrayList2, arrayList3, previousOvers));
+                                items.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_1, battingEntries, bowlingEntries, previousOvers));
                                 // adPosition becomes the list size right after the scorecard is
                                 // added. With a scorecard as the only entry so far, the size is 1,
                                 // so the ad goes after item 0.
                                 if (adPosition == -1) {
-                                    adPosition = arrayList.size();
+                                    adPosition = items.size();
                                 }
                             }
                             if (jSONObject.has("mom") && jSONObject.getJSONArray("mom").length() > 0) {
-                                arrayList.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_4));
+                                items.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_4));
                                 // This only takes effect when no scorecard row was added, meaning
                                 // the state was not "inprogress". The man-of-the-match row then
                                 // sets the ad slot, which is 1 when it is the first row.
                                 if (adPosition == -1) {
-                                    adPosition = arrayList.size();
+                                    adPosition = items.size();
                                 }
                             }
                             if (jSONObject.has("comm_lines")) {
-                                JSONArray jSONArray4 = jSONObject.getJSONArray("comm_lines");
-                                for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                                    JSONObject jSONObject8 = jSONArray4.getJSONObject(i4);
-                                    if (jSONObject8.has("evt") && jSONObject8.getString("evt").equals("over-break")) {
+                                JSONArray commLines = jSONObject.getJSONArray("comm_lines");
+                                for (int i = 0; i < commLines.length(); i++) {
+                                    JSONObject commLine = commLines.getJSONObject(i);
+                                    if (commLine.has("evt") && commLine.getString("evt").equals("over-break")) {
                                         String batsman1Name = "";
                                         String batsman1Runs = "";
                                         String batsman2Name = "";
                                         String batsman2Runs = "";
                                         String bowlerName = "";
                                         String bowlerFigures = "";
-                                        if (jSONObject8.has("batsman")) {
-                                            if (jSONObject8.getJSONArray("batsman").length() > 0) {
-                                                JSONObject jSONObject9 = jSONObject8.getJSONArray("batsman").getJSONObject(0);
-                                                // Over summaries use the short name field (z false),
+                                        if (commLine.has("batsman")) {
+                                            if (commLine.getJSONArray("batsman").length() > 0) {
+                                                JSONObject firstBatsman = commLine.getJSONArray("batsman").getJSONObject(0);
+                                                // Over summaries use the short name field (fullName false),
                                                 // while the scorecard uses f_name. Only the first
                                                 // two batsmen and the first bowler are read.
-                                                batsman1Name = findPlayerName(jSONObject.getJSONArray("players"), jSONObject9.has("id") ? jSONObject9.getString("id") : "", false);
-                                                batsman1Runs = (jSONObject9.has("r") ? jSONObject9.getString("r") : "") + "(" + (jSONObject9.has("b") ? jSONObject9.getString("b") : "") + ")";
+                                                batsman1Name = findPlayerName(jSONObject.getJSONArray("players"), firstBatsman.has("id") ? firstBatsman.getString("id") : "", false);
+                                                batsman1Runs = (firstBatsman.has("r") ? firstBatsman.getString("r") : "") + "(" + (firstBatsman.has("b") ? firstBatsman.getString("b") : "") + ")";
                                             }
-                                            if (jSONObject8.getJSONArray("batsman").length() > 1) {
+                                            if (commLine.getJSONArray("batsman").length() > 1) {
 
-                                                JSONObject jSONObject10 = jSONObject8.getJSONArray("batsman").getJSONObject(1);
-                                                batsman2Name = findPlayerName(jSONObject.getJSONArray("players"), jSONObject10.has("id") ? jSONObject10.getString("id") : "", false);
-                                                batsman2Runs = (jSONObject10.has("r") ? jSONObject10.getString("r") : "") + "(" + (jSONObject10.has("b") ? jSONObject10.getString("b") : "") + ")";
+                                                JSONObject secondBatsman = commLine.getJSONArray("batsman").getJSONObject(1);
+                                                batsman2Name = findPlayerName(jSONObject.getJSONArray("players"), secondBatsman.has("id") ? secondBatsman.getString("id") : "", false);
+                                                batsman2Runs = (secondBatsman.has("r") ? secondBatsman.getString("r") : "") + "(" + (secondBatsman.has("b") ? secondBatsman.getString("b") : "") + ")";
                                             }
                                         }
-                                        if (jSONObject8.has("bowler") && jSONObject8.getJSONArray("bowler").length() > 0) {
-                                            JSONObject jSONObject11 = jSONObject8.getJSONArray("bowler").getJSONObject(0);
-                                            bowlerName = findPlayerName(jSONObject.getJSONArray("players"), jSONObject11.has("id") ? jSONObject11.getString("id") : "", false);
+                                        if (commLine.has("bowler") && commLine.getJSONArray("bowler").length() > 0) {
+                                            JSONObject bowler = commLine.getJSONArray("bowler").getJSONObject(0);
+                                            bowlerName = findPlayerName(jSONObject.getJSONArray("players"), bowler.has("id") ? bowler.getString("id") : "", false);
                                             // Bowler figures are joined as
                                             // overs-maidens-runs-wickets. For example, o=4, m=0,
                                             // r=32, w=2 gives "4-0-32-2".
-                                            bowlerFigures = (jSONObject11.has("o") ? jSONObject11.getString("o") : "") + "-" + (jSONObject11.has("m") ? jSONObject11.getString("m") : "") + "-" + (jSONObject11.has("r") ? jSONObject11.getString("r") : "") + "-" + (jSONObject11.has("w") ? jSONObject11.getString("w") : "");
+                                            bowlerFigures = (bowler.has("o") ? bowler.getString("o") : "") + "-" + (bowler.has("m") ? bowler.getString("m") : "") + "-" + (bowler.has("r") ? bowler.getString("r") : "") + "-" + (bowler.has("w") ? bowler.getString("w") : "");
                                         }
-                                        arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("o_runs") ? jSONObject8.getString("o_runs") : "0", jSONObject8.has("o_summary") ? jSONObject8.getString("o_summary") : "", (jSONObject8.has("bt_tm_name") ? jSONObject8.getString("bt_tm_name") : "") + "   " + (jSONObject8.has("score") ? jSONObject8.getString("score") : "") + "/" + (jSONObject8.has("wkts") ? jSONObject8.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_2));
+                                        items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("o_runs") ? commLine.getString("o_runs") : "0", commLine.has("o_summary") ? commLine.getString("o_summary") : "", (commLine.has("bt_tm_name") ? commLine.getString("bt_tm_name") : "") + "   " + (commLine.has("score") ? commLine.getString("score") : "") + "/" + (commLine.has("wkts") ? commLine.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_2));
 
                                     } else {
 
-                                        int i5 = MatchDetail.KIND_6;
-                                        if (jSONObject8.has("evt")) {
-                                            if (jSONObject8.getString("evt").equals("four")) {
-                                                i5 = MatchDetail.KIND_1;
-                                            } else if (jSONObject8.getString("evt").equals("six")) {
-                                                i5 = MatchDetail.KIND_2;
-                                            } else if (jSONObject8.getString("evt").equals("fifty")) {
-                                                i5 = MatchDetail.KIND_4;
-                                            } else if (jSONObject8.getString("evt").equals("century")) {
-                                                i5 = MatchDetail.KIND_5;
-                                            } else if (jSONObject8.getString("evt").equals("wicket")) {
-                                                i5 = MatchDetail.KIND_3;
+                                        int eventType = MatchDetail.KIND_6;
+                                        if (commLine.has("evt")) {
+                                            if (commLine.getString("evt").equals("four")) {
+                                                eventType = MatchDetail.KIND_1;
+                                            } else if (commLine.getString("evt").equals("six")) {
+                                                eventType = MatchDetail.KIND_2;
+                                            } else if (commLine.getString("evt").equals("fifty")) {
+                                                eventType = MatchDetail.KIND_4;
+                                            } else if (commLine.getString("evt").equals("century")) {
+                                                eventType = MatchDetail.KIND_5;
+                                            } else if (commLine.getString("evt").equals("wicket")) {
+                                                eventType = MatchDetail.KIND_3;
                                             }
                                         }
                                         // Lines whose event contains "plugin", compared
                                         // case-insensitively, are skipped. Lines with no event are
                                         // kept as plain comments with EVENT_NONE.
-                                        if (!jSONObject8.has("evt") || !jSONObject8.getString("evt").toLowerCase().contains("plugin")) {
-                                            arrayList.add(new MatchDetail(jSONObject8.has("o_no") ? jSONObject8.getString("o_no") : "0", jSONObject8.has("comm") ? jSONObject8.getString("comm") : "", MatchDetail.TYPE_3, i5));
+                                        if (!commLine.has("evt") || !commLine.getString("evt").toLowerCase().contains("plugin")) {
+                                            items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("comm") ? commLine.getString("comm") : "", MatchDetail.TYPE_3, eventType));
 
                                         }
 
@@ -666,19 +666,19 @@ public class LiveCommentaryFragment extends Fragment {
 
                         }
 
-                        matchInfo.setAwayForm(str2);
-                        matchInfo.setHighlight(str3);
+                        matchInfo.setAwayForm(firstTeamScore);
+                        matchInfo.setHighlight(secondTeamScore);
                         matchInfo.setHomeScore(jSONObject.has("status") ? jSONObject.getString("status") : "");
                         // An empty parse keeps the previously shown items rather than clearing
                         // them. A refresh that returns no lines leaves the old commentary on
                         // screen.
-                        if (arrayList.size() > 0) {
+                        if (items.size() > 0) {
                             if (overBreakMode) {
                                 overBreakItems.clear();
-                                overBreakItems.addAll(arrayList);
+                                overBreakItems.addAll(items);
                             } else {
                                 commentaryItems.clear();
-                                commentaryItems.addAll(arrayList);
+                                commentaryItems.addAll(items);
                             }
                         }
                         updateViews();
@@ -703,8 +703,8 @@ public class LiveCommentaryFragment extends Fragment {
                     this.errorMessage = this.errorMessage.contains("java.net.UnknownHostException") ? resources.getString(R.string.alert_no_network) : resources.getString(R.string.alert_something_wrong);
                     showMessage(this.errorMessage);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 showMessage(resources.getString(R.string.alert_something_wrong));
             }
             if (!isFirstRun) {
@@ -717,13 +717,13 @@ public class LiveCommentaryFragment extends Fragment {
         }
 
         @Override
-        protected Object doInBackground(Object[] objArr) {
-            return fetchCommentary(objArr);
+        protected Object doInBackground(Object[] params) {
+            return fetchCommentary(params);
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            parseCommentary((JSONObject) obj);
+        protected void onPostExecute(Object result) {
+            parseCommentary((JSONObject) result);
         }
     }
 }
