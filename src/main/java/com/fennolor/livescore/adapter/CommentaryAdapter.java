@@ -313,48 +313,48 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.commentLayout.setVisibility(View.GONE);
             viewHolder.momLayout.setVisibility(View.GONE);
 
-            if (item.getType() == MatchDetail.TYPE_1) {
+            if (item.getType() == MatchDetail.TYPE_SCORECARD) {
                 viewHolder.scoreLayout.setVisibility(View.VISIBLE);
                 DecimalFormat df = new DecimalFormat("#.##");
                 // An empty string hides the line. Any other value must parse as a number, or
                 // parseFloat throws. "#.##" keeps at most two decimals, so 7.456 shows as "CRR:
                 // 7.46" and 8.0 shows as "CRR: 8".
-                if (item.getHomeTeam().equals("")){
+                if (item.getRunRate().equals("")){
                     viewHolder.crrText.setVisibility(View.GONE);
                 } else{
-                    viewHolder.crrText.setText("CRR: " + df.format(Float.parseFloat(item.getHomeTeam())));
+                    viewHolder.crrText.setText("CRR: " + df.format(Float.parseFloat(item.getRunRate())));
                     viewHolder.crrText.setVisibility(View.VISIBLE);
                 }
-                if (item.getAwayTeam().equals("")){
+                if (item.getRequiredRate().equals("")){
                     viewHolder.rrText.setVisibility(View.GONE);
                 } else{
-                    viewHolder.rrText.setText("REQ: " + df.format(Float.parseFloat(item.getAwayTeam())));
+                    viewHolder.rrText.setText("REQ: " + df.format(Float.parseFloat(item.getRequiredRate())));
                     viewHolder.rrText.setVisibility(View.VISIBLE);
                 }
 
-                if (item.getHomeScore().equals("")){
+                if (item.getToss().equals("")){
                     viewHolder.tossLayout.setVisibility(View.GONE);
                 } else{
-                    viewHolder.tossText.setText(item.getHomeScore());
+                    viewHolder.tossText.setText(item.getToss());
                     viewHolder.tossLayout.setVisibility(View.VISIBLE);
                 }
-                if (item.getAwayScore().equals("")){
+                if (item.getTarget().equals("")){
                     viewHolder.targetLayout.setVisibility(View.GONE);
                 } else{
-                    viewHolder.targetText.setText(item.getAwayScore());
+                    viewHolder.targetText.setText(item.getTarget());
                     viewHolder.targetLayout.setVisibility(View.VISIBLE);
                 }
-                if (item.getHomeLogo().equals("")){
+                if (item.getPartnership().equals("")){
                     viewHolder.partnershipLayout.setVisibility(View.GONE);
                 } else{
-                    viewHolder.partnershipText.setText(item.getHomeLogo());
+                    viewHolder.partnershipText.setText(item.getPartnership());
                     viewHolder.partnershipLayout.setVisibility(View.VISIBLE);
                 }
 
-                if (item.getAwayLogo().equals("")){
+                if (item.getLastWicket().equals("")){
                     viewHolder.lastWicketLayout.setVisibility(View.GONE);
                 } else{
-                    viewHolder.lastWicketText.setText(item.getAwayLogo());
+                    viewHolder.lastWicketText.setText(item.getLastWicket());
                     viewHolder.lastWicketLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -362,26 +362,26 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // from their last item; every list element must be a BattingEntry, or the cast
                 // throws.
                 viewHolder.battingDataLayout.removeAllViews();
-                for (int j = 0; j < item.getEvents().size(); j++){
-                    viewHolder.battingDataLayout.addView(createBattingRow((BattingEntry) item.getEvents().get(j)));
+                for (int j = 0; j < item.getBattingEntries().size(); j++){
+                    viewHolder.battingDataLayout.addView(createBattingRow((BattingEntry) item.getBattingEntries().get(j)));
                 }
 
                 viewHolder.bowlingDataLayout.removeAllViews();
                 // Same rebuild rule as batting; every element must be a BowlingEntry.
-                for (int j = 0; j < item.getLineups().size(); j++){
-                    viewHolder.bowlingDataLayout.addView(createBowlingRow((BowlingEntry) item.getLineups().get(j)));
+                for (int j = 0; j < item.getBowlingEntries().size(); j++){
+                    viewHolder.bowlingDataLayout.addView(createBowlingRow((BowlingEntry) item.getBowlingEntries().get(j)));
                 }
 
-                if (item.getVenue().equals("")){
+                if (item.getPreviousOvers().equals("")){
                     viewHolder.recentLayout.setVisibility(View.GONE);
                 }else {
-                    viewHolder.recentText.setText(item.getVenue());
+                    viewHolder.recentText.setText(item.getPreviousOvers());
                     viewHolder.recentLayout.setVisibility(View.VISIBLE);
                 }
-            } else if (item.getType() == MatchDetail.TYPE_4){
+            } else if (item.getType() == MatchDetail.TYPE_MAN_OF_THE_MATCH){
                 viewHolder.momLayout.setVisibility(View.VISIBLE);
                 viewHolder.momText.setText(item.getLabel());
-            } else if (item.getType() == MatchDetail.TYPE_2) {
+            } else if (item.getType() == MatchDetail.TYPE_OVER_BREAK) {
                 viewHolder.overBreakLayout.setVisibility(View.VISIBLE);
 
                 // The id must be numeric and is rounded up, so "12.3" shows as 13 and "12" stays
@@ -397,7 +397,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.batsmanRunsText.setText(item.getSeason() + "\n" + item.getStage());
 
                 viewHolder.bowlerText.setText(item.getGroup() + "    " + item.getNote());
-            } else if (item.getType() == MatchDetail.TYPE_3) {
+            } else if (item.getType() == MatchDetail.TYPE_COMMENT) {
                 viewHolder.commentLayout.setVisibility(View.VISIBLE);
 
                 // An id of "0" marks a comment with no over number; the number is hidden and the
@@ -421,28 +421,28 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 // Visibility and padding are reset here on every bind because a recycled holder
-                // may come from a KIND_6 row that hid the badge.
+                // may come from an EVENT_NONE row that hid the badge.
                 viewHolder.eventBadge.setVisibility(View.VISIBLE);
                 viewHolder.overNoText.setPadding(sideGap,0,sideGap,gap);
-                // KIND_6 hides the badge and drops the over number's bottom gap. A count matching
+                // EVENT_NONE hides the badge and drops the over number's bottom gap. An event matching
                 // none of the kinds keeps the previous text and background of a recycled badge.
-                if (item.getCount() == MatchDetail.KIND_6){
+                if (item.getEvent() == MatchDetail.EVENT_NONE){
                     viewHolder.eventBadge.setVisibility(View.GONE);
                     viewHolder.overNoText.setPadding(sideGap,0,sideGap,0);
                 }
-                else if (item.getCount() == MatchDetail.KIND_1){
+                else if (item.getEvent() == MatchDetail.EVENT_FOUR){
                     viewHolder.eventBadge.setText("4");
                     viewHolder.eventBadge.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.solid_circle_four, activity));
-                } else if (item.getCount() == MatchDetail.KIND_2){
+                } else if (item.getEvent() == MatchDetail.EVENT_SIX){
                     viewHolder.eventBadge.setText("6");
                     viewHolder.eventBadge.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.solid_circle_six, activity));
-                } else if (item.getCount() == MatchDetail.KIND_4){
+                } else if (item.getEvent() == MatchDetail.EVENT_FIFTY){
                     viewHolder.eventBadge.setText("F");
                     viewHolder.eventBadge.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.solid_circle_other, activity));
-                } else if (item.getCount() == MatchDetail.KIND_5){
+                } else if (item.getEvent() == MatchDetail.EVENT_CENTURY){
                     viewHolder.eventBadge.setText("C");
                     viewHolder.eventBadge.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.solid_circle_other, activity));
-                } else if (item.getCount() == MatchDetail.KIND_3){
+                } else if (item.getEvent() == MatchDetail.EVENT_WICKET){
                     viewHolder.eventBadge.setText("W");
                     viewHolder.eventBadge.setBackgroundResource(UiUtils.resolveThemeDrawable(R.attr.solid_circle_wicket, activity));
                 }

@@ -579,7 +579,7 @@ public class LiveCommentaryFragment extends Fragment {
                                     partnership = "";
                                     requiredRate = "";
                                 }
-                                items.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_1, battingEntries, bowlingEntries, previousOvers));
+                                items.add(new MatchDetail(runRate, requiredRate, toss, target, partnership, lastWicket, MatchDetail.TYPE_SCORECARD, battingEntries, bowlingEntries, previousOvers));
                                 // adPosition becomes the list size right after the scorecard is
                                 // added. With a scorecard as the only entry so far, the size is 1,
                                 // so the ad goes after item 0.
@@ -588,7 +588,7 @@ public class LiveCommentaryFragment extends Fragment {
                                 }
                             }
                             if (jSONObject.has("mom") && jSONObject.getJSONArray("mom").length() > 0) {
-                                items.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_4));
+                                items.add(new MatchDetail(jSONObject.getJSONArray("mom").getString(0), findPlayerName(jSONObject.getJSONArray("players"), jSONObject.getJSONArray("mom").getString(0), true), MatchDetail.TYPE_MAN_OF_THE_MATCH));
                                 // This only takes effect when no scorecard row was added, meaning
                                 // the state was not "inprogress". The man-of-the-match row then
                                 // sets the ad slot, which is 1 when it is the first row.
@@ -631,29 +631,29 @@ public class LiveCommentaryFragment extends Fragment {
                                             // r=32, w=2 gives "4-0-32-2".
                                             bowlerFigures = (bowler.has("o") ? bowler.getString("o") : "") + "-" + (bowler.has("m") ? bowler.getString("m") : "") + "-" + (bowler.has("r") ? bowler.getString("r") : "") + "-" + (bowler.has("w") ? bowler.getString("w") : "");
                                         }
-                                        items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("o_runs") ? commLine.getString("o_runs") : "0", commLine.has("o_summary") ? commLine.getString("o_summary") : "", (commLine.has("bt_tm_name") ? commLine.getString("bt_tm_name") : "") + "   " + (commLine.has("score") ? commLine.getString("score") : "") + "/" + (commLine.has("wkts") ? commLine.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_2));
+                                        items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("o_runs") ? commLine.getString("o_runs") : "0", commLine.has("o_summary") ? commLine.getString("o_summary") : "", (commLine.has("bt_tm_name") ? commLine.getString("bt_tm_name") : "") + "   " + (commLine.has("score") ? commLine.getString("score") : "") + "/" + (commLine.has("wkts") ? commLine.getString("wkts") : ""), batsman1Name, batsman2Name, batsman1Runs, batsman2Runs, bowlerName, bowlerFigures, MatchDetail.TYPE_OVER_BREAK));
 
                                     } else {
 
-                                        int eventType = MatchDetail.KIND_6;
+                                        int eventType = MatchDetail.EVENT_NONE;
                                         if (commLine.has("evt")) {
                                             if (commLine.getString("evt").equals("four")) {
-                                                eventType = MatchDetail.KIND_1;
+                                                eventType = MatchDetail.EVENT_FOUR;
                                             } else if (commLine.getString("evt").equals("six")) {
-                                                eventType = MatchDetail.KIND_2;
+                                                eventType = MatchDetail.EVENT_SIX;
                                             } else if (commLine.getString("evt").equals("fifty")) {
-                                                eventType = MatchDetail.KIND_4;
+                                                eventType = MatchDetail.EVENT_FIFTY;
                                             } else if (commLine.getString("evt").equals("century")) {
-                                                eventType = MatchDetail.KIND_5;
+                                                eventType = MatchDetail.EVENT_CENTURY;
                                             } else if (commLine.getString("evt").equals("wicket")) {
-                                                eventType = MatchDetail.KIND_3;
+                                                eventType = MatchDetail.EVENT_WICKET;
                                             }
                                         }
                                         // Lines whose event contains "plugin", compared
                                         // case-insensitively, are skipped. Lines with no event are
                                         // kept as plain comments with EVENT_NONE.
                                         if (!commLine.has("evt") || !commLine.getString("evt").toLowerCase().contains("plugin")) {
-                                            items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("comm") ? commLine.getString("comm") : "", MatchDetail.TYPE_3, eventType));
+                                            items.add(new MatchDetail(commLine.has("o_no") ? commLine.getString("o_no") : "0", commLine.has("comm") ? commLine.getString("comm") : "", MatchDetail.TYPE_COMMENT, eventType));
 
                                         }
 

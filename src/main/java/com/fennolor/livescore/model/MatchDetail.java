@@ -4,22 +4,22 @@ import java.util.ArrayList;
 
 /**
  * A single holder class used by several kinds of row. Each constructor fills only its own subset
- * of fields and leaves the rest null, or empty lists for events and lineups.
+ * of fields and leaves the rest null, or empty lists for the batting and bowling entries.
  */
 public class MatchDetail {
     /**
      * These are public static fields and not final, so any code can reassign them.
      */
-    public static int TYPE_1 = 1;
-    public static int TYPE_2 = 2;
-    public static int TYPE_3 = 3;
-    public static int TYPE_4 = 4;
-    public static int KIND_1 = 1;
-    public static int KIND_2 = 2;
-    public static int KIND_3 = 3;
-    public static int KIND_4 = 4;
-    public static int KIND_5 = 5;
-    public static int KIND_6 = 6;
+    public static int TYPE_SCORECARD = 1;
+    public static int TYPE_OVER_BREAK = 2;
+    public static int TYPE_COMMENT = 3;
+    public static int TYPE_MAN_OF_THE_MATCH = 4;
+    public static int EVENT_FOUR = 1;
+    public static int EVENT_SIX = 2;
+    public static int EVENT_WICKET = 3;
+    public static int EVENT_FIFTY = 4;
+    public static int EVENT_CENTURY = 5;
+    public static int EVENT_NONE = 6;
     String id;
     String name;
     String code;
@@ -33,30 +33,30 @@ public class MatchDetail {
     String stage;
     String group;
     String note;
-    String homeTeam;
-    String awayTeam;
-    String homeScore;
-    String awayScore;
-    String homeLogo;
-    String awayLogo;
-    String venue;
+    String runRate;
+    String requiredRate;
+    String toss;
+    String target;
+    String partnership;
+    String lastWicket;
+    String previousOvers;
     int type;
-    int count;
+    int event;
     /**
      * Start as empty lists, but the ten-argument constructor replaces them with whatever is passed
      * in, which may be null.
      */
-    ArrayList<BattingEntry> events = new ArrayList<>();
-    ArrayList<BowlingEntry> lineups = new ArrayList<>();
+    ArrayList<BattingEntry> battingEntries = new ArrayList<>();
+    ArrayList<BowlingEntry> bowlingEntries = new ArrayList<>();
 
     public MatchDetail() {
     }
 
-    public MatchDetail(String id, String name, int type, int count) {
+    public MatchDetail(String id, String name, int type, int event) {
         this.id = id;
         this.name = name;
         this.type = type;
-        this.count = count;
+        this.event = event;
     }
 
     /**
@@ -72,19 +72,19 @@ public class MatchDetail {
      * Keeps references to the passed lists, not copies. Changes the caller makes to them show up
      * here.
      */
-    public MatchDetail(String homeTeam, String awayTeam, String homeScore, String awayScore, String homeLogo,
-                       String awayLogo, int type, ArrayList<BattingEntry> events, ArrayList<BowlingEntry> lineups,
-                       String venue) {
-        this.homeTeam = homeTeam;
-        this.awayTeam = awayTeam;
-        this.homeScore = homeScore;
-        this.awayScore = awayScore;
-        this.homeLogo = homeLogo;
-        this.awayLogo = awayLogo;
+    public MatchDetail(String runRate, String requiredRate, String toss, String target, String partnership,
+                       String lastWicket, int type, ArrayList<BattingEntry> battingEntries, ArrayList<BowlingEntry> bowlingEntries,
+                       String previousOvers) {
+        this.runRate = runRate;
+        this.requiredRate = requiredRate;
+        this.toss = toss;
+        this.target = target;
+        this.partnership = partnership;
+        this.lastWicket = lastWicket;
         this.type = type;
-        this.events = events;
-        this.lineups = lineups;
-        this.venue = venue;
+        this.battingEntries = battingEntries;
+        this.bowlingEntries = bowlingEntries;
+        this.previousOvers = previousOvers;
     }
 
     public MatchDetail(String id, String date, String time) {
@@ -156,47 +156,47 @@ public class MatchDetail {
         return note;
     }
 
-    public ArrayList<BattingEntry> getEvents() {
-        return events;
+    public ArrayList<BattingEntry> getBattingEntries() {
+        return battingEntries;
     }
 
-    public ArrayList<BowlingEntry> getLineups() {
-        return lineups;
+    public ArrayList<BowlingEntry> getBowlingEntries() {
+        return bowlingEntries;
     }
 
-    public String getVenue() {
-        return venue;
+    public String getPreviousOvers() {
+        return previousOvers;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public String getHomeTeam() {
-        return homeTeam;
+    public String getRunRate() {
+        return runRate;
     }
 
-    public String getAwayTeam() {
-        return awayTeam;
+    public String getRequiredRate() {
+        return requiredRate;
     }
 
-    public String getHomeScore() {
-        return homeScore;
+    public String getToss() {
+        return toss;
     }
 
-    public String getAwayScore() {
-        return awayScore;
+    public String getTarget() {
+        return target;
     }
 
-    public String getHomeLogo() {
-        return homeLogo;
+    public String getPartnership() {
+        return partnership;
     }
 
-    public String getAwayLogo() {
-        return awayLogo;
+    public String getLastWicket() {
+        return lastWicket;
     }
 
-    public int getCount() {
-        return count;
+    public int getEvent() {
+        return event;
     }
 }
