@@ -363,13 +363,13 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // throws.
                 viewHolder.battingDataLayout.removeAllViews();
                 for (int j = 0; j < item.getBattingEntries().size(); j++){
-                    viewHolder.battingDataLayout.addView(createBattingRow((BattingEntry) item.getBattingEntries().get(j)));
+                    viewHolder.battingDataLayout.addView(createBattingRow(item.getBattingEntries().get(j)));
                 }
 
                 viewHolder.bowlingDataLayout.removeAllViews();
                 // Same rebuild rule as batting; every element must be a BowlingEntry.
                 for (int j = 0; j < item.getBowlingEntries().size(); j++){
-                    viewHolder.bowlingDataLayout.addView(createBowlingRow((BowlingEntry) item.getBowlingEntries().get(j)));
+                    viewHolder.bowlingDataLayout.addView(createBowlingRow(item.getBowlingEntries().get(j)));
                 }
 
                 if (item.getPreviousOvers().equals("")){
