@@ -390,7 +390,7 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 String overs = "" + (int) Math.ceil(over);
                 viewHolder.overNumText.setText(overs);
 
-                viewHolder.runScoredText.setText(item.getDate() + "   [ " + item.getTime() + "]");
+                viewHolder.runScoredText.setText(item.getOverRuns() + "   [ " + item.getOverSummary() + "]");
 
                 viewHolder.runText.setText(item.getReferee());
                 viewHolder.batsmanText.setText(item.getLeague() + "\n" + item.getRound());

@@ -71,10 +71,10 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// The id is parsed as a decimal and rounded up, so "4.3" shows as "Over 5" and "5"
 			// stays "Over 5"; a non-numeric id throws NumberFormatException.
 			vh.overNumber.setText("Over "+ (int) Math.ceil(Double.parseDouble(over.getId())));
-			vh.runsText.setText(over.getDate() + " runs");
-			// Balls are read from the time field, one token per space; double spaces yield empty
+			vh.runsText.setText(over.getOverRuns() + " runs");
+			// Balls are read from the over summary, one token per space; double spaces yield empty
 			// tokens that still get a bubble.
-			String[] ballsText = over.getTime().split(" ");
+			String[] ballsText = over.getOverSummary().split(" ");
 			// A recycled row still holds the previous over's bubbles, so they are cleared before
 			// adding new ones.
 			vh.ballsLayout.removeAllViews();

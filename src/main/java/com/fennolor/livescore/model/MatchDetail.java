@@ -24,8 +24,8 @@ public class MatchDetail {
     String name;
     String code;
     String label;
-    String date;
-    String time;
+    String overRuns;
+    String overSummary;
     String referee;
     String league;
     String round;
@@ -87,17 +87,17 @@ public class MatchDetail {
         this.previousOvers = previousOvers;
     }
 
-    public MatchDetail(String id, String date, String time) {
+    public MatchDetail(String id, String overRuns, String overSummary) {
         this.id = id;
-        this.date = date;
-        this.time = time;
+        this.overRuns = overRuns;
+        this.overSummary = overSummary;
     }
 
-    public MatchDetail(String id, String date, String time, String referee, String league, String round,
+    public MatchDetail(String id, String overRuns, String overSummary, String referee, String league, String round,
                        String season, String stage, String group, String note, int type) {
         this.id = id;
-        this.date = date;
-        this.time = time;
+        this.overRuns = overRuns;
+        this.overSummary = overSummary;
         this.referee = referee;
         this.league = league;
         this.round = round;
@@ -120,12 +120,12 @@ public class MatchDetail {
         return type;
     }
 
-    public String getDate() {
-        return date;
+    public String getOverRuns() {
+        return overRuns;
     }
 
-    public String getTime() {
-        return time;
+    public String getOverSummary() {
+        return overSummary;
     }
 
     public String getReferee() {
