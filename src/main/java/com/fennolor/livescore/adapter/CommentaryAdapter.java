@@ -297,16 +297,16 @@ public class CommentaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else if (holder instanceof CommentViewHolder){
             // Rows after the ad slot are shifted by one
-            int x = position;
+            int itemIndex = position;
             // Maps an adapter position back to an index in items: with the ad slot at 3, adapter
             // position 5 reads items[4]. Positions at or before the slot are used unchanged, so
             // the ad never shifts earlier rows.
-            if (nativeAd != null && adPosition > -1 && (x > adPosition) && getItemCount() > items.size()){
-                x = position - 1;
+            if (nativeAd != null && adPosition > -1 && (itemIndex > adPosition) && getItemCount() > items.size()){
+                itemIndex = position - 1;
             }
             // All four sections are hidden first, so a recycled holder shows only the section for
             // this item's type; a type matching none of the branches renders an empty row.
-            MatchDetail item = (MatchDetail)items.get(x);
+            MatchDetail item = items.get(itemIndex);
             CommentViewHolder viewHolder = (CommentViewHolder)holder;
             viewHolder.scoreLayout.setVisibility(View.GONE);
             viewHolder.overBreakLayout.setVisibility(View.GONE);
