@@ -64,10 +64,8 @@ public class OverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		if (viewHolder instanceof RecyclerView.ViewHolder){
-			RecyclerView.ViewHolder holder = viewHolder;
-			
 			final MatchDetail over = overs.get(i);
-			OverViewHolder vh = (OverViewHolder) holder;
+			OverViewHolder vh = (OverViewHolder) viewHolder;
 			// The id is parsed as a decimal and rounded up, so "4.3" shows as "Over 5" and "5"
 			// stays "Over 5"; a non-numeric id throws NumberFormatException.
 			vh.overNumber.setText("Over "+ (int) Math.ceil(Double.parseDouble(over.getId())));
