@@ -219,51 +219,48 @@ public class InningsHolder extends BaseHolder {
         } else {
             scrollLayout.setVisibility(View.VISIBLE);
 
-            // The score line joins logo and code with a dash, and the total line below repeats
-            // that pair with the start value in brackets.
-            runsText.setText(leagueSection.getLogo() + "-" +
-                             leagueSection.getCode());
-            oversText.setText(leagueSection.getStart() + "\nOvers");
-            // The end value must parse as a number: a non-numeric string throws
+            // The score line joins runs and wickets with a dash, and the total line below repeats
+            // that pair with the overs in brackets.
+            runsText.setText(leagueSection.getRuns() + "-" +
+                             leagueSection.getWickets());
+            oversText.setText(leagueSection.getOvers() + "\nOvers");
+            // The run rate must parse as a number: a non-numeric string throws
             // NumberFormatException and null throws NullPointerException. "#.##" keeps at most two
             // decimals and drops trailing zeros, so "5.666" shows as 5.67 and "6.0" as 6.
-            double end = Float.parseFloat(leagueSection.getEnd());
+            double runRate = Float.parseFloat(leagueSection.getRunRate());
             DecimalFormat decimalFormat = new DecimalFormat("#.##");
-            runRateText.setText(decimalFormat.format(end) + "\nRR");
+            runRateText.setText(decimalFormat.format(runRate) + "\nRR");
 
             // Add batting data
             battingLayout.removeAllViews();
-            // Every element of getTeams() must be a BattingEntry, or the cast throws
-            // ClassCastException. The same applies to getMatches() with BowlingEntry and
-            // getEntries() with FallOfWicket below.
-            for (int i = 0; i < leagueSection.getTeams().size(); i++)
-                battingLayout.addView(createBattingRow((BattingEntry) leagueSection.getTeams().get(i)));
+            for (int i = 0; i < leagueSection.getBattingEntries().size(); i++)
+                battingLayout.addView(createBattingRow(leagueSection.getBattingEntries().get(i)));
 
             // Set DNB
-            if (leagueSection.getKey().equals("")) {
+            if (leagueSection.getDidNotBat().equals("")) {
                 headerNotBatText.setVisibility(View.GONE);
                 didNotBatText.setVisibility(View.GONE);
             } else {
                 headerNotBatText.setVisibility(View.VISIBLE);
                 didNotBatText.setVisibility(View.VISIBLE);
 
-                didNotBatText.setText(leagueSection.getKey());
+                didNotBatText.setText(leagueSection.getDidNotBat());
             }
 
             // Set Extras and Total
             extrasText.setText(leagueSection.getExtra());
-            totalText.setText(leagueSection.getLogo() + "-" + leagueSection.getCode() +
-                              " (" + leagueSection.getStart() + ")");
+            totalText.setText(leagueSection.getRuns() + "-" + leagueSection.getWickets() +
+                              " (" + leagueSection.getOvers() + ")");
 
             // Add bowling rows
             bowlingLayout.removeAllViews();
-            for (int i = 0; i < leagueSection.getMatches().size(); i++)
-                bowlingLayout.addView(createBowlingRow((BowlingEntry) leagueSection.getMatches().get(i)));
+            for (int i = 0; i < leagueSection.getBowlingEntries().size(); i++)
+                bowlingLayout.addView(createBowlingRow(leagueSection.getBowlingEntries().get(i)));
 
             // Add Fall Of Wicket
             fowLayout.removeAllViews();
-            for (int i = 0; i < leagueSection.getEntries().size(); i++)
-                fowLayout.addView(createFowRow((FallOfWicket) leagueSection.getEntries().get(i)));
+            for (int i = 0; i < leagueSection.getFallOfWickets().size(); i++)
+                fowLayout.addView(createFowRow(leagueSection.getFallOfWickets().get(i)));
         }
     }
 

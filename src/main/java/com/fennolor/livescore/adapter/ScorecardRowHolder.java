@@ -176,20 +176,20 @@ public class ScorecardRowHolder extends ChildHolder {
             this.expanded = false;
             this.layoutTeam1Info.setVisibility(View.VISIBLE);
             this.adLayout.setVisibility(View.GONE);
-            // An empty logo hides the score line. A null logo throws here.
-            if (section.getLogo().equals("")) {
+            // Empty runs hide the score line. Null runs throw here.
+            if (section.getRuns().equals("")) {
                 this.txtTeam1Score.setVisibility(View.GONE);
                 this.txtTeam1.setText(section.getSubtitle());
             } else {
                 this.txtTeam1.setText(section.getSubtitle());
                 TextView textView = this.txtTeam1Score;
-                // The score text has the format "<logo>/<code> (<start>)".
+                // The score text has the format "<runs>/<wickets> (<overs>)".
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(section.getLogo());
+                stringBuilder.append(section.getRuns());
                 stringBuilder.append("/");
-                stringBuilder.append(section.getCode());
+                stringBuilder.append(section.getWickets());
                 stringBuilder.append(" (");
-                stringBuilder.append(section.getStart());
+                stringBuilder.append(section.getOvers());
                 stringBuilder.append(")");
                 textView.setText(stringBuilder.toString());
                 this.txtTeam1Score.setVisibility(View.VISIBLE);

@@ -13,40 +13,40 @@ public class LeagueSection implements Listable {
     boolean expanded = false;
     String title;
     String subtitle;
-    String country;
-    String sport;
-    String logo;
-    String code;
-    String start;
-    String end;
-    String key;
+    String bowlingTeamId;
+    String bowlingTeam;
+    String runs;
+    String wickets;
+    String overs;
+    String runRate;
+    String didNotBat;
     String extra;
-    ArrayList<BattingEntry> teams = new ArrayList<>();
-    ArrayList<BowlingEntry> matches = new ArrayList<>();
-    ArrayList<FallOfWicket> entries = new ArrayList<>();
+    ArrayList<BattingEntry> battingEntries = new ArrayList<>();
+    ArrayList<BowlingEntry> bowlingEntries = new ArrayList<>();
+    ArrayList<FallOfWicket> fallOfWickets = new ArrayList<>();
 
     public LeagueSection() {
     }
 
     /**
-     * The teams, matches and entries lists are stored as given, so null arguments replace the
+     * The batting, bowling and fall-of-wicket lists are stored as given, so null arguments replace the
      * default empty lists.
      */
-    public LeagueSection(String title, String subtitle, String country, String sport, String logo, String code,
-                         String start, String end, ArrayList<BattingEntry> teams, String key, ArrayList<BowlingEntry> matches,
-                         ArrayList<FallOfWicket> entries, String extra) {
+    public LeagueSection(String title, String subtitle, String bowlingTeamId, String bowlingTeam, String runs, String wickets,
+                         String overs, String runRate, ArrayList<BattingEntry> battingEntries, String didNotBat, ArrayList<BowlingEntry> bowlingEntries,
+                         ArrayList<FallOfWicket> fallOfWickets, String extra) {
         this.title = title;
         this.subtitle = subtitle;
-        this.country = country;
-        this.sport = sport;
-        this.logo = logo;
-        this.code = code;
-        this.start = start;
-        this.end = end;
-        this.teams = teams;
-        this.key = key;
-        this.matches = matches;
-        this.entries = entries;
+        this.bowlingTeamId = bowlingTeamId;
+        this.bowlingTeam = bowlingTeam;
+        this.runs = runs;
+        this.wickets = wickets;
+        this.overs = overs;
+        this.runRate = runRate;
+        this.battingEntries = battingEntries;
+        this.didNotBat = didNotBat;
+        this.bowlingEntries = bowlingEntries;
+        this.fallOfWickets = fallOfWickets;
         this.extra = extra;
     }
 
@@ -83,36 +83,36 @@ public class LeagueSection implements Listable {
         return subtitle;
     }
 
-    public String getLogo() {
-        return logo;
+    public String getRuns() {
+        return runs;
     }
 
-    public String getCode() {
-        return code;
+    public String getWickets() {
+        return wickets;
     }
 
-    public String getStart() {
-        return start;
+    public String getOvers() {
+        return overs;
     }
 
-    public String getEnd() {
-        return end;
+    public String getRunRate() {
+        return runRate;
     }
 
-    public ArrayList<BattingEntry> getTeams() {
-        return teams;
+    public ArrayList<BattingEntry> getBattingEntries() {
+        return battingEntries;
     }
 
-    public String getKey() {
-        return key;
+    public String getDidNotBat() {
+        return didNotBat;
     }
 
-    public ArrayList<BowlingEntry> getMatches() {
-        return matches;
+    public ArrayList<BowlingEntry> getBowlingEntries() {
+        return bowlingEntries;
     }
 
-    public ArrayList<FallOfWicket> getEntries() {
-        return entries;
+    public ArrayList<FallOfWicket> getFallOfWickets() {
+        return fallOfWickets;
     }
 
     public String getExtra() {
