@@ -25,12 +25,12 @@ public class ScorecardAdapter extends SectionAdapter {
 
 	private Activity activity;
 	private Resources resources;
-	private int screenWidth, contentWidth;
+	private int screenWidth, screenHeight;
 	private Typeface titleTypeface, bodyTypeface;
 	private LayoutInflater inflater;
 
 	public ScorecardAdapter(List<? extends Listable> objects, Activity activity,
-			Resources resources, int screenWidth, int contentWidth) {
+			Resources resources, int screenWidth, int screenHeight) {
 		super(objects);
 		
 		// The inflater and typefaces are created once here and reused for every holder created.
@@ -38,7 +38,7 @@ public class ScorecardAdapter extends SectionAdapter {
 		this.activity = activity;
 		this.resources = resources;
 		this.screenWidth = screenWidth;
-		this.contentWidth = contentWidth;
+		this.screenHeight = screenHeight;
 		titleTypeface = UiUtils.getMediumBoldTypeface(activity);
 		bodyTypeface = UiUtils.getRegularTypeface(activity);
 	}
@@ -46,20 +46,20 @@ public class ScorecardAdapter extends SectionAdapter {
 	public ScorecardRowHolder createScorecardHolder(ViewGroup parent) {
 		View view = inflater.inflate(R.layout.row_scorecard, parent, false);
 		return new ScorecardRowHolder(view, activity,
-				resources, screenWidth, contentWidth, titleTypeface);
+				resources, screenWidth, screenHeight, titleTypeface);
 	}
 
 	public void bindChildHolder(ScorecardRowHolder holder,
 			int childAdapterPosition, Listable data) {
 		// Child data must be a LeagueSection; any other Listable throws ClassCastException.
-		final LeagueSection match = (LeagueSection) data;
-		holder.bind(match);
+		final LeagueSection section = (LeagueSection) data;
+		holder.bind(section);
 	}
 
 	public InningsHolder createInningHolder(ViewGroup parent) {
 		View view = inflater.inflate(R.layout.row_inning, parent, false);
 		return new InningsHolder(view, activity, resources, screenWidth,
-				contentWidth, bodyTypeface, titleTypeface);
+				screenHeight, bodyTypeface, titleTypeface);
 	}
 
 	@Override
