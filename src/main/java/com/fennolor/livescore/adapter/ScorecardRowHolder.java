@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -217,10 +218,10 @@ public class ScorecardRowHolder extends ChildHolder {
     public void onExpandedAnimated(boolean isExpand) {
         super.onExpandedAnimated(isExpand);
         if (!this.expanded) {
-            // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f rotates about the icon's centre.
+            // Pivots of 0.5f relative to the icon itself rotate it about its centre.
             // The animation turns from ±180° back to 0° over 200 ms, and fillAfter keeps the final
             // frame.
-            RotateAnimation rotateAnimation = isExpand ? new RotateAnimation(180.0f, 0, 1, 0.5f, 1, 0.5f) : new RotateAnimation(-180.0f, 0, 1, 0.5f, 1, 0.5f);
+            RotateAnimation rotateAnimation = isExpand ? new RotateAnimation(180.0f, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f) : new RotateAnimation(-180.0f, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(200);
             rotateAnimation.setFillAfter(true);
             this.imgArrow.startAnimation(rotateAnimation);
