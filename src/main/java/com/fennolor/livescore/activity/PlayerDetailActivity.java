@@ -478,49 +478,48 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 					
 						// SeasonInfo's setters are reused for player fields. The tab fragments
 						// read them back through the same names, so each JSON key must keep going
-						// to the setter shown here: id to setName, name to setShortName, role to
-						// setCity, DoB to setStadium, and so on.
+						// to the setter shown here.
 						String loadedId = "";
 						if(data.has("id"))
 						{
 							loadedId = data.getString("id");
 						}
-						player.setName(loadedId);
+						player.setPlayerId(loadedId);
 						
 						String loadedShortName = "";
 						if(data.has("name"))
 						{
 							loadedShortName = data.getString("name");
 						}
-						player.setShortName(loadedShortName);
+						player.setName(loadedShortName);
 						
 						String loadedCountry = "";
 						if(data.has("nationality"))
 						{
 							loadedCountry = data.getString("nationality");
 						}
-						player.setCountry(loadedCountry);
+						player.setNationality(loadedCountry);
 						
 						String loadedRole = "";
 						if(data.has("role"))
 						{
 							loadedRole = data.getString("role");
 						}
-						player.setCity(loadedRole);
+						player.setRole(loadedRole);
 						
 						String loadedBirthPlace = "";
 						if(data.has("birth_place"))
 						{
 							loadedBirthPlace = data.getString("birth_place");
 						}
-						player.setFounded(loadedBirthPlace);
+						player.setBirthPlace(loadedBirthPlace);
 						
 						String loadedDob = "";
 						if(data.has("DoB"))
 						{
 							loadedDob = data.getString("DoB");
 						}
-						player.setStadium(loadedDob);
+						player.setBorn(loadedDob);
 						
 						if(data.has("style"))
 						{
@@ -530,14 +529,14 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								batStyle = style.getString("bat");
 							}
-							player.setCoach(batStyle);
+							player.setBattingStyle(batStyle);
 							
 							String bowlStyle = "";
 							if(style.has("bowl"))
 							{
 								bowlStyle = style.getString("bowl");
 							}
-							player.setWebsite(bowlStyle);
+							player.setBowlingStyle(bowlStyle);
 						}
 						
 						if(data.has("teams"))
@@ -547,7 +546,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								// Teams are appended in array order. getString also turns
 								// non-string array entries into their text form.
-								player.getTags().add(teams.getString(i));
+								player.getTeams().add(teams.getString(i));
 							}
 						}
 					}
@@ -558,7 +557,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 					{
 						bio = json.getString("bio");
 					}
-					player.setLogo(bio);
+					player.setProfile(bio);
 					
 					// Each ranking pair (current, best) is stored only when both the category
 					// (batting, bowling or allround) and the format are present. Otherwise its
@@ -626,7 +625,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								current = data.getString("current");
 							}
-							player.setNationality(current);
+							player.setBowlTestCurrent(current);
 							
 							String best = "";
 							if(data.has("best"))
@@ -677,7 +676,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								current = data.getString("current");
 							}
-							player.setBirthPlace(current);
+							player.setAllRoundTestCurrent(current);
 							
 							String best = "";
 							if(data.has("best"))

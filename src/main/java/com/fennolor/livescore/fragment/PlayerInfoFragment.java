@@ -192,12 +192,12 @@ public class PlayerInfoFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             alertText.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
-            playerNameText.setText(playerInfo.getShortName());
-            nationalityText.setText(playerInfo.getCountry());
+            playerNameText.setText(playerInfo.getName());
+            nationalityText.setText(playerInfo.getNationality());
 
             // The image URL is the decrypted prefix followed by the player id and ".jpg". The same
             // no_image attribute drawable serves as both the placeholder and the error image.
-            ImageLoader.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedValueU, attachedActivity) + playerInfo.getName() + ".jpg")
+            ImageLoader.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedValueU, attachedActivity) + playerInfo.getPlayerId() + ".jpg")
                     .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
                     .error(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -210,48 +210,48 @@ public class PlayerInfoFragment extends Fragment {
 
             // Each getter is compared with equals(""), so these fields must be non-null. A null
             // value throws here rather than hiding the row.
-            if(playerInfo.getStadium().equals(""))
+            if(playerInfo.getBorn().equals(""))
                 bornLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                bornText.setText(playerInfo.getStadium());
+                bornText.setText(playerInfo.getBorn());
                 bornLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getFounded().equals(""))
+            if(playerInfo.getBirthPlace().equals(""))
                 birthPlaceLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                birthPlaceText.setText(playerInfo.getFounded());
+                birthPlaceText.setText(playerInfo.getBirthPlace());
                 birthPlaceLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getCity().equals(""))
+            if(playerInfo.getRole().equals(""))
                 roleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                roleText.setText(playerInfo.getCity());
+                roleText.setText(playerInfo.getRole());
                 roleLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getCoach().equals(""))
+            if(playerInfo.getBattingStyle().equals(""))
                 battingStyleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                battingStyleText.setText(playerInfo.getCoach());
+                battingStyleText.setText(playerInfo.getBattingStyle());
                 battingStyleLayout.setVisibility(View.VISIBLE);
             }
 
-            if(playerInfo.getWebsite().equals(""))
+            if(playerInfo.getBowlingStyle().equals(""))
                 bowlingStyleLayout.setVisibility(View.GONE);
             else
             {
                 aboutSectionAdd = true;
-                bowlingStyleText.setText(playerInfo.getWebsite());
+                bowlingStyleText.setText(playerInfo.getBowlingStyle());
                 bowlingStyleLayout.setVisibility(View.VISIBLE);
             }
 
@@ -275,7 +275,7 @@ public class PlayerInfoFragment extends Fragment {
                 batT20iCurrent.setText(playerInfo.getCaptain().equals("") ? "-" : playerInfo.getCaptain());
                 batT20iBest.setText("Best: " + (playerInfo.getManager().equals("") ? "-" : playerInfo.getManager()));
 
-                bowlTestCurrent.setText(playerInfo.getNationality().equals("") ? "-" : playerInfo.getNationality());
+                bowlTestCurrent.setText(playerInfo.getBowlTestCurrent().equals("") ? "-" : playerInfo.getBowlTestCurrent());
                 bowlTestBest.setText("Best: " + (playerInfo.getAge().equals("") ? "-" : playerInfo.getAge()));
 
                 bowlOdiCurrent.setText(playerInfo.getPosition().equals("") ? "-" : playerInfo.getPosition());
@@ -284,7 +284,7 @@ public class PlayerInfoFragment extends Fragment {
                 bowlT20iCurrent.setText(playerInfo.getWeight().equals("") ? "-" : playerInfo.getWeight());
                 bowlT20iBest.setText("Best: " + (playerInfo.getBirthDate().equals("") ? "-" : playerInfo.getBirthDate()));
 
-                allRoundTestCurrent.setText(playerInfo.getBirthPlace().equals("") ? "-" : playerInfo.getBirthPlace());
+                allRoundTestCurrent.setText(playerInfo.getAllRoundTestCurrent().equals("") ? "-" : playerInfo.getAllRoundTestCurrent());
                 allRoundTestBest.setText("Best: " + (playerInfo.getContract().equals("") ? "-" : playerInfo.getContract()));
 
                 allRoundOdiCurrent.setText(playerInfo.getSquadNumber().equals("") ? "-" : playerInfo.getSquadNumber());
@@ -307,10 +307,10 @@ public class PlayerInfoFragment extends Fragment {
             // Joins the team names with ", ". For example, ["A", "B", "C"] becomes "A, B, C". The
             // first element seeds the string, so no leading separator appears. An empty list hides
             // both the label and the value.
-            if(playerInfo.getTags().size() > 0) {
-                String teamStr = playerInfo.getTags().get(0);
-                for(int i=1;i<playerInfo.getTags().size();i++)
-                    teamStr += ", " + playerInfo.getTags().get(i);
+            if(playerInfo.getTeams().size() > 0) {
+                String teamStr = playerInfo.getTeams().get(0);
+                for(int i=1;i<playerInfo.getTeams().size();i++)
+                    teamStr += ", " + playerInfo.getTeams().get(i);
                 teamsValue.setText(teamStr);
 
                 teamsLabel.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class PlayerInfoFragment extends Fragment {
                 teamsValue.setVisibility(View.GONE);
             }
 
-            if(playerInfo.getLogo().equals(""))
+            if(playerInfo.getProfile().equals(""))
             {
                 profileLabel.setVisibility(View.GONE);
                 profileValue.setVisibility(View.GONE);
@@ -332,9 +332,9 @@ public class PlayerInfoFragment extends Fragment {
                 // The two-argument fromHtml overload exists only from API 24 (N). Older devices
                 // need the single-argument form, which the platform has since deprecated.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    profileValue.setText(Html.fromHtml(playerInfo.getLogo(), Html.FROM_HTML_MODE_COMPACT));
+                    profileValue.setText(Html.fromHtml(playerInfo.getProfile(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    profileValue.setText(Html.fromHtml(playerInfo.getLogo()));
+                    profileValue.setText(Html.fromHtml(playerInfo.getProfile()));
                 }
 
                 profileLabel.setVisibility(View.VISIBLE);

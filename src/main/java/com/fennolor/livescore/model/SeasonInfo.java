@@ -5,37 +5,37 @@ import java.util.ArrayList;
 
 /**
  * Profile data for a team or player. String fields and CareerMatch sections stay null until set,
- * while tags, players and substitutes start out as empty lists.
+ * while teams, players and substitutes start out as empty lists.
  */
 public class SeasonInfo implements Serializable {
-    private String logo;
-    private String name;
-    private String country;
+    private String profile;
+    private String playerId;
+    private String nationality;
     private String nickname;
-    private String shortName;
-    private String city;
-    private String stadium;
+    private String name;
+    private String role;
+    private String born;
     private String colour;
     private String kit;
     private String sponsor;
-    private String founded;
+    private String birthPlace;
     private String captain;
-    private String coach;
+    private String battingStyle;
     private String manager;
-    private String website;
+    private String bowlingStyle;
     private String leagueLogo;
     private String leagueName;
-    private String nationality;
+    private String bowlTestCurrent;
     private String age;
     private String position;
     private String height;
     private String weight;
     private String birthDate;
-    private String birthPlace;
+    private String allRoundTestCurrent;
     private String contract;
     private String squadNumber;
     private String rating;
-    private ArrayList<String> tags = new ArrayList<>();
+    private ArrayList<String> teams = new ArrayList<>();
 
     private CareerMatch overview;
     private CareerMatch statsSummary;
@@ -115,6 +115,14 @@ public class SeasonInfo implements Serializable {
         return substitutes;
     }
 
+    public String getPlayerId() {
+        return playerId;
+    }
+
+    public void setPlayerId(String playerId) {
+        this.playerId = playerId;
+    }
+
     public String getName() {
         return name;
     }
@@ -123,96 +131,88 @@ public class SeasonInfo implements Serializable {
         this.name = name;
     }
 
-    public String getShortName() {
-        return shortName;
-    }
-
-    public void setShortName(String shortName) {
-        this.shortName = shortName;
-    }
-
     public void setStatsSummary(CareerMatch statsSummary) {
         this.statsSummary = statsSummary;
     }
 
-    public String getCountry() {
-        return country;
+    public String getNationality() {
+        return nationality;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setNationality(String nationality) {
+        this.nationality = nationality;
     }
 
     public void setGoals(CareerMatch goals) {
         this.goals = goals;
     }
 
-    public String getCity() {
-        return city;
+    public String getRole() {
+        return role;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setRole(String role) {
+        this.role = role;
     }
 
     public void setAssists(CareerMatch assists) {
         this.assists = assists;
     }
 
-    public String getFounded() {
-        return founded;
+    public String getBirthPlace() {
+        return birthPlace;
     }
 
-    public void setFounded(String founded) {
-        this.founded = founded;
+    public void setBirthPlace(String birthPlace) {
+        this.birthPlace = birthPlace;
     }
 
     public void setCards(CareerMatch cards) {
         this.cards = cards;
     }
 
-    public String getStadium() {
-        return stadium;
+    public String getBorn() {
+        return born;
     }
 
-    public void setStadium(String stadium) {
-        this.stadium = stadium;
+    public void setBorn(String born) {
+        this.born = born;
     }
 
     public void setSaves(CareerMatch saves) {
         this.saves = saves;
     }
 
-    public String getCoach() {
-        return coach;
+    public String getBattingStyle() {
+        return battingStyle;
     }
 
-    public void setCoach(String coach) {
-        this.coach = coach;
+    public void setBattingStyle(String battingStyle) {
+        this.battingStyle = battingStyle;
     }
 
     public void setPasses(CareerMatch passes) {
         this.passes = passes;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getBowlingStyle() {
+        return bowlingStyle;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setBowlingStyle(String bowlingStyle) {
+        this.bowlingStyle = bowlingStyle;
     }
 
     public void setShots(CareerMatch shots) {
         this.shots = shots;
     }
 
-    public String getLogo() {
-        return logo;
+    public String getProfile() {
+        return profile;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
+    public void setProfile(String profile) {
+        this.profile = profile;
     }
 
     public void setFouls(CareerMatch fouls) {
@@ -222,8 +222,8 @@ public class SeasonInfo implements Serializable {
     /**
      * Returns the live list, so changes the caller makes to it are stored in this object.
      */
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getTeams() {
+        return teams;
     }
 
     public void setTackles(CareerMatch tackles) {
@@ -278,12 +278,12 @@ public class SeasonInfo implements Serializable {
         return manager;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public void setBowlTestCurrent(String bowlTestCurrent) {
+        this.bowlTestCurrent = bowlTestCurrent;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getBowlTestCurrent() {
+        return bowlTestCurrent;
     }
 
     public void setAge(String age) {
@@ -326,12 +326,12 @@ public class SeasonInfo implements Serializable {
         return birthDate;
     }
 
-    public void setBirthPlace(String birthPlace) {
-        this.birthPlace = birthPlace;
+    public void setAllRoundTestCurrent(String allRoundTestCurrent) {
+        this.allRoundTestCurrent = allRoundTestCurrent;
     }
 
-    public String getBirthPlace() {
-        return birthPlace;
+    public String getAllRoundTestCurrent() {
+        return allRoundTestCurrent;
     }
 
     public void setContract(String contract) {
