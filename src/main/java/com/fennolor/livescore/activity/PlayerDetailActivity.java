@@ -85,11 +85,11 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 	 * Replaces the default view of the tab at position with an inflated custom label. The position
 	 * must already exist, which means this only works after setupWithViewPager.
 	 */
-	private void addTab(final int position, String type)
+	private void addTab(final int position, String label)
 	{
 		View view = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
 		TextView text = (TextView) view.findViewById(R.id.txt_header);
-		text.setText(type);
+		text.setText(label);
 		text.setTypeface(tabTypeface);
 		// Vertical padding is spacing plus twice the indicator height, which keeps the label clear
 		// of the selection indicator.
@@ -102,7 +102,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				pauseAds();
+				refreshAd();
 				// Any exception from the interstitial call is swallowed, so the tab still
 				// switches.
 				try
@@ -304,9 +304,9 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		addTab(3, "CAREER");
 	}
 	/**
-	 * Despite its name, this refreshes the banner through refreshAd. Exceptions are ignored.
+	 * Refreshes the banner through the ad helper. Exceptions are ignored.
 	 */
-	public void pauseAds()
+	public void refreshAd()
 	{
 		try
 		{
@@ -486,19 +486,19 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 						}
 						player.setPlayerId(loadedId);
 						
-						String loadedShortName = "";
+						String loadedName = "";
 						if(data.has("name"))
 						{
-							loadedShortName = data.getString("name");
+							loadedName = data.getString("name");
 						}
-						player.setName(loadedShortName);
+						player.setName(loadedName);
 						
-						String loadedCountry = "";
+						String loadedNationality = "";
 						if(data.has("nationality"))
 						{
-							loadedCountry = data.getString("nationality");
+							loadedNationality = data.getString("nationality");
 						}
-						player.setNationality(loadedCountry);
+						player.setNationality(loadedNationality);
 						
 						String loadedRole = "";
 						if(data.has("role"))
