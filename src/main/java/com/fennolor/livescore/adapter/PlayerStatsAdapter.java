@@ -63,32 +63,32 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup itemView, int i) {
-		View v = LayoutInflater.from(activity).inflate(R.layout.row_player_stats, itemView, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(activity).inflate(R.layout.row_player_stats, parent, false);
 
         return new PlayerStatsViewHolder(v);
 	}
 
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecyclerView.ViewHolder){
 			RecyclerView.ViewHolder holder = viewHolder;
 			
-			final PlayerRow player = players.get(i);
+			final PlayerRow row = players.get(position);
 			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) holder;
 			// Only the first row shows the column headers
-			if(i == 0) {
+			if(position == 0) {
 				vh.headerTeamLayout.setVisibility(View.VISIBLE);
 			} else {
 				vh.headerTeamLayout.setVisibility(View.GONE);
 			}
-			vh.title.setText(player.getRole());
+			vh.title.setText(row.getRole());
 			// Empty values show "-"; a null value throws because equals is called on it.
-			vh.test.setText(player.getTeam().equals("")?"-":player.getTeam());
-			vh.odi.setText(player.getShirtNumber().equals("")?"-":player.getShirtNumber());
-			vh.t20.setText(player.getCountry().equals("")?"-":player.getCountry());
-			vh.ipl.setText(player.getRating().equals("")?"-":player.getRating());
+			vh.test.setText(row.getTeam().equals("")?"-":row.getTeam());
+			vh.odi.setText(row.getShirtNumber().equals("")?"-":row.getShirtNumber());
+			vh.t20.setText(row.getCountry().equals("")?"-":row.getCountry());
+			vh.ipl.setText(row.getRating().equals("")?"-":row.getRating());
 		}
 	}
 	
