@@ -73,10 +73,9 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecyclerView.ViewHolder){
-			RecyclerView.ViewHolder holder = viewHolder;
 			
 			final PlayerRow row = players.get(position);
-			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) holder;
+			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) viewHolder;
 			// Only the first row shows the column headers
 			if(position == 0) {
 				vh.headerTeamLayout.setVisibility(View.VISIBLE);
