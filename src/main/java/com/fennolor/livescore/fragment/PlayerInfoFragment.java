@@ -101,7 +101,7 @@ public class PlayerInfoFragment extends Fragment {
     private int progressSize;
     private int profileImageSize;
     private int tinyPadding;
-    private PlayerDetailActivity schedulerActivity;
+    private PlayerDetailActivity playerActivity;
     private SeasonInfo playerInfo;
     private SecureStrings urlBuilder;
     private int statColumnPadding;
@@ -115,10 +115,10 @@ public class PlayerInfoFragment extends Fragment {
      * empty constructor reads playerInfo and the container sizes back in onCreateView.
      */
     @SuppressLint("ValidFragment")
-    public PlayerInfoFragment(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, SeasonInfo info) {
+    public PlayerInfoFragment(int containerHeight, int containerWidth, PlayerDetailActivity playerActivity, SeasonInfo info) {
         this.containerWidth = containerWidth;
         this.containerHeight = containerHeight;
-        this.schedulerActivity = schedulerActivity;
+        this.playerActivity = playerActivity;
         this.playerInfo = info;
         Bundle args = new Bundle();
         args.putInt("width", containerWidth);
@@ -130,8 +130,8 @@ public class PlayerInfoFragment extends Fragment {
     /**
      * Only forwards to the constructor, which sets the argument Bundle.
      */
-    public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, SeasonInfo info) {
-        PlayerInfoFragment fragment = new PlayerInfoFragment(containerHeight, containerWidth, schedulerActivity, info);
+    public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity playerActivity, SeasonInfo info) {
+        PlayerInfoFragment fragment = new PlayerInfoFragment(containerHeight, containerWidth, playerActivity, info);
         return fragment;
     }
 
@@ -141,7 +141,7 @@ public class PlayerInfoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         containerWidth = getArguments().getInt("width");
         containerHeight = getArguments().getInt("height");
-        schedulerActivity = (PlayerDetailActivity) getActivity();
+        playerActivity = (PlayerDetailActivity) getActivity();
         playerInfo = (SeasonInfo) getArguments().getSerializable("player");
         // Order matters. initResources must run before bindViews, which applies the typefaces, and
         // computeSizes must run before bindViews, which applies the paddings and sizes. Reordering

@@ -44,7 +44,7 @@ public class PlayerStatsFragment extends Fragment {
     private int progressSize;
     private boolean expanded;
     private ArrayList<PlayerRow> playerStats = new ArrayList<>();
-    private PlayerDetailActivity schedulerActivity;
+    private PlayerDetailActivity playerActivity;
 
     public PlayerStatsFragment() {
         // Required empty public constructor
@@ -56,10 +56,10 @@ public class PlayerStatsFragment extends Fragment {
      * check.
      */
     @SuppressLint("ValidFragment")
-    public PlayerStatsFragment(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, ArrayList<PlayerRow> playerStats, boolean expanded) {
+    public PlayerStatsFragment(int containerHeight, int containerWidth, PlayerDetailActivity playerActivity, ArrayList<PlayerRow> playerStats, boolean expanded) {
         this.containerWidth = containerWidth;
         this.containerHeight = containerHeight;
-        this.schedulerActivity = schedulerActivity;
+        this.playerActivity = playerActivity;
         this.playerStats = playerStats;
         this.expanded = expanded;
         Bundle args = new Bundle();
@@ -70,8 +70,8 @@ public class PlayerStatsFragment extends Fragment {
         setArguments(args);
     }
 
-    public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity schedulerActivity, ArrayList<PlayerRow> playerStats, boolean expanded) {
-        PlayerStatsFragment fragment = new PlayerStatsFragment(containerHeight, containerWidth, schedulerActivity, playerStats, expanded);
+    public static Fragment newInstance(int containerHeight, int containerWidth, PlayerDetailActivity playerActivity, ArrayList<PlayerRow> playerStats, boolean expanded) {
+        PlayerStatsFragment fragment = new PlayerStatsFragment(containerHeight, containerWidth, playerActivity, playerStats, expanded);
         return fragment;
     }
 
@@ -81,7 +81,7 @@ public class PlayerStatsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         containerWidth = getArguments().getInt("width");
         containerHeight = getArguments().getInt("height");
-        schedulerActivity = (PlayerDetailActivity) getActivity();
+        playerActivity = (PlayerDetailActivity) getActivity();
         playerStats = (ArrayList<PlayerRow>) getArguments().getSerializable("rows");
         expanded = getArguments().getBoolean("expanded");
         // initResources and computeSizes must come before bindViews. The layout manager uses
