@@ -16,10 +16,10 @@ import com.fennolor.livescore.model.PlayerRow;
 import java.util.ArrayList;
 
 /**
- * Shows one table row per player, with a header strip visible only on the first row.
+ * Shows one table row per statistic, with a header strip visible only on the first row.
  */
 public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private ArrayList<PlayerRow> players = new ArrayList<PlayerRow>();
+	private ArrayList<PlayerRow> rows = new ArrayList<PlayerRow>();
 	private Activity activity;
 	private Resources resources;
 	private int width, screenWidth, columnWidth, cellWidth, headerWidth, wideWidth, 
@@ -27,9 +27,9 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Typeface titleTypeface, bodyTypeface;
 	private boolean showHeader;
 	
-	public PlayerStatsAdapter(ArrayList<PlayerRow> players, Activity activity, Resources resources, int width, int screenWidth, 
+	public PlayerStatsAdapter(ArrayList<PlayerRow> rows, Activity activity, Resources resources, int width, int screenWidth, 
 			Typeface titleTypeface, Typeface bodyTypeface, boolean showHeader) {
-		this.players = players;
+		this.rows = rows;
 		this.activity = activity;
 		this.resources = resources;
 		this.width = width;
@@ -59,7 +59,7 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public int getItemCount() {
-		return players.size();
+		return rows.size();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecyclerView.ViewHolder){
 			
-			final PlayerRow row = players.get(position);
+			final PlayerRow row = rows.get(position);
 			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) viewHolder;
 			// Only the first row shows the column headers
 			if(position == 0) {
