@@ -16,10 +16,10 @@ import com.fennolor.livescore.model.PlayerRow;
 import java.util.ArrayList;
 
 /**
- * Shows one table row per player, with a header strip visible only on the first row.
+ * Shows one table row per statistic, with a header strip visible only on the first row.
  */
 public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	private ArrayList<PlayerRow> players = new ArrayList<PlayerRow>();
+	private ArrayList<PlayerRow> rows = new ArrayList<PlayerRow>();
 	private Activity activity;
 	private Resources resources;
 	private int width, screenWidth, columnWidth, cellWidth, headerWidth, wideWidth, 
@@ -27,9 +27,9 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Typeface titleTypeface, bodyTypeface;
 	private boolean showHeader;
 	
-	public PlayerStatsAdapter(ArrayList<PlayerRow> players, Activity activity, Resources resources, int width, int screenWidth, 
+	public PlayerStatsAdapter(ArrayList<PlayerRow> rows, Activity activity, Resources resources, int width, int screenWidth, 
 			Typeface titleTypeface, Typeface bodyTypeface, boolean showHeader) {
-		this.players = players;
+		this.rows = rows;
 		this.activity = activity;
 		this.resources = resources;
 		this.width = width;
@@ -59,36 +59,35 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
 	@Override
 	public int getItemCount() {
-		return players.size();
+		return rows.size();
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup itemView, int i) {
-		View v = LayoutInflater.from(activity).inflate(R.layout.row_player_stats, itemView, false);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(activity).inflate(R.layout.row_player_stats, parent, false);
 
         return new PlayerStatsViewHolder(v);
 	}
 
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		if (viewHolder instanceof RecyclerView.ViewHolder){
-			RecyclerView.ViewHolder holder = viewHolder;
 			
-			final PlayerRow player = players.get(i);
-			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) holder;
+			final PlayerRow row = rows.get(position);
+			PlayerStatsViewHolder vh = (PlayerStatsViewHolder) viewHolder;
 			// Only the first row shows the column headers
-			if(i == 0) {
+			if(position == 0) {
 				vh.headerTeamLayout.setVisibility(View.VISIBLE);
 			} else {
 				vh.headerTeamLayout.setVisibility(View.GONE);
 			}
-			vh.title.setText(player.getRole());
+			vh.title.setText(row.getRole());
 			// Empty values show "-"; a null value throws because equals is called on it.
-			vh.test.setText(player.getTeam().equals("")?"-":player.getTeam());
-			vh.odi.setText(player.getShirtNumber().equals("")?"-":player.getShirtNumber());
-			vh.t20.setText(player.getCountry().equals("")?"-":player.getCountry());
-			vh.ipl.setText(player.getRating().equals("")?"-":player.getRating());
+			vh.test.setText(row.getTeam().equals("")?"-":row.getTeam());
+			vh.odi.setText(row.getShirtNumber().equals("")?"-":row.getShirtNumber());
+			vh.t20.setText(row.getCountry().equals("")?"-":row.getCountry());
+			vh.ipl.setText(row.getRating().equals("")?"-":row.getRating());
 		}
 	}
 	
