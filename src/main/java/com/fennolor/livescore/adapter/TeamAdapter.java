@@ -95,23 +95,23 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder newHolder, final int indexx) {
-        if (newHolder.getItemViewType() == 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder.getItemViewType() == 1) {
             if (nativeAd.isAdLoaded()) {
-                ((NativeAdViewHolder) newHolder).bindAd(nativeAd);
+                ((NativeAdViewHolder) holder).bindAd(nativeAd);
             }
             return;
         }
 
-        if (newHolder instanceof RecyclerView.ViewHolder) {
-            int index = indexx;
+        if (holder instanceof RecyclerView.ViewHolder) {
+            int index = position;
             // skip the ad row when mapping positions to teams
-            if (getItemCount() > teams.size() && indexx > adIndex)
+            if (getItemCount() > teams.size() && position > adIndex)
                 index--;
 
-            final int index_final = index;
+            final int teamIndex = index;
             final Competition team = teams.get(index);
-            TeamViewHolder teamViewHolder = (TeamViewHolder) newHolder;
+            TeamViewHolder teamViewHolder = (TeamViewHolder) holder;
 
             // Only the first team shows the section header.
             if (index == 0)
@@ -127,7 +127,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Intent squadsIntent = new Intent(activity, SquadsActivity.class);
                     // This passes the team list index, not the adapter position, so the ad row
                     // does not shift it.
-                    squadsIntent.putExtra("index_id", index_final);
+                    squadsIntent.putExtra("index_id", teamIndex);
                     squadsIntent.putExtra("team_id", team.getId());
                     squadsIntent.putExtra("team_name", team.getName());
                     squadsIntent.putExtra("team_captain", team.getLogo());
