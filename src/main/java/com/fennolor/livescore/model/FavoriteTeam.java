@@ -25,8 +25,8 @@ public class FavoriteTeam {
         this.id = id;
     }
 
-    public void setFollowing(boolean bool) {
-        following = bool;
+    public void setFollowing(boolean following) {
+        this.following = following;
     }
 
     public String getName() {
@@ -37,8 +37,8 @@ public class FavoriteTeam {
         this.name = name;
     }
 
-    public void setNotified(boolean bool) {
-        notified = bool;
+    public void setNotified(boolean notified) {
+        this.notified = notified;
     }
 
     public String getShortName() {
