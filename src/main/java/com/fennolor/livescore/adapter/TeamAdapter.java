@@ -130,7 +130,7 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     squadsIntent.putExtra("index_id", teamIndex);
                     squadsIntent.putExtra("team_id", team.getId());
                     squadsIntent.putExtra("team_name", team.getName());
-                    squadsIntent.putExtra("team_captain", team.getLogo());
+                    squadsIntent.putExtra("team_captain", team.getCaptain());
                     activity.startActivity(squadsIntent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }

@@ -303,8 +303,8 @@ public class SquadsFragment extends Fragment
                         competition.setId(item.has("id") ? item.getString("id") : "");
                         competition.setName(item.has("name") ? item.getString("name") : "");
                         competition.setSlug(item.has("s_name") ? item.getString("s_name") : "");
-                        // The "captain" field is stored as the logo, and "s_name" as the slug.
-                        competition.setLogo(item.has("captain") ? item.getString("captain") : "");
+                        // "s_name" is stored as the slug.
+                        competition.setCaptain(item.has("captain") ? item.getString("captain") : "");
 
                         GlobalApplication.matchItems.add(competition);
                     }

@@ -9,7 +9,7 @@ public class Competition {
     private String id;
     private String name;
     private String slug;
-    private String logo;
+    private String captain;
     private ArrayList<FavoriteTeam> teams = new ArrayList<>();
 
     public String getId() {
@@ -28,8 +28,8 @@ public class Competition {
         this.name = name;
     }
 
-    public String getLogo() {
-        return logo;
+    public String getCaptain() {
+        return captain;
     }
 
     public void setSlug(String slug) {
@@ -40,7 +40,7 @@ public class Competition {
         return teams;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
+    public void setCaptain(String captain) {
+        this.captain = captain;
     }
 }
