@@ -277,9 +277,8 @@ public class StatsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Object obj) {
-            JSONObject jsonObject = (JSONObject) obj;
-            handleResult(jsonObject);
+        protected void onPostExecute(Object result) {
+            handleResult((JSONObject) result);
         }
 
         /**
