@@ -1,20 +1,18 @@
 package com.fennolor.livescore.model;
 
 /**
- * Each getter and setter pair works on one backing field whose name differs from the accessor
- * name. For example, setSubtitle stores into image and getImageUrl reads author. The pairs still
- * round-trip consistently.
+ * Holds one row of the points table. PointsTableAdapter lists the column each field fills.
  */
 public class NewsItem {
     private int position;
     private String title;
-    private String image;
-    private String url;
-    private String author;
+    private String subtitle;
+    private String body;
+    private String imageUrl;
+    private String linkUrl;
     private String date;
-    private String intro;
+    private String author;
     private String category;
-    private String content;
 
     public String getTitle() {
         return title;
@@ -32,58 +30,58 @@ public class NewsItem {
     }
 
     public String getSubtitle() {
-        return image;
+        return subtitle;
     }
 
-    public void setSubtitle(String date) {
-        this.image = date;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getBody() {
-        return url;
+        return body;
     }
 
     public void setBody(String body) {
-        this.url = body;
+        this.body = body;
     }
 
     public String getImageUrl() {
-        return author;
+        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.author = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     public String getLinkUrl() {
-        return date;
+        return linkUrl;
     }
 
     public void setLinkUrl(String linkUrl) {
-        this.date = linkUrl;
+        this.linkUrl = linkUrl;
     }
 
     public String getDate() {
-        return intro;
+        return date;
     }
 
     public void setDate(String date) {
-        this.intro = date;
+        this.date = date;
     }
 
     public String getAuthor() {
-        return category;
+        return author;
     }
 
     public void setAuthor(String author) {
-        this.category = author;
+        this.author = author;
     }
 
     public String getCategory() {
-        return content;
+        return category;
     }
 
     public void setCategory(String category) {
-        this.content = category;
+        this.category = category;
     }
 }
