@@ -29,8 +29,8 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Competition> teams = new ArrayList<>();
     private int screenWidth;
     private int screenHeight;
-    private Typeface footerTypeface;
-    private Typeface contentTypeface;
+    private Typeface regularTypeface;
+    private Typeface boldTypeface;
     private int verticalPadding;
     private int horizontalPadding;
     private int itemMargin;
@@ -45,14 +45,14 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The sizes are computed here, before any TeamViewHolder exists, because the holders read them
      * when they are built.
      */
-    public TeamAdapter(ArrayList<Competition> teams, Activity activity, Resources resources, int screenWidth, int screenHeight, Typeface footerTypeface, Typeface contentTypeface) {
+    public TeamAdapter(ArrayList<Competition> teams, Activity activity, Resources resources, int screenWidth, int screenHeight, Typeface regularTypeface, Typeface boldTypeface) {
         this.teams = teams;
         this.activity = activity;
         this.resources = resources;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.footerTypeface = footerTypeface;
-        this.contentTypeface = contentTypeface;
+        this.regularTypeface = regularTypeface;
+        this.boldTypeface = boldTypeface;
 
         computeSizes();
     }
@@ -168,12 +168,12 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             headerLayout = (LinearLayout) itemView.findViewById(R.id.layout_header_team);
             headerLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             headerText = (TextView) itemView.findViewById(R.id.txt_header_team);
-            headerText.setTypeface(contentTypeface);
+            headerText.setTypeface(boldTypeface);
 
             teamLayout = (LinearLayout) itemView.findViewById(R.id.layout_team);
             teamLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             teamText = (TextView) itemView.findViewById(R.id.txt_team);
-            teamText.setTypeface(contentTypeface);
+            teamText.setTypeface(boldTypeface);
 
         }
     }
