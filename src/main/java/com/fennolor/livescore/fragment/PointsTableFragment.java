@@ -55,8 +55,8 @@ public class PointsTableFragment extends Fragment {
     public PointsTableFragment() {
     }
 
-    public static Fragment newInstance(int height,int width, HomeActivity ha) {
-        PointsTableFragment fragment = new PointsTableFragment(height,width, ha);
+    public static Fragment newInstance(int height,int width, HomeActivity homeActivity) {
+        PointsTableFragment fragment = new PointsTableFragment(height,width, homeActivity);
         return fragment;
     }
 
@@ -65,11 +65,11 @@ public class PointsTableFragment extends Fragment {
      * reads them back in onCreateView, and the activity from getActivity.
      */
     @SuppressLint("ValidFragment")
-    public PointsTableFragment(int height,int width, HomeActivity ha)
+    public PointsTableFragment(int height,int width, HomeActivity homeActivity)
     {
         containerWidth = width;
         containerHeight = height;
-        homeActivity = ha;
+        this.homeActivity = homeActivity;
         Bundle args = new Bundle();
         args.putInt("width", width);
         args.putInt("height", height);
