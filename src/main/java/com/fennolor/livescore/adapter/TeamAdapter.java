@@ -29,8 +29,8 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Competition> teams = new ArrayList<>();
     private int screenWidth;
     private int screenHeight;
-    private Typeface footerTypeface;
-    private Typeface contentTypeface;
+    private Typeface regularTypeface;
+    private Typeface boldTypeface;
     private int verticalPadding;
     private int horizontalPadding;
     private int itemMargin;
@@ -45,14 +45,14 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * The sizes are computed here, before any TeamViewHolder exists, because the holders read them
      * when they are built.
      */
-    public TeamAdapter(ArrayList<Competition> teams, Activity activity, Resources resources, int screenWidth, int screenHeight, Typeface footerTypeface, Typeface contentTypeface) {
+    public TeamAdapter(ArrayList<Competition> teams, Activity activity, Resources resources, int screenWidth, int screenHeight, Typeface regularTypeface, Typeface boldTypeface) {
         this.teams = teams;
         this.activity = activity;
         this.resources = resources;
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
-        this.footerTypeface = footerTypeface;
-        this.contentTypeface = contentTypeface;
+        this.regularTypeface = regularTypeface;
+        this.boldTypeface = boldTypeface;
 
         computeSizes();
     }
@@ -95,23 +95,23 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder newHolder, final int indexx) {
-        if (newHolder.getItemViewType() == 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder.getItemViewType() == 1) {
             if (nativeAd.isAdLoaded()) {
-                ((NativeAdViewHolder) newHolder).bindAd(nativeAd);
+                ((NativeAdViewHolder) holder).bindAd(nativeAd);
             }
             return;
         }
 
-        if (newHolder instanceof RecyclerView.ViewHolder) {
-            int index = indexx;
+        if (holder instanceof RecyclerView.ViewHolder) {
+            int index = position;
             // skip the ad row when mapping positions to teams
-            if (getItemCount() > teams.size() && indexx > adIndex)
+            if (getItemCount() > teams.size() && position > adIndex)
                 index--;
 
-            final int index_final = index;
+            final int teamIndex = index;
             final Competition team = teams.get(index);
-            TeamViewHolder teamViewHolder = (TeamViewHolder) newHolder;
+            TeamViewHolder teamViewHolder = (TeamViewHolder) holder;
 
             // Only the first team shows the section header.
             if (index == 0)
@@ -127,10 +127,10 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Intent squadsIntent = new Intent(activity, SquadsActivity.class);
                     // This passes the team list index, not the adapter position, so the ad row
                     // does not shift it.
-                    squadsIntent.putExtra("index_id", index_final);
+                    squadsIntent.putExtra("index_id", teamIndex);
                     squadsIntent.putExtra("team_id", team.getId());
                     squadsIntent.putExtra("team_name", team.getName());
-                    squadsIntent.putExtra("team_captain", team.getLogo());
+                    squadsIntent.putExtra("team_captain", team.getCaptain());
                     activity.startActivity(squadsIntent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
@@ -168,12 +168,12 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             headerLayout = (LinearLayout) itemView.findViewById(R.id.layout_header_team);
             headerLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             headerText = (TextView) itemView.findViewById(R.id.txt_header_team);
-            headerText.setTypeface(contentTypeface);
+            headerText.setTypeface(boldTypeface);
 
             teamLayout = (LinearLayout) itemView.findViewById(R.id.layout_team);
             teamLayout.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             teamText = (TextView) itemView.findViewById(R.id.txt_team);
-            teamText.setTypeface(contentTypeface);
+            teamText.setTypeface(boldTypeface);
 
         }
     }
