@@ -18,8 +18,8 @@ public class NativeAdHolder {
         this.nativeAd = nativeAd;
     }
 
-    public void setLoaded(boolean bool) {
-        loaded = bool;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public boolean isLoaded() {
