@@ -188,17 +188,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     sidePadding, tinyPadding);
             }
 
-            newsHolder.headlineText.setText(news.getUrl());
-            newsHolder.descriptionText.setText(news.getIconUrl());
+            newsHolder.headlineText.setText(news.getHeadline());
+            newsHolder.descriptionText.setText(news.getIntro());
             // The timestamp is multiplied to convert seconds to milliseconds. The 1000L keeps the
             // multiplication in long so large values do not overflow int.
             newsHolder.timeText.setText(UiUtils.formatShortDate(news.getTimestamp() * 1000L));
 
-            // The description holds the image address here. Null or empty shows the no_image
+            // A null or empty image path shows the no_image
             // placeholder directly.
-            if (news.getDescription() != null && !news.getDescription().equals("")) {
+            if (news.getImagePath() != null && !news.getImagePath().equals("")) {
                 ImageLoader.with(activity).
-                        load(news.getDescription())
+                        load(news.getImagePath())
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -212,7 +212,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, NewsDetailActivity.class);
-                    intent.putExtra("news_id", news.getName());
+                    intent.putExtra("news_id", news.getId());
                     // The same millisecond time is passed to the detail screen.
                     intent.putExtra("news_time", news.getTimestamp() * 1000L);
                     activity.startActivity(intent);

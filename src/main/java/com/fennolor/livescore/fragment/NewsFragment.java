@@ -115,9 +115,9 @@ public class NewsFragment extends Fragment {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         Announcement currentItem = new Announcement();
                         // Missing id, hline or intro keys become empty strings.
-                        currentItem.setName(currentObject.has("id") ? currentObject.getString("id") : "");
-                        currentItem.setUrl(currentObject.has("hline") ? currentObject.getString("hline") : "");
-                        currentItem.setIconUrl(currentObject.has("intro") ? currentObject.getString("intro") : "");
+                        currentItem.setId(currentObject.has("id") ? currentObject.getString("id") : "");
+                        currentItem.setHeadline(currentObject.has("hline") ? currentObject.getString("hline") : "");
+                        currentItem.setIntro(currentObject.has("intro") ? currentObject.getString("intro") : "");
                         String dateInMillis = "0";
                         // The header and ximg keys may be absent or JSON null, and both cases are
                         // checked before descending into them.
@@ -131,7 +131,7 @@ public class NewsFragment extends Fragment {
                         if (currentObject.has("ximg") && !currentObject.isNull("ximg")) {
                             imagePath = currentObject.getJSONObject("ximg").has("ipath") ? currentObject.getJSONObject("ximg").getString("ipath") : "";
                         }
-                        currentItem.setDescription(imagePath);
+                        currentItem.setImagePath(imagePath);
                         newsItems.add(currentItem);
                     }
                     adapter = new NewsAdapter(newsItems, activity, resources, baseHeight, baseWidth, headerTypeface, valueTypeface);

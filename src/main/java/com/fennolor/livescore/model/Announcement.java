@@ -4,46 +4,46 @@ package com.fennolor.livescore.model;
  * timestamp defaults to 0 until it is set.
  */
 public class Announcement {
-    String name;
-    String url;
-    String iconUrl;
-    String description;
+    String id;
+    String headline;
+    String intro;
+    String imagePath;
     long timestamp;
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
     public void setTimestamp(long time) {
         timestamp = time;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public String getUrl() {
-        return url;
+    public String getHeadline() {
+        return headline;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setHeadline(String headline) {
+        this.headline = headline;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getIntro() {
+        return intro;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImagePath() {
+        return imagePath;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public long getTimestamp() {
