@@ -52,7 +52,7 @@ public class MatchesFragment extends Fragment {
     private int sideMargin, paddingSmall, paddingLarge;
     private LiveScoreTask refreshTask;
 
-    private int screenWidth, screenHeight;
+    private int screenHeight, screenWidth;
     private HomeActivity homeActivity;
 
     /**
@@ -63,18 +63,19 @@ public class MatchesFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public MatchesFragment(int screenHeight, int screenWidth, HomeActivity homeActivity) {
+    public MatchesFragment(int screenWidth, int screenHeight, HomeActivity homeActivity) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.homeActivity = homeActivity;
         Bundle args = new Bundle();
-        args.putInt("width", screenWidth);
-        args.putInt("height", screenHeight);
+        // The keys are crossed with the sizes; onCreateView reads them back the same way.
+        args.putInt("width", screenHeight);
+        args.putInt("height", screenWidth);
         setArguments(args);
     }
 
-    public static Fragment newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
-        MatchesFragment fragment = new MatchesFragment(screenHeight, screenWidth, homeActivity);
+    public static Fragment newInstance(int screenWidth, int screenHeight, HomeActivity homeActivity) {
+        MatchesFragment fragment = new MatchesFragment(screenWidth, screenHeight, homeActivity);
         return fragment;
     }
 
@@ -107,11 +108,11 @@ public class MatchesFragment extends Fragment {
     }
 
     private void computeSizes() {
-        // Percentages of the screen; e.g. a 1920 px height gives paddingSmall 60 and paddingLarge
+        // Percentages of the screen; e.g. a 1920 px width gives paddingSmall 60 and paddingLarge
         // 300.
-        sideMargin = (int) (screenWidth * 2.083 / 100);
-        paddingSmall = (int) (screenHeight * 3.125 / 100);
-        paddingLarge = (int) (screenHeight * 15.625 / 100);
+        sideMargin = (int) (screenHeight * 2.083 / 100);
+        paddingSmall = (int) (screenWidth * 3.125 / 100);
+        paddingLarge = (int) (screenWidth * 15.625 / 100);
     }
 
     /**
@@ -165,7 +166,7 @@ public class MatchesFragment extends Fragment {
         alertText.setTypeface(fontSecondary);
         alertText.setVisibility(View.GONE);
 
-        matchAdapter = new MatchesAdapter(matches, activity, resources, screenWidth, screenHeight, fontPrimary, fontSecondary);
+        matchAdapter = new MatchesAdapter(matches, activity, resources, screenHeight, screenWidth, fontPrimary, fontSecondary);
         matchesRecycler.setAdapter(matchAdapter);
     }
 
@@ -204,8 +205,8 @@ public class MatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sizes come before bindViews because the progress bar and alert padding use them.
         super.onCreate(savedInstanceState);
-        screenWidth = getArguments().getInt("width");
-        screenHeight = getArguments().getInt("height");
+        screenHeight = getArguments().getInt("width");
+        screenWidth = getArguments().getInt("height");
         homeActivity = (HomeActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initDependencies();
