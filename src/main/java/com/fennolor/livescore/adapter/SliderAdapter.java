@@ -41,8 +41,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int paddingSm;
     private int paddingXs;
     private Resources resources;
-    private int screenHeight;
     private int screenWidth;
+    private int screenHeight;
     private int textPadding;
     private Typeface typefaceBold;
     private Typeface typefaceMedium;
@@ -67,7 +67,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MatchViewHolder(View view) {
             super(view);
             this.layoutMain = (FrameLayout) view.findViewById(R.id.layout_main_lin);
-            // MatchesAdapter passes the screen width as screenHeight, so both terms come from the
+            // Both terms come from the screen
             // width. For a width of 1080: 945 + 33 = 978 px.
             this.layoutMain.getLayoutParams().width = SliderAdapter.this.mainWidth + SliderAdapter.this.paddingLg;
             this.layoutMain.setPadding(SliderAdapter.this.paddingMd, SliderAdapter.this.paddingSm, SliderAdapter.this.paddingMd, 0);
@@ -112,15 +112,15 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public SliderAdapter(ArrayList<MatchData> matches, Activity activity, int screenWidth, int screenHeight, Typeface typefaceBold, Typeface typefaceRegular, Typeface typefaceMedium) {
+    public SliderAdapter(ArrayList<MatchData> matches, Activity activity, int screenHeight, int screenWidth, Typeface typefaceBold, Typeface typefaceRegular, Typeface typefaceMedium) {
         this.matches = new ArrayList();
         // The caller's list is kept by reference, not copied, so getItemCount and binding read it
         // directly.
         this.matches = matches;
         this.activity = activity;
         this.resources = activity.getResources();
-        this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
+        this.screenWidth = screenWidth;
         this.typefaceBold = typefaceBold;
         this.typefaceRegular = typefaceRegular;
         this.typefaceMedium = typefaceMedium;
@@ -132,31 +132,31 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Sizes are percentages of the screen dimensions
     private void computeDimensions() {
-        double d = (double) this.screenWidth;
+        double d = (double) this.screenHeight;
         Double.isNaN(d);
         this.paddingXs = (int) ((1.042d * d) / 100.0d);
-        d = (double) this.screenWidth;
+        d = (double) this.screenHeight;
         Double.isNaN(d);
         this.paddingSm = (int) ((2.083d * d) / 100.0d);
-        d = (double) this.screenWidth;
+        d = (double) this.screenHeight;
         Double.isNaN(d);
         this.itemWidth = (int) ((62.5d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.paddingMd = (int) ((1.563d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.paddingLg = (int) ((3.125d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.textPadding = (int) ((4.688d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.imageHeight = (int) ((7.189d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.imageWidth = (int) ((9.375d * d) / 100.0d);
-        d = (double) this.screenHeight;
+        d = (double) this.screenWidth;
         Double.isNaN(d);
         this.mainWidth = (int) ((87.5d * d) / 100.0d);
     }
