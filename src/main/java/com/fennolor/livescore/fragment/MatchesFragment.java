@@ -350,8 +350,7 @@ public class MatchesFragment extends Fragment {
                     errorMessage = e.toString();
                 }
                 publishProgress(new JSONObject[]{rootObject});
-                // The resource value goes straight to Thread.sleep, so it is read as milliseconds
-                // despite the parameter name.
+                // The resource value goes straight to Thread.sleep, so it is read as milliseconds.
                 pause(resources.getInteger(R.integer.api_refresh_time));
             }
             return null;
@@ -361,9 +360,9 @@ public class MatchesFragment extends Fragment {
          * Interruption from cancel(true) is swallowed; the loop then exits on its next isCancelled
          * check.
          */
-        void pause(int sec) {
+        void pause(int millis) {
             try {
-                Thread.sleep(sec);
+                Thread.sleep(millis);
             } catch (Exception e) {
             }
         }
