@@ -170,8 +170,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof RecyclerView.ViewHolder) {
             // Subtracts the ads at or before this position. For example, position 8 gives 8 - 1 -
             // 1 = 6, and position 1 gives 0.
-            final int placeHolder = position / 7;
-            final int index = position - placeHolder - 1;
+            final int adsBefore = position / 7;
+            final int index = position - adsBefore - 1;
             final Announcement news = newsItems.get(index);
             final NewsViewHolder newsHolder = (NewsViewHolder) holder;
 

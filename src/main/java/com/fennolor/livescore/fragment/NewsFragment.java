@@ -118,15 +118,15 @@ public class NewsFragment extends Fragment {
                         currentItem.setId(currentObject.has("id") ? currentObject.getString("id") : "");
                         currentItem.setHeadline(currentObject.has("hline") ? currentObject.getString("hline") : "");
                         currentItem.setIntro(currentObject.has("intro") ? currentObject.getString("intro") : "");
-                        String dateInMillis = "0";
+                        String dateInSeconds = "0";
                         // The header and ximg keys may be absent or JSON null, and both cases are
                         // checked before descending into them.
                         if (currentObject.has("header") && !currentObject.isNull("header")) {
-                            dateInMillis = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "0";
+                            dateInSeconds = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "0";
                         }
                         // A missing header or date leaves 0. A non-numeric date throws here, and
                         // the outer catch then shows the something-wrong alert.
-                        currentItem.setTimestamp(Long.parseLong(dateInMillis));
+                        currentItem.setTimestamp(Long.parseLong(dateInSeconds));
                         String imagePath = "";
                         if (currentObject.has("ximg") && !currentObject.isNull("ximg")) {
                             imagePath = currentObject.getJSONObject("ximg").has("ipath") ? currentObject.getJSONObject("ximg").getString("ipath") : "";
