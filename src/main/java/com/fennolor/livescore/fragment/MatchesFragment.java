@@ -420,23 +420,23 @@ public class MatchesFragment extends Fragment {
 
                             if (matchObject.has("miniscore")) {
                                 JSONObject miniObject = matchObject.getJSONObject("miniscore");
-                                String batteamid = miniObject.has("batteamid") ? miniObject.getString("batteamid") : "";
-                                String bowtellid = miniObject.has("bowlteamid") ? miniObject.getString("bowlteamid") : "";
+                                String batTeamId = miniObject.has("batteamid") ? miniObject.getString("batteamid") : "";
+                                String bowlTeamId = miniObject.has("bowlteamid") ? miniObject.getString("bowlteamid") : "";
 
                                 // Each team's score comes from whichever side of the miniscore it
                                 // appears on; a team matching neither id keeps empty score and
                                 // overs.
-                                if (batteamid.equals(data.getAwayLogo())) {
+                                if (batTeamId.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team1 = miniObject.has("overs") ? miniObject.getString("overs") : "";
-                                } else if (batteamid.equals(data.getNote())) {
+                                } else if (batTeamId.equals(data.getNote())) {
                                     score_team2 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team2 = miniObject.has("overs") ? miniObject.getString("overs") : "";
                                 }
-                                if (bowtellid.equals(data.getAwayLogo())) {
+                                if (bowlTeamId.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team1 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
-                                } else if (bowtellid.equals(data.getNote())) {
+                                } else if (bowlTeamId.equals(data.getNote())) {
                                     score_team2 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team2 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
                                 }

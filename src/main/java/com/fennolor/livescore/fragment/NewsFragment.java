@@ -84,9 +84,9 @@ public class NewsFragment extends Fragment {
             Request.Builder requestBuilder;
             Request request;
             JSONObject jsonObject = null;
-            SecureStrings encryptedString = new SecureStrings ();
+            SecureStrings secureStrings = new SecureStrings ();
             // The endpoint is the decrypted base URL followed by the series id.
-            String url = encryptedString.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
+            String url = secureStrings.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
             requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             request = requestBuilder.build();
