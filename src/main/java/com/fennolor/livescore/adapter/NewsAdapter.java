@@ -121,7 +121,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (adSlots.size() > adIndex && adSlots.get(adIndex).isLoaded()) {
                 bindAdView(adHolder, adSlots.get(adIndex).getNativeAd());
             } else if (adSlots.get(adIndex).getNativeAd() == null) {
-                final NativeBannerAd adView =
+                final NativeBannerAd bannerAd =
                         new NativeBannerAd(activity,
                                 resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
 
@@ -141,12 +141,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Check if nativeAd matches
-                        if (adView != ad) {
+                        if (bannerAd != ad) {
                             return;
                         }
 
                         // Store it and rebind its row, which the captured holder may no longer show
-                        adSlots.get(adIndex).setNativeAd(adView);
+                        adSlots.get(adIndex).setNativeAd(bannerAd);
                         adSlots.get(adIndex).setLoaded(true);
                         notifyItemChanged(adIndex * 7);
                     }
@@ -162,10 +162,10 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 };
 
-                // Load the Native Ad into the adView.
-                adView.setAdListener(nativeAdListener);
-                adSlots.get(adIndex).setNativeAd(adView);
-                adView.loadAd();
+                // Load the Native Ad into its slot.
+                bannerAd.setAdListener(nativeAdListener);
+                adSlots.get(adIndex).setNativeAd(bannerAd);
+                bannerAd.loadAd();
             }
         } else if (holder instanceof RecyclerView.ViewHolder) {
             // Subtracts the ads at or before this position. For example, position 8 gives 8 - 1 -

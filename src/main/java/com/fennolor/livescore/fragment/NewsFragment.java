@@ -79,7 +79,7 @@ public class NewsFragment extends Fragment {
     private class NewsLoadTask extends AsyncTask<Object, Object, JSONObject> {
         String errorMessage = "";
         @Override
-        protected JSONObject doInBackground(Object... p) {
+        protected JSONObject doInBackground(Object... params) {
             OkHttpClient httpClient;
             Request.Builder requestBuilder;
             Request request;
