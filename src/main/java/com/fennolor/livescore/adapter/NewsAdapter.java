@@ -42,8 +42,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<NativeAdHolder> adSlots = new ArrayList<>();
     private Activity activity;
     private Resources resources;
-    private int widthUnit;
     private int heightUnit;
+    private int widthUnit;
 
     private int tinyPadding;
     private int smallPadding;
@@ -57,12 +57,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Typeface socialFont;
 
     public NewsAdapter(ArrayList<Announcement> newsItems,
-                       Activity activity, Resources resources, int widthUnit, int heightUnit, Typeface titleFont, Typeface socialFont) {
+                       Activity activity, Resources resources, int heightUnit, int widthUnit, Typeface titleFont, Typeface socialFont) {
         this.newsItems = newsItems;
         this.activity = activity;
         this.resources = resources;
-        this.widthUnit = widthUnit;
         this.heightUnit = heightUnit;
+        this.widthUnit = widthUnit;
 
         this.titleFont = titleFont;
         this.socialFont = socialFont;
@@ -121,7 +121,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (adSlots.size() > adIndex && adSlots.get(adIndex).isLoaded()) {
                 bindAdView(adHolder, adSlots.get(adIndex).getNativeAd());
             } else if (adSlots.get(adIndex).getNativeAd() == null) {
-                final NativeBannerAd adView =
+                final NativeBannerAd bannerAd =
                         new NativeBannerAd(activity,
                                 resources.getString(R.string.FB_NATIVE_BANNER_PLACEMENT_ID));
 
@@ -141,12 +141,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Check if nativeAd matches
-                        if (adView != ad) {
+                        if (bannerAd != ad) {
                             return;
                         }
 
                         // Store it and rebind its row, which the captured holder may no longer show
-                        adSlots.get(adIndex).setNativeAd(adView);
+                        adSlots.get(adIndex).setNativeAd(bannerAd);
                         adSlots.get(adIndex).setLoaded(true);
                         notifyItemChanged(adIndex * 7);
                     }
@@ -162,16 +162,16 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 };
 
-                // Load the Native Ad into the adView.
-                adView.setAdListener(nativeAdListener);
-                adSlots.get(adIndex).setNativeAd(adView);
-                adView.loadAd();
+                // Load the Native Ad into its slot.
+                bannerAd.setAdListener(nativeAdListener);
+                adSlots.get(adIndex).setNativeAd(bannerAd);
+                bannerAd.loadAd();
             }
         } else if (holder instanceof RecyclerView.ViewHolder) {
             // Subtracts the ads at or before this position. For example, position 8 gives 8 - 1 -
             // 1 = 6, and position 1 gives 0.
-            final int placeHolder = position / 7;
-            final int index = position - placeHolder - 1;
+            final int adsBefore = position / 7;
+            final int index = position - adsBefore - 1;
             final Announcement news = newsItems.get(index);
             final NewsViewHolder newsHolder = (NewsViewHolder) holder;
 
@@ -188,17 +188,17 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     sidePadding, tinyPadding);
             }
 
-            newsHolder.headlineText.setText(news.getUrl());
-            newsHolder.descriptionText.setText(news.getIconUrl());
+            newsHolder.headlineText.setText(news.getHeadline());
+            newsHolder.descriptionText.setText(news.getIntro());
             // The timestamp is multiplied to convert seconds to milliseconds. The 1000L keeps the
             // multiplication in long so large values do not overflow int.
             newsHolder.timeText.setText(UiUtils.formatShortDate(news.getTimestamp() * 1000L));
 
-            // The description holds the image address here. Null or empty shows the no_image
+            // A null or empty image path shows the no_image
             // placeholder directly.
-            if (news.getDescription() != null && !news.getDescription().equals("")) {
+            if (news.getImagePath() != null && !news.getImagePath().equals("")) {
                 ImageLoader.with(activity).
-                        load(news.getDescription())
+                        load(news.getImagePath())
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -212,7 +212,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, NewsDetailActivity.class);
-                    intent.putExtra("news_id", news.getName());
+                    intent.putExtra("news_id", news.getId());
                     // The same millisecond time is passed to the detail screen.
                     intent.putExtra("news_time", news.getTimestamp() * 1000L);
                     activity.startActivity(intent);
@@ -307,21 +307,21 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Compute padding
     private void computeSizes() {
         // Sizes are fixed percentages of the screen units, truncated to whole pixels. For example,
-        // widthUnit 640 gives tiny 4, small 6 and medium 13, and heightUnit 960 gives side 15,
+        // heightUnit 640 gives tiny 4, small 6 and medium 13, and widthUnit 960 gives side 15,
         // content 30, button 134 and image 180.
-        tinyPadding = (int) (widthUnit * 0.625 / 100.0);
+        tinyPadding = (int) (heightUnit * 0.625 / 100.0);
 
-        smallPadding = (int) (widthUnit * 1.042 / 100.0);
+        smallPadding = (int) (heightUnit * 1.042 / 100.0);
 
-        mediumPadding = (int) (widthUnit * 2.083 / 100.0);
+        mediumPadding = (int) (heightUnit * 2.083 / 100.0);
 
-        sidePadding = (int) (heightUnit * 1.563 / 100.0);
+        sidePadding = (int) (widthUnit * 1.563 / 100.0);
 
-        contentPadding = (int) (heightUnit * 3.125 / 100.0);
+        contentPadding = (int) (widthUnit * 3.125 / 100.0);
 
-        buttonSize = (int) (heightUnit * 14.053 / 100.0);
+        buttonSize = (int) (widthUnit * 14.053 / 100.0);
 
-        imageSize = (int) (heightUnit * 18.75 / 100.0);
+        imageSize = (int) (widthUnit * 18.75 / 100.0);
     }
 
     /**

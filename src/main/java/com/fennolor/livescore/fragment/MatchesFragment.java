@@ -52,7 +52,7 @@ public class MatchesFragment extends Fragment {
     private int sideMargin, paddingSmall, paddingLarge;
     private LiveScoreTask refreshTask;
 
-    private int screenWidth, screenHeight;
+    private int screenHeight, screenWidth;
     private HomeActivity homeActivity;
 
     /**
@@ -63,18 +63,19 @@ public class MatchesFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public MatchesFragment(int screenHeight, int screenWidth, HomeActivity homeActivity) {
+    public MatchesFragment(int screenWidth, int screenHeight, HomeActivity homeActivity) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.homeActivity = homeActivity;
         Bundle args = new Bundle();
-        args.putInt("width", screenWidth);
-        args.putInt("height", screenHeight);
+        // The keys are crossed with the sizes; onCreateView reads them back the same way.
+        args.putInt("width", screenHeight);
+        args.putInt("height", screenWidth);
         setArguments(args);
     }
 
-    public static Fragment newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
-        MatchesFragment fragment = new MatchesFragment(screenHeight, screenWidth, homeActivity);
+    public static Fragment newInstance(int screenWidth, int screenHeight, HomeActivity homeActivity) {
+        MatchesFragment fragment = new MatchesFragment(screenWidth, screenHeight, homeActivity);
         return fragment;
     }
 
@@ -107,11 +108,11 @@ public class MatchesFragment extends Fragment {
     }
 
     private void computeSizes() {
-        // Percentages of the screen; e.g. a 1920 px height gives paddingSmall 60 and paddingLarge
+        // Percentages of the screen; e.g. a 1920 px width gives paddingSmall 60 and paddingLarge
         // 300.
-        sideMargin = (int) (screenWidth * 2.083 / 100);
-        paddingSmall = (int) (screenHeight * 3.125 / 100);
-        paddingLarge = (int) (screenHeight * 15.625 / 100);
+        sideMargin = (int) (screenHeight * 2.083 / 100);
+        paddingSmall = (int) (screenWidth * 3.125 / 100);
+        paddingLarge = (int) (screenWidth * 15.625 / 100);
     }
 
     /**
@@ -165,7 +166,7 @@ public class MatchesFragment extends Fragment {
         alertText.setTypeface(fontSecondary);
         alertText.setVisibility(View.GONE);
 
-        matchAdapter = new MatchesAdapter(matches, activity, resources, screenWidth, screenHeight, fontPrimary, fontSecondary);
+        matchAdapter = new MatchesAdapter(matches, activity, resources, screenHeight, screenWidth, fontPrimary, fontSecondary);
         matchesRecycler.setAdapter(matchAdapter);
     }
 
@@ -204,8 +205,8 @@ public class MatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sizes come before bindViews because the progress bar and alert padding use them.
         super.onCreate(savedInstanceState);
-        screenWidth = getArguments().getInt("width");
-        screenHeight = getArguments().getInt("height");
+        screenHeight = getArguments().getInt("width");
+        screenWidth = getArguments().getInt("height");
         homeActivity = (HomeActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initDependencies();
@@ -349,8 +350,7 @@ public class MatchesFragment extends Fragment {
                     errorMessage = e.toString();
                 }
                 publishProgress(new JSONObject[]{rootObject});
-                // The resource value goes straight to Thread.sleep, so it is read as milliseconds
-                // despite the parameter name.
+                // The resource value goes straight to Thread.sleep, so it is read as milliseconds.
                 pause(resources.getInteger(R.integer.api_refresh_time));
             }
             return null;
@@ -360,9 +360,9 @@ public class MatchesFragment extends Fragment {
          * Interruption from cancel(true) is swallowed; the loop then exits on its next isCancelled
          * check.
          */
-        void pause(int sec) {
+        void pause(int millis) {
             try {
-                Thread.sleep(sec);
+                Thread.sleep(millis);
             } catch (Exception e) {
             }
         }
@@ -420,23 +420,23 @@ public class MatchesFragment extends Fragment {
 
                             if (matchObject.has("miniscore")) {
                                 JSONObject miniObject = matchObject.getJSONObject("miniscore");
-                                String batteamid = miniObject.has("batteamid") ? miniObject.getString("batteamid") : "";
-                                String bowtellid = miniObject.has("bowlteamid") ? miniObject.getString("bowlteamid") : "";
+                                String batTeamId = miniObject.has("batteamid") ? miniObject.getString("batteamid") : "";
+                                String bowlTeamId = miniObject.has("bowlteamid") ? miniObject.getString("bowlteamid") : "";
 
                                 // Each team's score comes from whichever side of the miniscore it
                                 // appears on; a team matching neither id keeps empty score and
                                 // overs.
-                                if (batteamid.equals(data.getAwayLogo())) {
+                                if (batTeamId.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team1 = miniObject.has("overs") ? miniObject.getString("overs") : "";
-                                } else if (batteamid.equals(data.getNote())) {
+                                } else if (batTeamId.equals(data.getNote())) {
                                     score_team2 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team2 = miniObject.has("overs") ? miniObject.getString("overs") : "";
                                 }
-                                if (bowtellid.equals(data.getAwayLogo())) {
+                                if (bowlTeamId.equals(data.getAwayLogo())) {
                                     score_team1 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team1 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
-                                } else if (bowtellid.equals(data.getNote())) {
+                                } else if (bowlTeamId.equals(data.getNote())) {
                                     score_team2 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team2 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
                                 }

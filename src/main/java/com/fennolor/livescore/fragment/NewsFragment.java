@@ -79,14 +79,14 @@ public class NewsFragment extends Fragment {
     private class NewsLoadTask extends AsyncTask<Object, Object, JSONObject> {
         String errorMessage = "";
         @Override
-        protected JSONObject doInBackground(Object... p) {
+        protected JSONObject doInBackground(Object... params) {
             OkHttpClient httpClient;
             Request.Builder requestBuilder;
             Request request;
             JSONObject jsonObject = null;
-            SecureStrings encryptedString = new SecureStrings ();
+            SecureStrings secureStrings = new SecureStrings ();
             // The endpoint is the decrypted base URL followed by the series id.
-            String url = encryptedString.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
+            String url = secureStrings.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
             requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             request = requestBuilder.build();
@@ -115,23 +115,23 @@ public class NewsFragment extends Fragment {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         Announcement currentItem = new Announcement();
                         // Missing id, hline or intro keys become empty strings.
-                        currentItem.setName(currentObject.has("id") ? currentObject.getString("id") : "");
-                        currentItem.setUrl(currentObject.has("hline") ? currentObject.getString("hline") : "");
-                        currentItem.setIconUrl(currentObject.has("intro") ? currentObject.getString("intro") : "");
-                        String dateInMillis = "0";
+                        currentItem.setId(currentObject.has("id") ? currentObject.getString("id") : "");
+                        currentItem.setHeadline(currentObject.has("hline") ? currentObject.getString("hline") : "");
+                        currentItem.setIntro(currentObject.has("intro") ? currentObject.getString("intro") : "");
+                        String dateInSeconds = "0";
                         // The header and ximg keys may be absent or JSON null, and both cases are
                         // checked before descending into them.
                         if (currentObject.has("header") && !currentObject.isNull("header")) {
-                            dateInMillis = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "0";
+                            dateInSeconds = currentObject.getJSONObject("header").has("date") ? currentObject.getJSONObject("header").getString("date") : "0";
                         }
                         // A missing header or date leaves 0. A non-numeric date throws here, and
                         // the outer catch then shows the something-wrong alert.
-                        currentItem.setTimestamp(Long.parseLong(dateInMillis));
+                        currentItem.setTimestamp(Long.parseLong(dateInSeconds));
                         String imagePath = "";
                         if (currentObject.has("ximg") && !currentObject.isNull("ximg")) {
                             imagePath = currentObject.getJSONObject("ximg").has("ipath") ? currentObject.getJSONObject("ximg").getString("ipath") : "";
                         }
-                        currentItem.setDescription(imagePath);
+                        currentItem.setImagePath(imagePath);
                         newsItems.add(currentItem);
                     }
                     adapter = new NewsAdapter(newsItems, activity, resources, baseHeight, baseWidth, headerTypeface, valueTypeface);
