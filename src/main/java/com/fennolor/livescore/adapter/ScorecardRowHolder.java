@@ -90,39 +90,17 @@ public class ScorecardRowHolder extends ChildHolder {
 
     // Sizes are percentages of the screen dimensions
     private void computeDimensions() {
-        double d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.mainPaddingH = (int) ((1.563d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.teamPadding = (int) ((3.125d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.scorePadding = (int) ((4.063d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.teamPaddingRight = (int) ((4.688d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.spacingLarge = (int) ((5.625d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.spacingXLarge = (int) ((6.25d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.imageHeight = (int) ((7.189d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.imageWidth = (int) ((9.375d * d) / 100.0d);
-        d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.mainPaddingV = (int) ((1.042d * d) / 100.0d);
-        d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.teamPaddingV = (int) ((2.083d * d) / 100.0d);
-        d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.spacingVertical = (int) ((2.708d * d) / 100.0d);
+        this.mainPaddingH = (int) (screenWidth * 1.563 / 100);
+        this.teamPadding = (int) (screenWidth * 3.125 / 100);
+        this.scorePadding = (int) (screenWidth * 4.063 / 100);
+        this.teamPaddingRight = (int) (screenWidth * 4.688 / 100);
+        this.spacingLarge = (int) (screenWidth * 5.625 / 100);
+        this.spacingXLarge = (int) (screenWidth * 6.25 / 100);
+        this.imageHeight = (int) (screenWidth * 7.189 / 100);
+        this.imageWidth = (int) (screenWidth * 9.375 / 100);
+        this.mainPaddingV = (int) (screenHeight * 1.042 / 100);
+        this.teamPaddingV = (int) (screenHeight * 2.083 / 100);
+        this.spacingVertical = (int) (screenHeight * 2.708 / 100);
     }
 
     public void bind(final LeagueSection section) {

@@ -132,33 +132,15 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Sizes are percentages of the screen dimensions
     private void computeDimensions() {
-        double d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.paddingXs = (int) ((1.042d * d) / 100.0d);
-        d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.paddingSm = (int) ((2.083d * d) / 100.0d);
-        d = (double) this.screenHeight;
-        Double.isNaN(d);
-        this.itemWidth = (int) ((62.5d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.paddingMd = (int) ((1.563d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.paddingLg = (int) ((3.125d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.textPadding = (int) ((4.688d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.imageHeight = (int) ((7.189d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.imageWidth = (int) ((9.375d * d) / 100.0d);
-        d = (double) this.screenWidth;
-        Double.isNaN(d);
-        this.mainWidth = (int) ((87.5d * d) / 100.0d);
+        this.paddingXs = (int) (screenHeight * 1.042 / 100);
+        this.paddingSm = (int) (screenHeight * 2.083 / 100);
+        this.itemWidth = (int) (screenHeight * 62.5 / 100);
+        this.paddingMd = (int) (screenWidth * 1.563 / 100);
+        this.paddingLg = (int) (screenWidth * 3.125 / 100);
+        this.textPadding = (int) (screenWidth * 4.688 / 100);
+        this.imageHeight = (int) (screenWidth * 7.189 / 100);
+        this.imageWidth = (int) (screenWidth * 9.375 / 100);
+        this.mainWidth = (int) (screenWidth * 87.5 / 100);
     }
 
     @Override
