@@ -449,7 +449,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             // A new fragment is created on every tab switch, tagged with that tab's name.
             fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.frame_home, fragment, fragmentTags[index]);
-            fragmentTransaction.setTransition(4099); // fade transition
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             fragmentTransaction.commit();
         }
     }
@@ -560,7 +560,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             long versionCode = 0;
             // getLongVersionCode exists only on API 28 and above, so older versions read the int
             // field.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = pInfo.getLongVersionCode();
             } else {
                 versionCode = pInfo.versionCode;
