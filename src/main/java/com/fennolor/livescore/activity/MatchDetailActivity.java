@@ -450,9 +450,9 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 						JSONObject venueObject = jsonResult.getJSONObject("venue");
 
 						matchInfo.setDate(venueObject.has("name") ? venueObject.getString("name") : "");
-						String minute = venueObject.has("location") ? venueObject
+						String location = venueObject.has("location") ? venueObject
 								.getString("location") : "";
-						matchInfo.setMinute(minute);
+						matchInfo.setMinute(location);
 						matchInfo.setStadium(venueObject.has("lat") ? venueObject.getString("lat") : "");
 						matchInfo.setHomeLogo(venueObject.has("long") ? venueObject
 								.getString("long") : "");
@@ -483,34 +483,34 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 					} catch (Exception e) {
 					}
 
-					String homeLogo = "";
-					String homeRank = "";
+					String homeTeamId = "";
+					String homeTeamName = "";
 					String homeTeamShortName = "";
 
 					if (jsonResult.has("team1")) {
 						JSONObject team1Object = jsonResult.getJSONObject("team1");
-						homeLogo = team1Object.has("id") ? team1Object.getString("id") : "";
-						homeRank = team1Object.has("name") ? team1Object.getString("name") : "";
+						homeTeamId = team1Object.has("id") ? team1Object.getString("id") : "";
+						homeTeamName = team1Object.has("name") ? team1Object.getString("name") : "";
 						homeTeamShortName = team1Object.has("s_name") ? team1Object.getString("s_name") : "";
 					}
 
-					matchInfo.setAwayLogo(homeLogo);
-					matchInfo.setHomeRank(homeRank);
+					matchInfo.setAwayLogo(homeTeamId);
+					matchInfo.setHomeRank(homeTeamName);
 					matchInfo.setAwayRank(homeTeamShortName);
 
-					String awayLogo = "";
-					String awayRank = "";
+					String awayTeamId = "";
+					String awayTeamName = "";
 					String awayTeamShortName = "";
 
 					if (jsonResult.has("team2")) {
 						JSONObject team2Object = jsonResult.getJSONObject("team2");
-						awayLogo = team2Object.has("id") ? team2Object.getString("id") : "";
-						awayRank = team2Object.has("name") ? team2Object.getString("name") : "";
+						awayTeamId = team2Object.has("id") ? team2Object.getString("id") : "";
+						awayTeamName = team2Object.has("name") ? team2Object.getString("name") : "";
 						awayTeamShortName = team2Object.has("s_name") ? team2Object.getString("s_name") : "";
 					}
 
-					matchInfo.setNote(awayLogo);
-					matchInfo.setExtra(awayRank);
+					matchInfo.setNote(awayTeamId);
+					matchInfo.setExtra(awayTeamName);
 					matchInfo.setTvChannel(awayTeamShortName);
 
 					showMatchContent();
