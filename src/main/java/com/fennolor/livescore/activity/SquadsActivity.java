@@ -46,7 +46,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 	private Resources resources;
 	private int screenWidth, screenHeight;
 	private int smallPadding, mediumGap, smallGap, tinyGap, tinyPadding, iconPadding, iconGap, iconSize;
-	private Typeface regularTypeface, boldTypeface, alertTypeface;
+	private Typeface headerTypeface, boldTypeface, alertTypeface;
 	private String teamId, teamName, teamCaptain;
 	String TAG = "SquadsActivity";
 	/**
@@ -108,15 +108,15 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void showPlayers(ArrayList<FavoriteTeam> matchItems) {
+	private void showPlayers(ArrayList<FavoriteTeam> players) {
 		// An empty list shows the no-data alert instead of an empty RecyclerView.
-		if (matchItems.size() == 0) {
+		if (players.size() == 0) {
 			showMessage(resources.getString(R.string.alert_no_data));
 		} else {
 			progressBar.setVisibility(View.GONE);
 			alertText.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.VISIBLE);
-			adapter = new SquadAdapter(matchItems, activity, resources, screenHeight, screenWidth, alertTypeface, boldTypeface);
+			adapter = new SquadAdapter(players, activity, resources, screenHeight, screenWidth, alertTypeface, boldTypeface);
 			recyclerView.setAdapter(adapter);
 		}
 	}
@@ -124,7 +124,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 	private void initContext() {
 		activity = this;
 		resources = activity.getResources();
-		regularTypeface = UiUtils.getBoldTypeface(activity);
+		headerTypeface = UiUtils.getBoldTypeface(activity);
 		boldTypeface = UiUtils.getMediumBoldTypeface(activity);
 		alertTypeface = UiUtils.getRegularTypeface(activity);
 	}
@@ -157,7 +157,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 	private void setupViews() {
 		headerText = (TextView) findViewById(R.id.txt_header);
 		headerText.setPadding(iconSize - iconPadding, smallGap, iconSize - iconPadding, smallGap);
-		headerText.setTypeface(regularTypeface);
+		headerText.setTypeface(headerTypeface);
 
 		backButton = (ImageView) findViewById(R.id.img_back);
 		backButton.getLayoutParams().width = iconSize;
@@ -278,7 +278,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		protected void handleResponse(JSONObject jsonObject) {
 			try {
 				if (jsonObject != null) {
-					JSONArray homeArray = jsonObject.getJSONArray("data");
+					JSONArray playerArray = jsonObject.getJSONArray("data");
 
 					// The cached squad is cleared only when the slot still belongs to this team,
 					// so a cached copy for a different team is left untouched.
@@ -292,66 +292,66 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 					ArrayList<FavoriteTeam> wicketKeeperList = new ArrayList<FavoriteTeam>();
 
 					// Group the players by role
-					for (int i = 0; i < homeArray.length(); i++) {
-						JSONObject homeObject = homeArray.getJSONObject(i);
-						FavoriteTeam matchItem = new FavoriteTeam();
-						matchItem.setId(homeObject.has("id") ? homeObject.getString("id") : "");
-						matchItem.setName(homeObject.has("f_name") ? homeObject.getString("f_name") : "");
-						matchItem.setShortName(homeObject.has("role") ? homeObject.getString("role") : "");
-						matchItem.setLogoUrl(homeObject.has("style") ? homeObject.getString("style") : "");
+					for (int i = 0; i < playerArray.length(); i++) {
+						JSONObject playerObject = playerArray.getJSONObject(i);
+						FavoriteTeam player = new FavoriteTeam();
+						player.setId(playerObject.has("id") ? playerObject.getString("id") : "");
+						player.setName(playerObject.has("f_name") ? playerObject.getString("f_name") : "");
+						player.setShortName(playerObject.has("role") ? playerObject.getString("role") : "");
+						player.setLogoUrl(playerObject.has("style") ? playerObject.getString("style") : "");
 
 						// The captain is matched by exact name, and the "following" flag marks
 						// that player.
-						if (matchItem.getName().equals(teamCaptain)) {
-							matchItem.setFollowing(true);
+						if (player.getName().equals(teamCaptain)) {
+							player.setFollowing(true);
 						}
 
 						// Role matching is a substring test checked in this order, so a role
 						// containing both "allrounder" and "batsman" counts as an all-rounder.
 						// Players whose role matches none of the four are dropped.
-						if (matchItem.getShortName().toLowerCase().contains("allrounder")) {
-							allRounderList.add(matchItem);
-						} else if (matchItem.getShortName().toLowerCase().contains("wk")) {
-							wicketKeeperList.add(matchItem);
-						} else if (matchItem.getShortName().toLowerCase().contains("batsman")) {
-							batsmenList.add(matchItem);
-						} else if (matchItem.getShortName().toLowerCase().contains("bowlers")) {
-							bowlerList.add(matchItem);
+						if (player.getShortName().toLowerCase().contains("allrounder")) {
+							allRounderList.add(player);
+						} else if (player.getShortName().toLowerCase().contains("wk")) {
+							wicketKeeperList.add(player);
+						} else if (player.getShortName().toLowerCase().contains("batsman")) {
+							batsmenList.add(player);
+						} else if (player.getShortName().toLowerCase().contains("bowlers")) {
+							bowlerList.add(player);
 						}
 					}
 
 					// The first player of each group carries the section header
-					ArrayList<FavoriteTeam> matchList = new ArrayList<>();
+					ArrayList<FavoriteTeam> squadList = new ArrayList<>();
 
 					if (batsmenList.size() > 0) {
 						batsmenList.get(0).setNotified(true);
 						batsmenList.get(0).setUrl(resources.getString(R.string.header_batsmen));
-						matchList.addAll(batsmenList);
+						squadList.addAll(batsmenList);
 					}
 					if (allRounderList.size() > 0) {
 						allRounderList.get(0).setNotified(true);
 						allRounderList.get(0).setUrl(resources.getString(R.string.header_all_rounder));
-						matchList.addAll(allRounderList);
+						squadList.addAll(allRounderList);
 					}
 					if (wicketKeeperList.size() > 0) {
 						wicketKeeperList.get(0).setNotified(true);
 						wicketKeeperList.get(0).setUrl(resources.getString(R.string.header_wicket_keeper));
-						matchList.addAll(wicketKeeperList);
+						squadList.addAll(wicketKeeperList);
 					}
 					if (bowlerList.size() > 0) {
 						bowlerList.get(0).setNotified(true);
 						bowlerList.get(0).setUrl(resources.getString(R.string.header_bowler));
-						matchList.addAll(bowlerList);
+						squadList.addAll(bowlerList);
 					}
 
 					// When the slot matches this team, the result is stored in the shared cache so
 					// a later visit skips the download. The cached list is shown rather than a
 					// copy.
 					if (selectedIndex != -1 && GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId)) {
-						GlobalApplication.matchItems.get(selectedIndex).getTeams().addAll(matchList);
+						GlobalApplication.matchItems.get(selectedIndex).getTeams().addAll(squadList);
 						showPlayers(GlobalApplication.matchItems.get(selectedIndex).getTeams());
 					} else {
-						showPlayers(matchList);
+						showPlayers(squadList);
 					}
 				} else {
 					// An unknown host is reported as no network; every other failure shows the
