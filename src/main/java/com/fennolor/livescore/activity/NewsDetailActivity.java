@@ -297,13 +297,13 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 				if (jsonResult != null) {
 					String heading = jsonResult.has("hline") ? jsonResult.getString("hline") : "";
 
-					String image = "";
+					String imagePath = "";
 
 					if (jsonResult.has("largeImg")) {
 						JSONArray imageArray = jsonResult.getJSONArray("largeImg");
 						
 						if (imageArray.length() > 0) {
-							image = imageArray.getJSONObject(0).has("ipath") ? imageArray.getJSONObject(0).getString("ipath") : "";
+							imagePath = imageArray.getJSONObject(0).has("ipath") ? imageArray.getJSONObject(0).getString("ipath") : "";
 						}
 					}
 
@@ -319,7 +319,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					// An empty image path still yields a request to the bare base URL, and the
 					// themed no_image drawable covers both loading and failure.
 					ImageLoader.with(activity)
-					.load(apiConfig.decrypt(SecureStrings.encryptedValueO, activity) + image)
+					.load(apiConfig.decrypt(SecureStrings.encryptedValueO, activity) + imagePath)
 							.placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
