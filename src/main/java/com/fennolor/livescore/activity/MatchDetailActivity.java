@@ -62,7 +62,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 	private ViewPager viewPager;
 	private ProgressBar loadingBar;
 
-	private View adView;
+	private View adLayout;
 	private AdBannerHelper adHelper;
 
 	private String matchId, matchHeader;
@@ -170,8 +170,8 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 			headerText.setText(matchHeader);
 		}
 
-		adView = findViewById(R.id.layout_ad);
-		adHelper = new AdBannerHelper(activity, resources, adView);
+		adLayout = findViewById(R.id.layout_ad);
+		adHelper = new AdBannerHelper(activity, resources, adLayout);
 
 		// Failures are ignored on purpose, so an interstitial that cannot be shown never blocks
 		// this screen.

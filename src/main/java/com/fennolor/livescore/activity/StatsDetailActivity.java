@@ -43,7 +43,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
     private Activity activity;
     private Resources resources;
     private AdBannerHelper adHelper;
-    private View adView;
+    private View adLayout;
     private int screenWidth;
     private int screenHeight;
 
@@ -209,10 +209,10 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
         if (statsHeader != null && !statsHeader.equals(""))
             headerText.setText(statsHeader);
 
-        adView = findViewById(R.id.layout_ad);
+        adLayout = findViewById(R.id.layout_ad);
         // The ad helper must be created after setContentView, because it looks up its container
-        // inside adView.
-        adHelper = new AdBannerHelper(activity, resources, adView);
+        // inside adLayout.
+        adHelper = new AdBannerHelper(activity, resources, adLayout);
 
         try {
             HomeActivity.getInstance().showInterstitial(false);
