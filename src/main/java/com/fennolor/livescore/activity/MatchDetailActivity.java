@@ -241,7 +241,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 
 			// An empty period (filled from "data_path") opens the INFO tab; otherwise the LIVE tab
 			// opens.
-			if (matchInfo.getPeriod().equals("")) {
+			if (matchInfo.getDataPath().equals("")) {
 				viewPager.setCurrentItem(0);
 			} else {
 				viewPager.setCurrentItem(1);
@@ -433,28 +433,28 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 					// The JSON fields go into MatchData setters whose names differ from the keys;
 					// the fragments read them back through that same mapping, so changing one side
 					// alone shifts every field.
-					matchInfo.setHomeTeam( jsonResult.has("match_id") ? jsonResult.getString("match_id") : "");
-					matchInfo.setLeagueName( jsonResult.has("series_id") ? jsonResult.getString("series_id") : "");
-					matchInfo.setLeagueCode( jsonResult.has("series_name") ? jsonResult.getString("series_name") : "");
-					matchInfo.setPeriod( jsonResult.has("data_path") ? jsonResult.getString("data_path") : "");
+					matchInfo.setMatchId( jsonResult.has("match_id") ? jsonResult.getString("match_id") : "");
+					matchInfo.setSeriesId( jsonResult.has("series_id") ? jsonResult.getString("series_id") : "");
+					matchInfo.setSeriesName( jsonResult.has("series_name") ? jsonResult.getString("series_name") : "");
+					matchInfo.setDataPath( jsonResult.has("data_path") ? jsonResult.getString("data_path") : "");
 
 					// "header" is required: getJSONObject throws if it is missing, and the outer
 					// catch then shows the generic alert.
 					JSONObject headerObject = jsonResult.getJSONObject("header");
 
-					matchInfo.setAwayTeam(headerObject.has("match_desc") ? headerObject.getString("match_desc") : "");
-					matchInfo.setStatus(headerObject.has("toss") ? headerObject.getString("toss") : "");
+					matchInfo.setMatchName(headerObject.has("match_desc") ? headerObject.getString("match_desc") : "");
+					matchInfo.setToss(headerObject.has("toss") ? headerObject.getString("toss") : "");
 					matchInfo.setStartTime(headerObject.has("start_time") ? headerObject.getLong("start_time") : 0);
 
 					if (jsonResult.has("venue")) {
 						JSONObject venueObject = jsonResult.getJSONObject("venue");
 
-						matchInfo.setDate(venueObject.has("name") ? venueObject.getString("name") : "");
+						matchInfo.setStadium(venueObject.has("name") ? venueObject.getString("name") : "");
 						String location = venueObject.has("location") ? venueObject
 								.getString("location") : "";
-						matchInfo.setMinute(location);
-						matchInfo.setStadium(venueObject.has("lat") ? venueObject.getString("lat") : "");
-						matchInfo.setHomeLogo(venueObject.has("long") ? venueObject
+						matchInfo.setCity(location);
+						matchInfo.setLatitude(venueObject.has("lat") ? venueObject.getString("lat") : "");
+						matchInfo.setLongitude(venueObject.has("long") ? venueObject
 								.getString("long") : "");
 					}
 
@@ -465,19 +465,19 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 							JSONObject officialObject = jsonResult.getJSONObject("official");
 
 							if (officialObject.has("umpire1")) {
-								matchInfo.setResult(officialObject.getJSONObject("umpire1").getString("name"));
+								matchInfo.setFirstUmpire(officialObject.getJSONObject("umpire1").getString("name"));
 							}
 
 							if (officialObject.has("umpire2")) {
-								matchInfo.setWinner(officialObject.getJSONObject("umpire2").getString("name"));
+								matchInfo.setSecondUmpire(officialObject.getJSONObject("umpire2").getString("name"));
 							}
 
 							if (officialObject.has("umpire3")) {
-								matchInfo.setLoser(officialObject.getJSONObject("umpire3").getString("name"));
+								matchInfo.setThirdUmpire(officialObject.getJSONObject("umpire3").getString("name"));
 							}
 
 							if (officialObject.has("referee")) {
-								matchInfo.setScore(officialObject.getJSONObject("referee").getString("name"));
+								matchInfo.setReferee(officialObject.getJSONObject("referee").getString("name"));
 							}
 						}
 					} catch (Exception e) {
@@ -494,9 +494,9 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 						homeTeamShortName = team1Object.has("s_name") ? team1Object.getString("s_name") : "";
 					}
 
-					matchInfo.setAwayLogo(homeTeamId);
-					matchInfo.setHomeRank(homeTeamName);
-					matchInfo.setAwayRank(homeTeamShortName);
+					matchInfo.setTeam1Id(homeTeamId);
+					matchInfo.setTeam1Name(homeTeamName);
+					matchInfo.setTeam1ShortName(homeTeamShortName);
 
 					String awayTeamId = "";
 					String awayTeamName = "";
@@ -509,9 +509,9 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 						awayTeamShortName = team2Object.has("s_name") ? team2Object.getString("s_name") : "";
 					}
 
-					matchInfo.setNote(awayTeamId);
-					matchInfo.setExtra(awayTeamName);
-					matchInfo.setTvChannel(awayTeamShortName);
+					matchInfo.setTeam2Id(awayTeamId);
+					matchInfo.setTeam2Name(awayTeamName);
+					matchInfo.setTeam2ShortName(awayTeamShortName);
 
 					showMatchContent();
 				} else {

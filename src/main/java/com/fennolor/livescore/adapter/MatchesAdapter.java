@@ -226,7 +226,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Expects the away-team field in the form "A vs B, City". Names are
                     // upper-cased before the split on "VS". A field without "VS" throws, leaving
                     // the second name empty, and one without a comma leaves cityname empty.
-                    String[] descParts = match.getAwayTeam().split(",");
+                    String[] descParts = match.getMatchName().split(",");
                     String[] teams = descParts[0].toUpperCase().split("VS");
                     matchHolder.team1Name.setText(teams[0].trim());
                     matchHolder.team2Name.setText(teams[1].trim());
@@ -235,14 +235,14 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
                 try {
-                    String dbDate = match.getAwayHalfScore().split(",")[0];
+                    String dbDate = match.getDate().split(",")[0];
                     String dbTime = "";
                     // An empty home score means the match has no result yet. In that case the date
                     // and a time are derived from the half-score and extra-score fields, and the
                     // time is shown in place of the result.
-                    if (match.getHomeScore().equals("")) {
-                        dbDate = match.getAwayHalfScore().split(" - ")[0];
-                        String[] dateTime = UiUtils.formatGmtDateTime(match.getAwayHalfScore().split("-")[0].replace(", ", ",") + " " + match.getAwayExtraScore()).split("-");
+                    if (match.getStatus().equals("")) {
+                        dbDate = match.getDate().split(" - ")[0];
+                        String[] dateTime = UiUtils.formatGmtDateTime(match.getDate().split("-")[0].replace(", ", ",") + " " + match.getStartTimeGmt()).split("-");
                         dbDate = dateTime[0];
                         dbTime = dateTime[1];
                     }
@@ -252,17 +252,17 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     String day = dateParts[0];
                     String month = dateParts[1];
                     matchHolder.subHeaderText.setText(day + " " + month + (cityname.equals("") ? "" : (" - " + cityname)));
-                    if (match.getHomeScore().equals(""))
+                    if (match.getStatus().equals(""))
                         matchHolder.resultText.setText(dbTime);
                     else
-                        matchHolder.resultText.setText(match.getHomeScore());
+                        matchHolder.resultText.setText(match.getStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Team images are loaded from the decoded base URL plus the logo name with ".jpg".
                 // The away logo fills image one and the note field fills image two.
                 ImageLoader.with(activity)
-                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getAwayLogo() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getTeam1Id() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -270,7 +270,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .into(matchHolder.team1Image);
 
                 ImageLoader.with(activity)
-                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getNote() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getTeam2Id() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -287,7 +287,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // The header is built from the names as currently shown, so it
                             // reflects the upper-cased parse result.
                             startAct.putExtra("MATCH_HEADER", matchHolder.team1Name.getText().toString().trim() + " vs " + matchHolder.team2Name.getText().toString().trim());
-                            startAct.putExtra("match_id", match.getHomeTeam());
+                            startAct.putExtra("match_id", match.getMatchId());
                             activity.startActivity(startAct);
                             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }

@@ -161,47 +161,47 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Status "preview" or "complete" hides the live label, and any other value shows it.
             // Both branches set visibility because holders are recycled. A null status throws
             // here.
-            if (matchData.getAwayScore().equals("preview") || matchData.getAwayScore().equals("complete")) {
+            if (matchData.getMatchState().equals("preview") || matchData.getMatchState().equals("complete")) {
                 matchViewHolder.txtMatchLive.setVisibility(View.GONE);
             } else {
                 matchViewHolder.txtMatchLive.setVisibility(View.VISIBLE);
             }
-            matchViewHolder.txtMatchDesc.setText(matchData.getAwayTeam() + " · " + matchData.getMinute());
+            matchViewHolder.txtMatchDesc.setText(matchData.getMatchName() + " · " + matchData.getCity());
             // An empty form hides the score and shows getHomeRank as the name. Otherwise the name
             // is getAwayRank and the score reads "<form> (<attendance>)".
-            if (matchData.getAwayForm().equals("")) {
+            if (matchData.getTeam1Score().equals("")) {
                 matchViewHolder.txtTeam1Score.setVisibility(View.GONE);
-                matchViewHolder.txtTeam1.setText(matchData.getHomeRank());
+                matchViewHolder.txtTeam1.setText(matchData.getTeam1Name());
             } else {
-                matchViewHolder.txtTeam1.setText(matchData.getAwayRank());
-                matchViewHolder.txtTeam1Score.setText(matchData.getAwayForm() + " (" + matchData.getAttendance() + ")");
+                matchViewHolder.txtTeam1.setText(matchData.getTeam1ShortName());
+                matchViewHolder.txtTeam1Score.setText(matchData.getTeam1Score() + " (" + matchData.getTeam1Overs() + ")");
                 matchViewHolder.txtTeam1Score.setVisibility(View.VISIBLE);
             }
             // This mirrors the first team: an empty highlight hides the score and shows getExtra;
             // otherwise it shows getTvChannel and "<highlight> (<homeHalfScore>)".
-            if (matchData.getHighlight().equals("")) {
+            if (matchData.getTeam2Score().equals("")) {
                 matchViewHolder.txtTeam2Score.setVisibility(View.GONE);
-                matchViewHolder.txtTeam2.setText(matchData.getExtra());
+                matchViewHolder.txtTeam2.setText(matchData.getTeam2Name());
             } else {
-                matchViewHolder.txtTeam2.setText(matchData.getTvChannel());
-                matchViewHolder.txtTeam2Score.setText(matchData.getHighlight() + " (" + matchData.getHomeHalfScore() + ")");
+                matchViewHolder.txtTeam2.setText(matchData.getTeam2ShortName());
+                matchViewHolder.txtTeam2Score.setText(matchData.getTeam2Score() + " (" + matchData.getTeam2Overs() + ")");
                 matchViewHolder.txtTeam2Score.setVisibility(View.VISIBLE);
             }
             // The URL is the decrypted base followed by the logo id and ".jpg". The base is
             // decrypted again on every bind. The same theme drawable covers both the placeholder
             // and the error case.
-            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam1);
-            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam2);
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getTeam1Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam1);
+            ImageLoader.with(this.activity).load(this.imageHelper.decrypt(SecureStrings.encryptedValueQ, this.activity) + matchData.getTeam2Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(matchViewHolder.imgTeam2);
             // Colour follows the same status values as the live label: preview, complete, and
             // everything else.
-            if (matchData.getAwayScore().equals("preview")) {
+            if (matchData.getMatchState().equals("preview")) {
                 matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortexttime));
-            } else if (matchData.getAwayScore().equals("complete")) {
+            } else if (matchData.getMatchState().equals("complete")) {
                 matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortextstatuscomplete));
             } else {
                 matchViewHolder.txtMatchRes.setTextColor(this.resources.getColor(R.color.colortextstatusprogress));
             }
-            matchViewHolder.txtMatchRes.setText(matchData.getHomeScore());
+            matchViewHolder.txtMatchRes.setText(matchData.getStatus());
             // Listeners are replaced on every bind so a recycled card opens the match now at this
             // position, captured through the final matchData.
             matchViewHolder.layoutData.setOnClickListener(new View.OnClickListener() {
@@ -209,8 +209,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     Intent intent = new Intent(SliderAdapter.this.activity, MatchDetailActivity.class);
                     // The header reuses the two name fields shown when both scores are present.
-                    intent.putExtra("MATCH_HEADER", matchData.getAwayRank() + " vs " + matchData.getTvChannel());
-                    intent.putExtra("match_id", matchData.getHomeTeam());
+                    intent.putExtra("MATCH_HEADER", matchData.getTeam1ShortName() + " vs " + matchData.getTeam2ShortName());
+                    intent.putExtra("match_id", matchData.getMatchId());
                     SliderAdapter.this.activity.startActivity(intent);
                     // This must come right after startActivity for the slide transition to apply
                     // to that launch.

@@ -222,45 +222,45 @@ public class LiveCommentaryFragment extends Fragment {
         this.dataLayout.setVisibility(0);
         // The states "preview", "complete" and "mom" hide the LIVE label. Any other state,
         // including "", shows it.
-        if (this.matchInfo.getAwayScore().equals("preview") || this.matchInfo.getAwayScore().equals("complete") || this.matchInfo.getAwayScore().equals("mom")) {
+        if (this.matchInfo.getMatchState().equals("preview") || this.matchInfo.getMatchState().equals("complete") || this.matchInfo.getMatchState().equals("mom")) {
             this.liveLabel.setVisibility(8);
         } else {
             this.liveLabel.setVisibility(0);
         }
-        descText.setText(matchInfo.getAwayTeam());
+        descText.setText(matchInfo.getMatchName());
         // An empty value stored by parseCommentary means there is no score for this side. In that
         // case only the name is shown and the score view is hidden.
-        if (this.matchInfo.getAwayForm().equals("")) {
+        if (this.matchInfo.getTeam1Score().equals("")) {
             this.team1Score.setVisibility(8);
-            this.team1Name.setText(this.matchInfo.getHomeRank());
+            this.team1Name.setText(this.matchInfo.getTeam1Name());
         } else {
-            this.team1Name.setText(this.matchInfo.getAwayRank());
-            this.team1Score.setText(this.matchInfo.getAwayForm());
+            this.team1Name.setText(this.matchInfo.getTeam1ShortName());
+            this.team1Score.setText(this.matchInfo.getTeam1Score());
             this.team1Score.setVisibility(0);
         }
-        if (this.matchInfo.getHighlight().equals("")) {
+        if (this.matchInfo.getTeam2Score().equals("")) {
             this.team2Score.setVisibility(8);
-            this.team2Name.setText(this.matchInfo.getExtra());
+            this.team2Name.setText(this.matchInfo.getTeam2Name());
         } else {
-            this.team2Name.setText(this.matchInfo.getTvChannel());
-            this.team2Score.setText(this.matchInfo.getHighlight());
+            this.team2Name.setText(this.matchInfo.getTeam2ShortName());
+            this.team2Score.setText(this.matchInfo.getTeam2Score());
             this.team2Score.setVisibility(0);
         }
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getAwayLogo() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getNote() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getTeam1Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getTeam2Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
         // The result text color follows the state: preview, finished ("complete" or "mom"), or
         // anything else treated as in progress.
-        if (this.matchInfo.getHomeScore().equals("")) {
+        if (this.matchInfo.getStatus().equals("")) {
             this.resultText.setVisibility(8);
         } else {
-            if (this.matchInfo.getAwayScore().equals("preview")) {
+            if (this.matchInfo.getMatchState().equals("preview")) {
                 this.resultText.setTextColor(this.resources.getColor(R.color.colortexttime));
-            } else if (this.matchInfo.getAwayScore().equals("complete") || this.matchInfo.getAwayScore().equals("mom")) {
+            } else if (this.matchInfo.getMatchState().equals("complete") || this.matchInfo.getMatchState().equals("mom")) {
                 this.resultText.setTextColor(this.resources.getColor(R.color.colortextstatuscomplete));
             } else {
                 this.resultText.setTextColor(this.resources.getColor(R.color.colortextstatusprogress));
             }
-            this.resultText.setText(this.matchInfo.getHomeScore());
+            this.resultText.setText(this.matchInfo.getStatus());
             this.resultText.setVisibility(0);
         }
         if (this.overBreakMode) {
@@ -452,7 +452,7 @@ public class LiveCommentaryFragment extends Fragment {
             JSONObject result = null;
             try {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(appConfig.decrypt(SecureStrings.encryptedValueT, activity) + matchInfo.getHomeTeam() + "/commentary-full.json");
+                requestBuilder.url(appConfig.decrypt(SecureStrings.encryptedValueT, activity) + matchInfo.getMatchId() + "/commentary-full.json");
                 Request request = requestBuilder.build();
                 try {
                     Response response = new OkHttpClient().newCall(request).execute();
@@ -488,16 +488,16 @@ public class LiveCommentaryFragment extends Fragment {
                                 // Team scores are matched by comparing team ids with the away logo
                                 // and note ids held in matchInfo. A side whose id matches neither
                                 // keeps "", which hides its score view.
-                                if (score.getJSONObject("batting").getString("id").equals(matchInfo.getAwayLogo())) {
+                                if (score.getJSONObject("batting").getString("id").equals(matchInfo.getTeam1Id())) {
                                     firstTeamScore = score.getJSONObject("batting").getString("score");
-                                } else if (score.getJSONObject("batting").getString("id").equals(matchInfo.getNote())) {
+                                } else if (score.getJSONObject("batting").getString("id").equals(matchInfo.getTeam2Id())) {
                                     secondTeamScore = score.getJSONObject("batting").getString("score");
                                 }
                             }
                             if (score.has("bowling")) {
-                                if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getAwayLogo())) {
+                                if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getTeam1Id())) {
                                     firstTeamScore = score.getJSONObject("bowling").getString("score");
-                                } else if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getNote())) {
+                                } else if (score.getJSONObject("bowling").getString("id").equals(matchInfo.getTeam2Id())) {
                                     secondTeamScore = score.getJSONObject("bowling").getString("score");
                                 }
                             }
@@ -506,7 +506,7 @@ public class LiveCommentaryFragment extends Fragment {
                         // branch. In over-break mode it stays -1, so updateViews never requests a
                         // banner ad there.
                         adPosition = -1;
-                        matchInfo.setAwayScore(jSONObject.has("state") ? jSONObject.getString("state") : "");
+                        matchInfo.setMatchState(jSONObject.has("state") ? jSONObject.getString("state") : "");
                         if (overBreakMode) {
                             if (jSONObject.has("comm_lines")) {
                                 JSONArray commLines = jSONObject.getJSONArray("comm_lines");
@@ -666,9 +666,9 @@ public class LiveCommentaryFragment extends Fragment {
 
                         }
 
-                        matchInfo.setAwayForm(firstTeamScore);
-                        matchInfo.setHighlight(secondTeamScore);
-                        matchInfo.setHomeScore(jSONObject.has("status") ? jSONObject.getString("status") : "");
+                        matchInfo.setTeam1Score(firstTeamScore);
+                        matchInfo.setTeam2Score(secondTeamScore);
+                        matchInfo.setStatus(jSONObject.has("status") ? jSONObject.getString("status") : "");
                         // An empty parse keeps the previously shown items rather than clearing
                         // them. A refresh that returns no lines leaves the old commentary on
                         // screen.
@@ -686,7 +686,7 @@ public class LiveCommentaryFragment extends Fragment {
                             // The "mom" state ends periodic polling. Once the match reaches this
                             // state, no further scheduled fetches run until the user pulls to
                             // refresh.
-                            if (matchInfo.getAwayScore().equals("mom")) {
+                            if (matchInfo.getMatchState().equals("mom")) {
                                 stopLoading();
                             }
                         } catch (Exception e) {

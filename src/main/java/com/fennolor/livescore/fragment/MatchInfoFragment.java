@@ -112,18 +112,18 @@ public class MatchInfoFragment extends Fragment {
             scrollView.setVisibility(View.VISIBLE);
             boolean isInfoVisible = false, isSquadsVisible = false, isExtraInfoVisible = false, isVenueVisible = false;
 
-            if (matchInfo.getAwayTeam().equals("")) {
+            if (matchInfo.getMatchName().equals("")) {
                 matchLayout.setVisibility(View.GONE);
             } else {
-                matchText.setText(matchInfo.getAwayTeam());
+                matchText.setText(matchInfo.getMatchName());
                 matchLayout.setVisibility(View.VISIBLE);
                 isInfoVisible = true;
             }
 
-            if (matchInfo.getLeagueCode().equals("")) {
+            if (matchInfo.getSeriesName().equals("")) {
                 seriesLayout.setVisibility(View.GONE);
             } else {
-                seriesText.setText(matchInfo.getLeagueCode());
+                seriesText.setText(matchInfo.getSeriesName());
                 seriesLayout.setVisibility(View.VISIBLE);
                 isInfoVisible = true;
             }
@@ -165,18 +165,18 @@ public class MatchInfoFragment extends Fragment {
                 infoHeader.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getHomeRank().equals("")) {
+            if (matchInfo.getTeam1Name().equals("")) {
                 team1Layout.setVisibility(View.GONE);
             } else {
-                team1Header.setText(matchInfo.getHomeRank());
+                team1Header.setText(matchInfo.getTeam1Name());
                 team1Layout.setVisibility(View.VISIBLE);
                 isSquadsVisible = true;
             }
 
-            if (matchInfo.getExtra().equals("")) {
+            if (matchInfo.getTeam2Name().equals("")) {
                 team2Layout.setVisibility(View.GONE);
             } else {
-                team2Header.setText(matchInfo.getExtra());
+                team2Header.setText(matchInfo.getTeam2Name());
                 team2Layout.setVisibility(View.VISIBLE);
                 isSquadsVisible = true;
             }
@@ -187,36 +187,36 @@ public class MatchInfoFragment extends Fragment {
                 squadsText.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getStatus().equals("")) {
+            if (matchInfo.getToss().equals("")) {
                 tossLayout.setVisibility(View.GONE);
             } else {
-                tossText.setText(matchInfo.getStatus());
+                tossText.setText(matchInfo.getToss());
                 tossLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getResult().equals("")) {
+            if (matchInfo.getFirstUmpire().equals("")) {
                 umpireLayout.setVisibility(View.GONE);
             } else {
                 // The second umpire is appended after a comma only when present. It is never shown
                 // without the first.
-                umpireText.setText(matchInfo.getResult() + (matchInfo.getWinner().equals("") ? "" : ", " + matchInfo.getWinner()));
+                umpireText.setText(matchInfo.getFirstUmpire() + (matchInfo.getSecondUmpire().equals("") ? "" : ", " + matchInfo.getSecondUmpire()));
                 umpireLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getLoser().equals("")) {
+            if (matchInfo.getThirdUmpire().equals("")) {
                 thirdUmpireLayout.setVisibility(View.GONE);
             } else {
-                thirdUmpireText.setText(matchInfo.getLoser());
+                thirdUmpireText.setText(matchInfo.getThirdUmpire());
                 thirdUmpireLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
 
-            if (matchInfo.getScore().equals("")) {
+            if (matchInfo.getReferee().equals("")) {
                 refereeLayout.setVisibility(View.GONE);
             } else {
-                refereeText.setText(matchInfo.getScore());
+                refereeText.setText(matchInfo.getReferee());
                 refereeLayout.setVisibility(View.VISIBLE);
                 isExtraInfoVisible = true;
             }
@@ -227,25 +227,25 @@ public class MatchInfoFragment extends Fragment {
                 extraInfoText.setVisibility(View.GONE);
             }
 
-            if (matchInfo.getDate().equals("")) {
+            if (matchInfo.getStadium().equals("")) {
                 stadiumLayout.setVisibility(View.GONE);
             } else {
-                stadiumText.setText(matchInfo.getDate());
+                stadiumText.setText(matchInfo.getStadium());
                 stadiumLayout.setVisibility(View.VISIBLE);
                 isVenueVisible = true;
             }
 
-            if (matchInfo.getMinute().equals("")) {
+            if (matchInfo.getCity().equals("")) {
                 cityLayout.setVisibility(View.GONE);
             } else {
-                cityText.setText(matchInfo.getMinute());
+                cityText.setText(matchInfo.getCity());
                 cityLayout.setVisibility(View.VISIBLE);
                 isVenueVisible = true;
             }
 
             // The location row needs both coordinates, because the map link is built from the
             // pair.
-            if (matchInfo.getStadium().equals("") || matchInfo.getHomeLogo().equals("")) {
+            if (matchInfo.getLatitude().equals("") || matchInfo.getLongitude().equals("")) {
                 locationLayout.setVisibility(View.GONE);
             } else {
                 locationLayout.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class MatchInfoFragment extends Fragment {
                     Intent squadsPage = new Intent(activity, SquadsActivity.class);
                     // Passes -1 as index_id and an empty captain, since this screen has neither.
                     squadsPage.putExtra("index_id", -1);
-                    squadsPage.putExtra("team_id", matchInfo.getAwayLogo());
-                    squadsPage.putExtra("team_name", matchInfo.getHomeRank());
+                    squadsPage.putExtra("team_id", matchInfo.getTeam1Id());
+                    squadsPage.putExtra("team_name", matchInfo.getTeam1Name());
                     squadsPage.putExtra("team_captain", "");
                     activity.startActivity(squadsPage);
                     // The transition must follow startActivity to apply to that launch.
@@ -278,8 +278,8 @@ public class MatchInfoFragment extends Fragment {
                 public void onClick(View view) {
                     Intent squadsPage = new Intent(activity, SquadsActivity.class);
                     squadsPage.putExtra("index_id", -1);
-                    squadsPage.putExtra("team_id", matchInfo.getNote());
-                    squadsPage.putExtra("team_name", matchInfo.getExtra());
+                    squadsPage.putExtra("team_id", matchInfo.getTeam2Id());
+                    squadsPage.putExtra("team_name", matchInfo.getTeam2Name());
                     squadsPage.putExtra("team_captain", "");
                     activity.startActivity(squadsPage);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -293,7 +293,7 @@ public class MatchInfoFragment extends Fragment {
                     try {
                         // Builds a geo: URI from the raw coordinate strings, for example
                         // "geo:12.9,77.6".
-                        String uri = "geo:" + matchInfo.getStadium() + "," + matchInfo.getHomeLogo();
+                        String uri = "geo:" + matchInfo.getLatitude() + "," + matchInfo.getLongitude();
                         Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
                         // Restricted to the Google Maps package. The resolveActivity check means
                         // nothing happens when that app is absent, instead of throwing

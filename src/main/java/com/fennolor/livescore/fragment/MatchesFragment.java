@@ -384,19 +384,19 @@ public class MatchesFragment extends Fragment {
                             String id_team1 = "", name_team1 = "", short_name_team1 = "", id_team2 = "", name_team2 = "", short_name_team2 = "";
                             String score_team1 = "", score_team2 = "", overs_team1 = "", overs_team2 = "";
                             MatchData data = new MatchData();
-                            data.setHomeTeam(matchObject.has("matchId") ? matchObject.getString("matchId") : "");
-                            data.setLeagueName(matchObject.has("srsid") ? matchObject.getString("srsid") : "");
-                            data.setLeagueCode(matchObject.has("srs") ? matchObject.getString("srs") : "");
-                            data.setPeriod(matchObject.has("datapath") ? matchObject.getString("datapath") : "");
+                            data.setMatchId(matchObject.has("matchId") ? matchObject.getString("matchId") : "");
+                            data.setSeriesId(matchObject.has("srsid") ? matchObject.getString("srsid") : "");
+                            data.setSeriesName(matchObject.has("srs") ? matchObject.getString("srs") : "");
+                            data.setDataPath(matchObject.has("datapath") ? matchObject.getString("datapath") : "");
 
                             // getJSONObject throws when "header" is missing, which discards every
                             // match in this update.
                             JSONObject stateObject = matchObject.getJSONObject("header");
-                            data.setAwayTeam(stateObject.has("mnum") ? stateObject.getString("mnum") : "");
-                            data.setHomeScore(stateObject.has("status") ? stateObject.getString("status") : "");
-                            data.setMinute(stateObject.has("vcity") ? stateObject.getString("vcity") : "");
-                            data.setReferee(stateObject.has("vcountry") ? stateObject.getString("vcountry") : "");
-                            data.setAwayScore(stateObject.has("mchState") ? stateObject.getString("mchState") : "");
+                            data.setMatchName(stateObject.has("mnum") ? stateObject.getString("mnum") : "");
+                            data.setStatus(stateObject.has("status") ? stateObject.getString("status") : "");
+                            data.setCity(stateObject.has("vcity") ? stateObject.getString("vcity") : "");
+                            data.setVenueCountry(stateObject.has("vcountry") ? stateObject.getString("vcountry") : "");
+                            data.setMatchState(stateObject.has("mchState") ? stateObject.getString("mchState") : "");
 
                             if (matchObject.has("team1")) {
                                 JSONObject team1Object = matchObject.getJSONObject("team1");
@@ -404,9 +404,9 @@ public class MatchesFragment extends Fragment {
                                 name_team1 = team1Object.has("name") ? team1Object.getString("name") : "";
                                 short_name_team1 = team1Object.has("sName") ? team1Object.getString("sName") : "";
                             }
-                            data.setAwayLogo(id_team1);
-                            data.setHomeRank(name_team1);
-                            data.setAwayRank(short_name_team1);
+                            data.setTeam1Id(id_team1);
+                            data.setTeam1Name(name_team1);
+                            data.setTeam1ShortName(short_name_team1);
 
                             if (matchObject.has("team2")) {
                                 JSONObject team2Object = matchObject.getJSONObject("team2");
@@ -414,9 +414,9 @@ public class MatchesFragment extends Fragment {
                                 name_team2 = team2Object.has("name") ? team2Object.getString("name") : "";
                                 short_name_team2 = team2Object.has("sName") ? team2Object.getString("sName") : "";
                             }
-                            data.setNote(id_team2);
-                            data.setExtra(name_team2);
-                            data.setTvChannel(short_name_team2);
+                            data.setTeam2Id(id_team2);
+                            data.setTeam2Name(name_team2);
+                            data.setTeam2ShortName(short_name_team2);
 
                             if (matchObject.has("miniscore")) {
                                 JSONObject miniObject = matchObject.getJSONObject("miniscore");
@@ -426,25 +426,25 @@ public class MatchesFragment extends Fragment {
                                 // Each team's score comes from whichever side of the miniscore it
                                 // appears on; a team matching neither id keeps empty score and
                                 // overs.
-                                if (batTeamId.equals(data.getAwayLogo())) {
+                                if (batTeamId.equals(data.getTeam1Id())) {
                                     score_team1 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team1 = miniObject.has("overs") ? miniObject.getString("overs") : "";
-                                } else if (batTeamId.equals(data.getNote())) {
+                                } else if (batTeamId.equals(data.getTeam2Id())) {
                                     score_team2 = miniObject.has("batteamscore") ? miniObject.getString("batteamscore") : "";
                                     overs_team2 = miniObject.has("overs") ? miniObject.getString("overs") : "";
                                 }
-                                if (bowlTeamId.equals(data.getAwayLogo())) {
+                                if (bowlTeamId.equals(data.getTeam1Id())) {
                                     score_team1 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team1 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
-                                } else if (bowlTeamId.equals(data.getNote())) {
+                                } else if (bowlTeamId.equals(data.getTeam2Id())) {
                                     score_team2 = miniObject.has("bowlteamscore") ? miniObject.getString("bowlteamscore") : "";
                                     overs_team2 = miniObject.has("bowlteamovers") ? miniObject.getString("bowlteamovers") : "";
                                 }
                             }
-                            data.setAwayForm(score_team1);
-                            data.setHighlight(score_team2);
-                            data.setAttendance(overs_team1);
-                            data.setHomeHalfScore(overs_team2);
+                            data.setTeam1Score(score_team1);
+                            data.setTeam2Score(score_team2);
+                            data.setTeam1Overs(overs_team1);
+                            data.setTeam2Overs(overs_team2);
 
                             sliderMatches.add(data);
                         }

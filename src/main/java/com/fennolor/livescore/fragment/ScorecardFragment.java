@@ -175,7 +175,7 @@ public class ScorecardFragment extends Fragment
         {
             showAlert(resources.getString(R.string.alert_no_network));
         }
-        else if(!match.getPeriod().equals(""))
+        else if(!match.getDataPath().equals(""))
         {
             // The old poller must be stopped before a new one starts. The shared flag is then
             // cleared again, or the new task's loop would exit at once.
@@ -241,18 +241,18 @@ public class ScorecardFragment extends Fragment
         {
             // The home score holds the header "status" text and the away score holds "mchState",
             // as set by the poller. They pick the label text and colour.
-            if(match.getHomeScore().equals(""))
+            if(match.getStatus().equals(""))
                 matchStatus.setVisibility(View.GONE);
             else
             {
-                if(match.getAwayScore().equals("preview"))
+                if(match.getMatchState().equals("preview"))
                     matchStatus.setTextColor(resources.getColor(R.color.colortexttime));
-                else if(match.getAwayScore().equals("complete") || match.getAwayScore().equals("mom"))
+                else if(match.getMatchState().equals("complete") || match.getMatchState().equals("mom"))
                     matchStatus.setTextColor(resources.getColor(R.color.colortextstatuscomplete));
                 else
                     matchStatus.setTextColor(resources.getColor(R.color.colortextstatusprogress));
 
-                matchStatus.setText(match.getHomeScore());
+                matchStatus.setText(match.getStatus());
                 matchStatus.setVisibility(View.VISIBLE);
             }
 
@@ -410,7 +410,7 @@ public class ScorecardFragment extends Fragment
                 Request.Builder builder = new Request.Builder();
                 // The URL is rebuilt on each pass from the current period, so a changed period
                 // takes effect at the next poll.
-                url = new SecureStrings().decrypt(SecureStrings.encryptedValueS, activity) + match.getPeriod() + "scorecard.json";
+                url = new SecureStrings().decrypt(SecureStrings.encryptedValueS, activity) + match.getDataPath() + "scorecard.json";
 
                 builder.url(url);
                 Request request = builder.build();
@@ -473,10 +473,10 @@ public class ScorecardFragment extends Fragment
                     JSONObject header = result.getJSONObject("header");
                     String status = header.has("status") ? header.getString("status") : "";
                     String mchstate = header.has("mchState") ? header.getString("mchState") : "";
-                    match.setHomeScore(status);
-                    match.setAwayScore(mchstate);
-                    match.setAwayForm("");
-                    match.setHighlight("");
+                    match.setStatus(status);
+                    match.setMatchState(mchstate);
+                    match.setTeam1Score("");
+                    match.setTeam2Score("");
 
                     ArrayList<LeagueSection> scorecard = new ArrayList<>();
 
@@ -609,7 +609,7 @@ public class ScorecardFragment extends Fragment
                     {
                         // A finished match won't change, so polling stops after showing the final
                         // card.
-                        if (match.getAwayScore().equals("complete"))
+                        if (match.getMatchState().equals("complete"))
                             cancelLoad();
                     }
                     catch(Exception e)

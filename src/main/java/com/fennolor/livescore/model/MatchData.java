@@ -8,40 +8,40 @@ import java.util.ArrayList;
  * unless a setter is given null.
  */
 public class MatchData implements Serializable {
-    String leagueName = "";
-    String leagueCode = "";
-    String homeTeam = "";
-    String awayTeam = "";
-    String homeScore = "";
-    String awayScore = "";
-    String homeLogo = "";
-    String awayLogo = "";
-    String homeRank = "";
-    String awayRank = "";
-    String homeForm = "";
-    String awayForm = "";
+    String seriesId = "";
+    String seriesName = "";
+    String matchId = "";
+    String matchName = "";
     String status = "";
+    String matchState = "";
+    String longitude = "";
+    String team1Id = "";
+    String team1Name = "";
+    String team1ShortName = "";
+    String homeForm = "";
+    String team1Score = "";
+    String toss = "";
     String time = "";
-    String date = "";
-    String note = "";
-    String minute = "";
-    String referee = "";
     String stadium = "";
+    String team2Id = "";
+    String city = "";
+    String venueCountry = "";
+    String latitude = "";
     String round = "";
-    String tvChannel = "";
-    String homeHalfScore = "";
-    String awayHalfScore = "";
+    String team2ShortName = "";
+    String team2Overs = "";
+    String date = "";
     String homeExtraScore = "";
-    String awayExtraScore = "";
-    String result = "";
-    String winner = "";
-    String loser = "";
-    String score = "";
-    String extra = "";
+    String startTimeGmt = "";
+    String firstUmpire = "";
+    String secondUmpire = "";
+    String thirdUmpire = "";
+    String referee = "";
+    String team2Name = "";
     String commentary = "";
-    String highlight = "";
-    String period = "";
-    String attendance = "";
+    String team2Score = "";
+    String dataPath = "";
+    String team1Overs = "";
     /**
      * startTime defaults to 0 until setStartTime is called.
      */
@@ -61,21 +61,21 @@ public class MatchData implements Serializable {
     }
 
     /**
-     * Arguments are stored in fields with different names: score goes to awayTeam, status to
-     * homeScore, period to awayHalfScore, minute to awayExtraScore, homeLogo to awayLogo, and
-     * awayLogo to note. Read values back through the getters that match these fields.
+     * Arguments are stored in fields with different names: referee goes to matchName, toss to
+     * status, dataPath to date, city to startTimeGmt, longitude to team1Id, and
+     * team1Id to team2Id. Read values back through the getters that match these fields.
      */
-    public MatchData(String homeTeam, String leagueName, String score, String date,
-                     String status, String period, String minute, String homeLogo, String awayLogo) {
-        this.homeTeam = homeTeam;
-        this.leagueName = leagueName;
-        this.awayTeam = score;
-        this.date = date;
-        this.homeScore = status;
-        this.awayHalfScore = period;
-        this.awayExtraScore = minute;
-        this.awayLogo = homeLogo;
-        this.note = awayLogo;
+    public MatchData(String matchId, String seriesId, String referee, String stadium,
+                     String toss, String dataPath, String city, String longitude, String team1Id) {
+        this.matchId = matchId;
+        this.seriesId = seriesId;
+        this.matchName = referee;
+        this.stadium = stadium;
+        this.status = toss;
+        this.date = dataPath;
+        this.startTimeGmt = city;
+        this.team1Id = longitude;
+        this.team2Id = team1Id;
     }
 
     public long getStartTime() {
@@ -86,226 +86,226 @@ public class MatchData implements Serializable {
         this.startTime = startTime;
     }
 
-    public void setResult(String result) {
-        this.result = result;
+    public void setFirstUmpire(String firstUmpire) {
+        this.firstUmpire = firstUmpire;
     }
 
-    public String getResult() {
-        return result;
+    public String getFirstUmpire() {
+        return firstUmpire;
     }
 
-    public void setWinner(String winner) {
-        this.winner = winner;
+    public void setSecondUmpire(String secondUmpire) {
+        this.secondUmpire = secondUmpire;
     }
 
-    public String getWinner() {
-        return winner;
+    public String getSecondUmpire() {
+        return secondUmpire;
     }
 
-    public void setLoser(String loser) {
-        this.loser = loser;
+    public void setThirdUmpire(String thirdUmpire) {
+        this.thirdUmpire = thirdUmpire;
     }
 
-    public String getLoser() {
-        return loser;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
-    }
-
-    public String getScore() {
-        return score;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setLeagueName(String leagueName) {
-        this.leagueName = leagueName;
-    }
-
-    public void setLeagueCode(String leagueCode) {
-        this.leagueCode = leagueCode;
-    }
-
-    public boolean isFavorite() {
-        return favorite;
-    }
-
-    public String getLeagueCode() {
-        return leagueCode;
-    }
-
-    public void setHomeTeam(String teamName) {
-        homeTeam = teamName;
-    }
-
-    public String getHomeTeam() {
-        return homeTeam;
-    }
-
-    public void setAwayTeam(String teamName) {
-        awayTeam = teamName;
-    }
-
-    public String getAwayTeam() {
-        return awayTeam;
-    }
-
-    public void setHomeScore(String score) {
-        homeScore = score;
-    }
-
-    public String getHomeScore() {
-        return homeScore;
-    }
-
-    /**
-     * Despite the parameter name, the value goes into date.
-     */
-    public void setDate(String time) {
-        date = time;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public void setMinute(String minute) {
-        this.minute = minute;
-    }
-
-    public String getMinute() {
-        return minute;
+    public String getThirdUmpire() {
+        return thirdUmpire;
     }
 
     public void setReferee(String referee) {
         this.referee = referee;
     }
 
+    public String getReferee() {
+        return referee;
+    }
+
+    public void setToss(String toss) {
+        this.toss = toss;
+    }
+
+    public String getToss() {
+        return toss;
+    }
+
+    public void setSeriesId(String seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    public void setSeriesName(String seriesName) {
+        this.seriesName = seriesName;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public String getSeriesName() {
+        return seriesName;
+    }
+
+    public void setMatchId(String teamName) {
+        matchId = teamName;
+    }
+
+    public String getMatchId() {
+        return matchId;
+    }
+
+    public void setMatchName(String teamName) {
+        matchName = teamName;
+    }
+
+    public String getMatchName() {
+        return matchName;
+    }
+
+    public void setStatus(String referee) {
+        status = referee;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    /**
+     * Despite the parameter name, the value goes into stadium.
+     */
+    public void setStadium(String time) {
+        stadium = time;
+    }
+
     public String getStadium() {
         return stadium;
     }
 
-    public void setStadium(String stadium) {
-        this.stadium = stadium;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public String getHomeLogo() {
-        return homeLogo;
+    public String getCity() {
+        return city;
     }
 
-    public void setHomeLogo(String homeLogo) {
-        this.homeLogo = homeLogo;
+    public void setVenueCountry(String venueCountry) {
+        this.venueCountry = venueCountry;
     }
 
-    public String getAwayLogo() {
-        return awayLogo;
+    public String getLatitude() {
+        return latitude;
     }
 
-    public void setAwayLogo(String awayLogo) {
-        this.awayLogo = awayLogo;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public String getHomeRank() {
-        return homeRank;
+    public String getLongitude() {
+        return longitude;
     }
 
-    public void setHomeRank(String homeRank) {
-        this.homeRank = homeRank;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public String getAwayRank() {
-        return awayRank;
+    public String getTeam1Id() {
+        return team1Id;
     }
 
-    public void setAwayRank(String awayRank) {
-        this.awayRank = awayRank;
+    public void setTeam1Id(String team1Id) {
+        this.team1Id = team1Id;
     }
 
-    public String getAwayForm() {
-        return awayForm;
+    public String getTeam1Name() {
+        return team1Name;
     }
 
-    public void setAwayForm(String awayForm) {
-        this.awayForm = awayForm;
+    public void setTeam1Name(String team1Name) {
+        this.team1Name = team1Name;
     }
 
-    public String getNote() {
-        return note;
+    public String getTeam1ShortName() {
+        return team1ShortName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setTeam1ShortName(String team1ShortName) {
+        this.team1ShortName = team1ShortName;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getTeam1Score() {
+        return team1Score;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setTeam1Score(String team1Score) {
+        this.team1Score = team1Score;
     }
 
-    public String getTvChannel() {
-        return tvChannel;
+    public String getTeam2Id() {
+        return team2Id;
     }
 
-    public void setTvChannel(String tvChannel) {
-        this.tvChannel = tvChannel;
+    public void setTeam2Id(String team2Id) {
+        this.team2Id = team2Id;
     }
 
-    public String getHighlight() {
-        return highlight;
+    public String getTeam2Name() {
+        return team2Name;
     }
 
-    public void setHighlight(String highlight) {
-        this.highlight = highlight;
+    public void setTeam2Name(String team2Name) {
+        this.team2Name = team2Name;
     }
 
-    public String getAwayHalfScore() {
-        return awayHalfScore;
+    public String getTeam2ShortName() {
+        return team2ShortName;
     }
 
-    public String getAwayExtraScore() {
-        return awayExtraScore;
+    public void setTeam2ShortName(String team2ShortName) {
+        this.team2ShortName = team2ShortName;
     }
 
-    public void setPeriod(String period) {
-        this.period = period;
+    public String getTeam2Score() {
+        return team2Score;
     }
 
-    public void setAwayScore(String awayScore) {
-        this.awayScore = awayScore;
+    public void setTeam2Score(String team2Score) {
+        this.team2Score = team2Score;
     }
 
-    public String getPeriod() {
-        return period;
+    public String getDate() {
+        return date;
     }
 
-    public void setAttendance(String attendance) {
-        this.attendance = attendance;
+    public String getStartTimeGmt() {
+        return startTimeGmt;
     }
 
-    public String getAwayScore() {
-        return awayScore;
+    public void setDataPath(String dataPath) {
+        this.dataPath = dataPath;
     }
 
-    public void setHomeHalfScore(String homeHalfScore) {
-        this.homeHalfScore = homeHalfScore;
+    public void setMatchState(String matchState) {
+        this.matchState = matchState;
     }
 
-    public String getAttendance() {
-        return attendance;
+    public String getDataPath() {
+        return dataPath;
     }
 
-    public String getHomeHalfScore() {
-        return homeHalfScore;
+    public void setTeam1Overs(String team1Overs) {
+        this.team1Overs = team1Overs;
+    }
+
+    public String getMatchState() {
+        return matchState;
+    }
+
+    public void setTeam2Overs(String team2Overs) {
+        this.team2Overs = team2Overs;
+    }
+
+    public String getTeam1Overs() {
+        return team1Overs;
+    }
+
+    public String getTeam2Overs() {
+        return team2Overs;
     }
 }
