@@ -1016,35 +1016,35 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								PlayerRow row = new PlayerRow();
 								
-								row.setRole(headers[i]);
+								row.setTitle(headers[i]);
 								
 								String testValue = "";
 								if(test.has(tags[i]))
 								{
 									testValue = test.getString(tags[i]);
 								}
-								row.setTeam(testValue);
+								row.setTestValue(testValue);
 								
 								String odiValue = "";
 								if(odi.has(tags[i]))
 								{
 									odiValue = odi.getString(tags[i]);
 								}
-								row.setShirtNumber(odiValue);
+								row.setOdiValue(odiValue);
 								
 								String t20Value = "";
 								if(t20.has(tags[i]))
 								{
 									t20Value = t20.getString(tags[i]);
 								}
-								row.setCountry(t20Value);
+								row.setT20Value(t20Value);
 								
 								String iplValue = "";
 								if(ipl.has(tags[i]))
 								{
 									iplValue = ipl.getString(tags[i]);
 								}
-								row.setRating(iplValue);
+								row.setIplValue(iplValue);
 								
 								// Batting rows go into getPlayers, which the BATTING tab (pager
 								// position 1) displays.
@@ -1106,35 +1106,35 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 							{
 								PlayerRow row = new PlayerRow();
 								
-								row.setRole(headers[i]);
+								row.setTitle(headers[i]);
 								
 								String testValue = "";
 								if(test.has(tags[i]))
 								{
 									testValue = test.getString(tags[i]);
 								}
-								row.setTeam(testValue);
+								row.setTestValue(testValue);
 								
 								String odiValue = "";
 								if(odi.has(tags[i]))
 								{
 									odiValue = odi.getString(tags[i]);
 								}
-								row.setShirtNumber(odiValue);
+								row.setOdiValue(odiValue);
 								
 								String t20Value = "";
 								if(t20.has(tags[i]))
 								{
 									t20Value = t20.getString(tags[i]);
 								}
-								row.setCountry(t20Value);
+								row.setT20Value(t20Value);
 								
 								String iplValue = "";
 								if(ipl.has(tags[i]))
 								{
 									iplValue = ipl.getString(tags[i]);
 								}
-								row.setRating(iplValue);
+								row.setIplValue(iplValue);
 								
 								// Bowling rows go into getSubstitutes, which the BOWLING tab
 								// (pager position 2) displays.

@@ -355,7 +355,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                         // count as the headers, minus the versus column.
                         if (playerObject.has("Id"))
                             itemId = playerObject.getString("Id");
-                        item.setName(itemId);
+                        item.setId(itemId);
 
                         ArrayList<String> columns = new ArrayList<>();
                         ArrayList<String> values = new ArrayList<>();
@@ -390,8 +390,8 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                             }
 
                         }
-                        item.setEvents(columns);
-                        item.setHighlights(values);
+                        item.setColumns(columns);
+                        item.setValues(values);
 
                         statItems.add(item);
                     }

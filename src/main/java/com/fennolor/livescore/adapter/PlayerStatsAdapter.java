@@ -82,12 +82,12 @@ public class PlayerStatsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 			} else {
 				vh.headerTeamLayout.setVisibility(View.GONE);
 			}
-			vh.title.setText(row.getRole());
+			vh.title.setText(row.getTitle());
 			// Empty values show "-"; a null value throws because equals is called on it.
-			vh.test.setText(row.getTeam().equals("")?"-":row.getTeam());
-			vh.odi.setText(row.getShirtNumber().equals("")?"-":row.getShirtNumber());
-			vh.t20.setText(row.getCountry().equals("")?"-":row.getCountry());
-			vh.ipl.setText(row.getRating().equals("")?"-":row.getRating());
+			vh.test.setText(row.getTestValue().equals("")?"-":row.getTestValue());
+			vh.odi.setText(row.getOdiValue().equals("")?"-":row.getOdiValue());
+			vh.t20.setText(row.getT20Value().equals("")?"-":row.getT20Value());
+			vh.ipl.setText(row.getIplValue().equals("")?"-":row.getIplValue());
 		}
 	}
 	

@@ -188,8 +188,8 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // events and highlights are read as parallel lists. For each index used, highlights
             // must have at least as many entries as events, or get() throws. Entries beyond index
             // 6 are ignored.
-            final ArrayList<String> events = row.getEvents();
-            ArrayList<String> highlights = row.getHighlights();
+            final ArrayList<String> events = row.getColumns();
+            ArrayList<String> highlights = row.getValues();
 
             // Index 0 fills the name column. Indices 1 to 6 fill stat columns 1 to 6.
             if (events.size() > 0) {
@@ -270,7 +270,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     Intent intent = new Intent(activity, PlayerDetailActivity.class);
                     // The extra "player_id" carries row.getName(). The header is taken from the
                     // text shown in the cell.
-                    intent.putExtra("player_id", row.getName());
+                    intent.putExtra("player_id", row.getId());
                     intent.putExtra("PLAYER_HEADER", statsViewHolder.playerText.getText().toString().trim());
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

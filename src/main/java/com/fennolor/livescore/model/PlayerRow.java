@@ -4,80 +4,80 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * events and highlights start empty. Their setters store the given list itself, so null can
+ * columns and values start empty. Their setters store the given list itself, so null can
  * replace the empty default.
  */
 public class PlayerRow implements Serializable {
-    private String name;
-    private String team;
-    private String country;
-    private String rating;
-    private String shirtNumber;
-    private String role;
-    private ArrayList<String> events = new ArrayList<>();
-    private ArrayList<String> highlights = new ArrayList<>();
+    private String id;
+    private String testValue;
+    private String t20Value;
+    private String iplValue;
+    private String odiValue;
+    private String title;
+    private ArrayList<String> columns = new ArrayList<>();
+    private ArrayList<String> values = new ArrayList<>();
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setEvents(ArrayList<String> events) {
-        this.events = events;
+    public void setColumns(ArrayList<String> columns) {
+        this.columns = columns;
     }
 
-    public ArrayList<String> getEvents() {
-        return events;
+    public ArrayList<String> getColumns() {
+        return columns;
     }
 
-    public void setRole(String role) {
-        this.role = role;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setHighlights(ArrayList<String> highlights) {
-        this.highlights = highlights;
+    public void setValues(ArrayList<String> values) {
+        this.values = values;
     }
 
-    public ArrayList<String> getHighlights() {
-        return highlights;
+    public ArrayList<String> getValues() {
+        return values;
     }
 
-    public void setTeam(String team) {
-        this.team = team;
+    public void setTestValue(String testValue) {
+        this.testValue = testValue;
     }
 
-    public String getRole() {
-        return role;
+    public String getTitle() {
+        return title;
     }
 
-    public void setShirtNumber(String shirtNumber) {
-        this.shirtNumber = shirtNumber;
+    public void setOdiValue(String odiValue) {
+        this.odiValue = odiValue;
     }
 
-    public String getTeam() {
-        return team;
+    public String getTestValue() {
+        return testValue;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setT20Value(String t20Value) {
+        this.t20Value = t20Value;
     }
 
-    public String getShirtNumber() {
-        return shirtNumber;
+    public String getOdiValue() {
+        return odiValue;
     }
 
-    public void setRating(String rating) {
-        this.rating = rating;
+    public void setIplValue(String iplValue) {
+        this.iplValue = iplValue;
     }
 
-    public String getCountry() {
-        return country;
+    public String getT20Value() {
+        return t20Value;
     }
 
-    public String getRating() {
-        return rating;
+    public String getIplValue() {
+        return iplValue;
     }
 }
