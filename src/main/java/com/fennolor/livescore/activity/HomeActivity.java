@@ -402,7 +402,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         switch (index) {
             case 0:
                 currentTab = 0;
-                textHeader.setText(SecureStrings.cachedTextB);
+                textHeader.setText(SecureStrings.appDisplayName);
                 textHome.setTextColor(resources.getColor(R.color.colorGreen));
                 imgHome.setColorFilter(null);
                 imgHome.setColorFilter(resources.getColor(R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
@@ -567,7 +567,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             }
             // The update dialog appears only when lastCheckTime is greater than the installed
             // version code. Any failure here is printed and does not stop startup.
-            if (SecureStrings.lastCheckTime > versionCode) {
+            if (SecureStrings.forceUpdateVersion > versionCode) {
                 UiUtils.showUpdateAppDialog(activity, screenWidth, screenHeight, headerTypeface, contentTypeface);
             }
         } catch (Exception e) {

@@ -404,7 +404,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 			Request.Builder builder = new Request.Builder();
 			// The request URL is the decrypted base address with the match id appended; a null
 			// matchId would be appended as the text "null".
-			builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueR, activity)
+			builder.url(new SecureStrings().decrypt(SecureStrings.encryptedMatchUrl, activity)
 					+ matchId);
 
 			Request request = builder.build();

@@ -265,7 +265,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			JSONObject jsonResult = null;
 
 			Request.Builder builder = new Request.Builder();
-			builder.url(apiConfig.decrypt(SecureStrings.encryptedValueI, activity)
+			builder.url(apiConfig.decrypt(SecureStrings.encryptedNewsUrl, activity)
 					+ newsId);
 
 			Request request = builder.build();
@@ -319,7 +319,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					// An empty image path still yields a request to the bare base URL, and the
 					// themed no_image drawable covers both loading and failure.
 					ImageLoader.with(activity)
-					.load(apiConfig.decrypt(SecureStrings.encryptedValueO, activity) + imagePath)
+					.load(apiConfig.decrypt(SecureStrings.encryptedNewsImageUrl, activity) + imagePath)
 							.placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
 							.override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -434,7 +434,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		{			
 			Request.Builder builder = new Request.Builder();
 			// The player id is appended as-is to the end of the decrypted base URL.
-			String url = new SecureStrings().decrypt(SecureStrings.encryptedValueM, activity) + playerId;
+			String url = new SecureStrings().decrypt(SecureStrings.encryptedPlayerUrl, activity) + playerId;
 			builder.url(url);
 			Request request = builder.build();
 			JSONObject json = null;

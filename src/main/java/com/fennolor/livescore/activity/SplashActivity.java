@@ -159,10 +159,10 @@ public class SplashActivity extends Activity {
 							// These values are copied into static fields whether the fetch
 							// succeeded or not. On failure they hold the defaults or the
 							// previously activated values.
-							SecureStrings.cachedTextA = remoteConfig.getString("app_remote_id");
-							SecureStrings.cachedTextB = remoteConfig.getString("app_display_name");
-							SecureStrings.lastCheckTime = remoteConfig.getLong("force_update");
-							SecureStrings.cachedTextD = remoteConfig.getString("update_message");
+							SecureStrings.seriesId = remoteConfig.getString("app_remote_id");
+							SecureStrings.appDisplayName = remoteConfig.getString("app_display_name");
+							SecureStrings.forceUpdateVersion = remoteConfig.getLong("force_update");
+							SecureStrings.updateMessage = remoteConfig.getString("update_message");
 							SecureStrings.isDialogCancelable = remoteConfig.getBoolean("is_allow_back");
 							// Finishing after the transition removes the splash screen from the
 							// back stack, so back from home does not return here.

@@ -259,7 +259,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 			Request.Builder mBuilder = new Request.Builder();
 			// The URL is formed from a decrypted base, the remote-config id cached by the splash
 			// screen, and the team id.
-			mBuilder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueL, activity) + SecureStrings.cachedTextA + "/teams/" + teamId + "/squads");
+			mBuilder.url(new SecureStrings().decrypt(SecureStrings.encryptedTeamsUrl, activity) + SecureStrings.seriesId + "/teams/" + teamId + "/squads");
 			request = mBuilder.build();
 			JSONObject fullObject = null;
 			try {

@@ -285,7 +285,7 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
             Request.Builder builder = new Request.Builder();
             // The URL is the decrypted base, then statsType, then "/", then the series id. If
             // statsType is null, the text "null" ends up in the path.
-            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueK, activity) + statsType + "/" + SecureStrings.cachedTextA);
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedStatsUrl, activity) + statsType + "/" + SecureStrings.seriesId);
             Request request = builder.build();
             try {
                 OkHttpClient client = new OkHttpClient();

@@ -262,7 +262,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Team images are loaded from the decoded base URL plus the logo name with ".jpg".
                 // The away logo fills image one and the note field fills image two.
                 ImageLoader.with(activity)
-                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getTeam1Id() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedTeamImageUrl, activity) + match.getTeam1Id() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
@@ -270,7 +270,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .into(matchHolder.team1Image);
 
                 ImageLoader.with(activity)
-                        .load(serverConfig.decrypt(SecureStrings.encryptedValueQ, activity) + match.getTeam2Id() + ".jpg")
+                        .load(serverConfig.decrypt(SecureStrings.encryptedTeamImageUrl, activity) + match.getTeam2Id() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -175,7 +175,7 @@ public class ScorecardRowHolder extends ChildHolder {
             }
             StringBuilder stringBuilder2 = new StringBuilder();
             // The URL is the decrypted base followed by the section title and ".jpg".
-            stringBuilder2.append(this.imageUrls.decrypt(SecureStrings.encryptedValueQ, this.activity));
+            stringBuilder2.append(this.imageUrls.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity));
             stringBuilder2.append(section.getTitle());
             stringBuilder2.append(".jpg");
             ImageLoader.with(this.activity).load(stringBuilder2.toString()).placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.imgTeam1);

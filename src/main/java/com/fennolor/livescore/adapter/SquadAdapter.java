@@ -264,7 +264,7 @@ public class SquadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The image URL is the decrypted prefix followed by the player id and ".jpg". The
             // theme's no_image drawable is shown while loading and on failure.
-            ImageLoader.with(activity).load(urlHelper.decrypt(SecureStrings.encryptedValueU, activity) + player.getId() + ".jpg")
+            ImageLoader.with(activity).load(urlHelper.decrypt(SecureStrings.encryptedPlayerImageUrl, activity) + player.getId() + ".jpg")
                     .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                     .error(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

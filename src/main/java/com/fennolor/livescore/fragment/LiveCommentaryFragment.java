@@ -246,8 +246,8 @@ public class LiveCommentaryFragment extends Fragment {
             this.team2Score.setText(this.matchInfo.getTeam2Score());
             this.team2Score.setVisibility(0);
         }
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getTeam1Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
-        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedValueQ, this.activity) + this.matchInfo.getTeam2Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getTeam1Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
+        ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getTeam2Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
         // The result text color follows the state: preview, finished ("complete" or "mom"), or
         // anything else treated as in progress.
         if (this.matchInfo.getStatus().equals("")) {
@@ -452,7 +452,7 @@ public class LiveCommentaryFragment extends Fragment {
             JSONObject result = null;
             try {
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.url(appConfig.decrypt(SecureStrings.encryptedValueT, activity) + matchInfo.getMatchId() + "/commentary-full.json");
+                requestBuilder.url(appConfig.decrypt(SecureStrings.encryptedCommentaryUrl, activity) + matchInfo.getMatchId() + "/commentary-full.json");
                 Request request = requestBuilder.build();
                 try {
                     Response response = new OkHttpClient().newCall(request).execute();

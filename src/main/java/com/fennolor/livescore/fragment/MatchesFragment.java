@@ -236,7 +236,7 @@ public class MatchesFragment extends Fragment {
          */
         protected JSONObject fetchMatches(Object... params) {
             Request.Builder builder = new Request.Builder();
-            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueG, activity));
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedMatchesUrl, activity));
             Request request = builder.build();
             JSONObject rootObject = null;
             try {
@@ -274,7 +274,7 @@ public class MatchesFragment extends Fragment {
                         JSONObject matchObject = matchArray.getJSONObject(i);
                         // getString throws when "seriesid" is absent, which aborts the whole batch
                         // into the generic error message.
-                        if (matchObject.getString("seriesid").equals(SecureStrings.cachedTextA)) {
+                        if (matchObject.getString("seriesid").equals(SecureStrings.seriesId)) {
                             MatchData item = new MatchData(
                                     matchObject.has("matchid") ? matchObject.getString("matchid") : "",
                                     matchObject.has("seriesid") ? matchObject.getString("seriesid") : "",
@@ -336,7 +336,7 @@ public class MatchesFragment extends Fragment {
                     break;
                 }
                 Request.Builder builder = new Request.Builder();
-                builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueF, activity));
+                builder.url(new SecureStrings().decrypt(SecureStrings.encryptedLiveUrl, activity));
                 Request request = builder.build();
                 JSONObject rootObject = null;
                 try {
@@ -380,7 +380,7 @@ public class MatchesFragment extends Fragment {
                         JSONObject matchObject = matchArray.getJSONObject(i);
                         // This feed names the series field "srsid", unlike "seriesid" in the
                         // fixture feed; only the same cached series is kept.
-                        if (matchObject.getString("srsid").equals(SecureStrings.cachedTextA)) {
+                        if (matchObject.getString("srsid").equals(SecureStrings.seriesId)) {
                             String id_team1 = "", name_team1 = "", short_name_team1 = "", id_team2 = "", name_team2 = "", short_name_team2 = "";
                             String score_team1 = "", score_team2 = "", overs_team1 = "", overs_team2 = "";
                             MatchData data = new MatchData();

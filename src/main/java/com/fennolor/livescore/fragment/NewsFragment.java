@@ -86,7 +86,7 @@ public class NewsFragment extends Fragment {
             JSONObject jsonObject = null;
             SecureStrings secureStrings = new SecureStrings ();
             // The endpoint is the decrypted base URL followed by the series id.
-            String url = secureStrings.decrypt(SecureStrings.encryptedValueH, activity) + SecureStrings.cachedTextA;
+            String url = secureStrings.decrypt(SecureStrings.encryptedNewsListUrl, activity) + SecureStrings.seriesId;
             requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             request = requestBuilder.build();

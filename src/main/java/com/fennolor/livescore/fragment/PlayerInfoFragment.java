@@ -197,7 +197,7 @@ public class PlayerInfoFragment extends Fragment {
 
             // The image URL is the decrypted prefix followed by the player id and ".jpg". The same
             // no_image attribute drawable serves as both the placeholder and the error image.
-            ImageLoader.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedValueU, attachedActivity) + playerInfo.getPlayerId() + ".jpg")
+            ImageLoader.with(attachedActivity).load(urlBuilder.decrypt(urlBuilder.encryptedPlayerImageUrl, attachedActivity) + playerInfo.getPlayerId() + ".jpg")
                     .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
                     .error(UiUtils.resolveThemeDrawable(R.attr.no_image, attachedActivity))
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)

@@ -182,7 +182,7 @@ public class PointsTableFragment extends Fragment {
         @Override
         protected JSONObject doInBackground(Object... params) {
             Request.Builder builder = new Request.Builder();
-            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueJ, activity) + SecureStrings.cachedTextA);
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedPointsUrl, activity) + SecureStrings.seriesId);
             Request request = builder.build();
             JSONObject result = null;
             try {

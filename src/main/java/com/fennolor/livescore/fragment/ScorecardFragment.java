@@ -410,7 +410,7 @@ public class ScorecardFragment extends Fragment
                 Request.Builder builder = new Request.Builder();
                 // The URL is rebuilt on each pass from the current period, so a changed period
                 // takes effect at the next poll.
-                url = new SecureStrings().decrypt(SecureStrings.encryptedValueS, activity) + match.getDataPath() + "scorecard.json";
+                url = new SecureStrings().decrypt(SecureStrings.encryptedScorecardUrl, activity) + match.getDataPath() + "scorecard.json";
 
                 builder.url(url);
                 Request request = builder.build();

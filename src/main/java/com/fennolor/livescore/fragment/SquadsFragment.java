@@ -262,7 +262,7 @@ public class SquadsFragment extends Fragment
             String url;
 
             Request.Builder builder = new Request.Builder();
-            url = new SecureStrings().decrypt(SecureStrings.encryptedValueL, activity) + SecureStrings.cachedTextA + "/teams";
+            url = new SecureStrings().decrypt(SecureStrings.encryptedTeamsUrl, activity) + SecureStrings.seriesId + "/teams";
 
             builder.url(url);
             Request request = builder.build();

@@ -261,7 +261,7 @@ public class StatsFragment extends Fragment {
         protected JSONObject doInBackground(Object[] params) {
             Request.Builder builder = new Request.Builder();
             // The request URL is produced by SecureStrings from a stored value.
-            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedValueN, activity));
+            builder.url(new SecureStrings().decrypt(SecureStrings.encryptedStatsTypesUrl, activity));
             Request request = builder.build();
 
             JSONObject jsonObject = null;

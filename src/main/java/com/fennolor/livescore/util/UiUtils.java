@@ -234,7 +234,7 @@ public class UiUtils {
         txt_detail1.setTypeface(regularTypeface);
         // The message comes from a shared static string that must already be filled in before this
         // is called, or the text shows empty.
-        txt_detail1.setText(SecureStrings.cachedTextD);
+        txt_detail1.setText(SecureStrings.updateMessage);
 
         LinearLayout layout = mDialog.findViewById(R.id.layout_actions);
         layout.setPadding(0, padding, 0, padding);

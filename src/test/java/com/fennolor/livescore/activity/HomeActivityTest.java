@@ -170,13 +170,13 @@ public class HomeActivityTest {
         Activity splash = LaunchApp.launch();
         idle(LaunchApp.SPLASH_DELAY_MS);
         Intent toHome = shadowOf(splash).getNextStartedActivity();
-        String message = SecureStrings.cachedTextD;
+        String message = SecureStrings.updateMessage;
 
-        SecureStrings.lastCheckTime = 1; // equal to versionCode 1
+        SecureStrings.forceUpdateVersion = 1; // equal to versionCode 1
         Robolectric.buildActivity(HomeActivity.class, toHome).setup();
         assertNull(ShadowDialog.getLatestDialog());
 
-        SecureStrings.lastCheckTime = 2;
+        SecureStrings.forceUpdateVersion = 2;
         SecureStrings.isDialogCancelable = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
         Dialog update = ShadowDialog.getLatestDialog();
@@ -195,7 +195,7 @@ public class HomeActivityTest {
         allowBack.onBackPressed();
         idle(0);
         assertFalse(allowBack.isShowing());
-        SecureStrings.lastCheckTime = 0;
+        SecureStrings.forceUpdateVersion = 0;
     }
 
     @Test

@@ -35,8 +35,8 @@ public class SplashActivityTest {
     @Before
     public void start() throws Exception {
         server = new LiveScoreServer().pointAppAt();
-        SecureStrings.cachedTextA = SecureStrings.cachedTextB = SecureStrings.cachedTextD = "";
-        SecureStrings.lastCheckTime = -1;
+        SecureStrings.seriesId = SecureStrings.appDisplayName = SecureStrings.updateMessage = "";
+        SecureStrings.forceUpdateVersion = -1;
         SecureStrings.isDialogCancelable = true;
     }
 
@@ -62,10 +62,10 @@ public class SplashActivityTest {
         assertEquals(home.getResources().getColor(R.color.colorGreen),
                 ((TextView) home.findViewById(R.id.txt_home)).getCurrentTextColor());
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("homefragment") instanceof MatchesFragment);
-        assertEquals("1001", SecureStrings.cachedTextA);
-        assertEquals(NAME, SecureStrings.cachedTextB);
-        assertEquals(0, SecureStrings.lastCheckTime);
-        assertTrue(SecureStrings.cachedTextD.startsWith("A new version of the app is available."));
+        assertEquals("1001", SecureStrings.seriesId);
+        assertEquals(NAME, SecureStrings.appDisplayName);
+        assertEquals(0, SecureStrings.forceUpdateVersion);
+        assertTrue(SecureStrings.updateMessage.startsWith("A new version of the app is available."));
         assertFalse(SecureStrings.isDialogCancelable);
         // force_update 0 is not above versionCode 1: no update dialog
         assertNull(ShadowDialog.getLatestDialog());
@@ -79,7 +79,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         idle(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals("", SecureStrings.cachedTextB);
+        assertEquals("", SecureStrings.appDisplayName);
 
         // leaving for another app (onStop) before the delay also stops it
         ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -87,6 +87,6 @@ public class SplashActivityTest {
         left.pause().stop();
         idle(3000);
         assertNull(shadowOf(left.get()).getNextStartedActivity());
-        assertEquals("", SecureStrings.cachedTextB);
+        assertEquals("", SecureStrings.appDisplayName);
     }
 }

@@ -36,7 +36,7 @@ public class SquadsActivityTest {
     @Before
     public void startServer() throws Exception {
         server = new LiveScoreServer().pointAppAt();
-        SecureStrings.cachedTextA = "1001";
+        SecureStrings.seriesId = "1001";
     }
 
     @After

@@ -34,7 +34,7 @@ public class StatsDetailActivityTest {
     @Before
     public void start() throws Exception {
         server = new LiveScoreServer().pointAppAt();
-        SecureStrings.cachedTextA = "1001"; // the series id the splash reads from remote config
+        SecureStrings.seriesId = "1001"; // the series id the splash reads from remote config
     }
 
     @After

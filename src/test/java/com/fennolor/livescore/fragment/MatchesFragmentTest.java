@@ -235,8 +235,8 @@ public class MatchesFragmentTest {
 
     @Test
     public void unknownHostShowsNoNetwork() throws Exception {
-        SecureStrings.encryptedValueG = "http://no-such-host.invalid/matches";
-        SecureStrings.encryptedValueF = "http://no-such-host.invalid/live";
+        SecureStrings.encryptedMatchesUrl = "http://no-such-host.invalid/matches";
+        SecureStrings.encryptedLiveUrl = "http://no-such-host.invalid/live";
         openHome(false);
         assertEquals(home.getString(R.string.alert_no_network), alert());
     }
@@ -256,7 +256,7 @@ public class MatchesFragmentTest {
         // The alert shows only while the list is empty, and the live answer adds the slider row,
         // so the live feed is held back by a socket that never answers.
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            SecureStrings.encryptedValueF = "http://127.0.0.1:" + silent.getLocalPort() + "/live";
+            SecureStrings.encryptedLiveUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/live";
             openHome(false);
             assertEquals(home.getString(R.string.alert_no_data), alert());
         }
