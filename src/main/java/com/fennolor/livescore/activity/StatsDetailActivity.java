@@ -312,15 +312,15 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                 if (swipeLayout.isRefreshing())
                     swipeLayout.setRefreshing(false);
                 if (response != null) {
-                    JSONObject seriesStats = response.getJSONObject("series-stats");
+                    JSONObject jsonObject = response.getJSONObject("series-stats");
                     // "T20" is read first, then "Test" if that array is empty, then "Odi" if
                     // "Test" is empty too. A missing key throws and ends in the generic error
                     // message.
-                    JSONArray playerArray = seriesStats.getJSONArray("T20");
-                    if (playerArray.length() <= 0) {
-                        playerArray = seriesStats.getJSONArray("Test");
-                        if (playerArray.length() <= 0) {
-                            playerArray = seriesStats.getJSONArray("Odi");
+                    JSONArray jsonArray = jsonObject.getJSONArray("T20");
+                    if (jsonArray.length() <= 0) {
+                        jsonArray = jsonObject.getJSONArray("Test");
+                        if (jsonArray.length() <= 0) {
+                            jsonArray = jsonObject.getJSONArray("Odi");
                         }
                     }
 
@@ -329,11 +329,11 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                     statItems.clear();
                     String header = "";
 
-                    if (seriesStats.has("header"))
-                        header = seriesStats.getString("header");
+                    if (jsonObject.has("header"))
+                        header = jsonObject.getString("header");
                     String feedHeader = "";
-                    if (seriesStats.has("feedHeader"))
-                        feedHeader = seriesStats.getString("feedHeader");
+                    if (jsonObject.has("feedHeader"))
+                        feedHeader = jsonObject.getString("feedHeader");
 
                     // header holds the display titles and feedHeader the matching JSON keys, both
                     // comma-separated and aligned by index. If feedHeader has fewer parts than
@@ -345,16 +345,16 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                     // under the name, e.g. "Smith\n(Vs India)".
                     boolean hasVersus = feedHeader.contains("versus");
 
-                    for (int i = 0; i < playerArray.length(); i++) {
-                        JSONObject playerObject = playerArray.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObjectMatch = jsonArray.getJSONObject(i);
 
                         PlayerRow item = new PlayerRow();
 
                         String itemId = "";
                         // Absent fields become empty strings, so every row has the same column
                         // count as the headers, minus the versus column.
-                        if (playerObject.has("Id"))
-                            itemId = playerObject.getString("Id");
+                        if (jsonObjectMatch.has("Id"))
+                            itemId = jsonObjectMatch.getString("Id");
                         item.setId(itemId);
 
                         ArrayList<String> columns = new ArrayList<>();
@@ -368,10 +368,10 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                             if (hasVersus && subHeaderParts[s].equals("name")) {
                                 columns.add(headerPart[s]);
                                 String versus = "";
-                                if (playerObject.has("versus"))
-                                    versus = playerObject.getString("versus");
-                                if (playerObject.has(subHeaderParts[s])) {
-                                    detail = playerObject.getString(subHeaderParts[s]) + "\n(Vs " + versus + ")";
+                                if (jsonObjectMatch.has("versus"))
+                                    versus = jsonObjectMatch.getString("versus");
+                                if (jsonObjectMatch.has(subHeaderParts[s])) {
+                                    detail = jsonObjectMatch.getString(subHeaderParts[s]) + "\n(Vs " + versus + ")";
                                 } else {
                                     detail = "";
                                 }
@@ -380,8 +380,8 @@ public class StatsDetailActivity extends Activity implements View.OnClickListene
                             } else {
                                 if (!subHeaderParts[s].equals("versus")) {
                                     columns.add(headerPart[s]);
-                                    if (playerObject.has(subHeaderParts[s])) {
-                                        detail = playerObject.getString(subHeaderParts[s]);
+                                    if (jsonObjectMatch.has(subHeaderParts[s])) {
+                                        detail = jsonObjectMatch.getString(subHeaderParts[s]);
                                     } else {
                                         detail = "";
                                     }
