@@ -201,7 +201,7 @@ public class PointsTableFragment extends Fragment {
         protected void onPostExecute(Object output) {
 
             JSONObject result = (JSONObject) output;
-            JSONArray teamArray;
+            JSONArray jsonArray;
 
             try {
                 if(swipeRefresh.isRefreshing())
@@ -213,27 +213,27 @@ public class PointsTableFragment extends Fragment {
                     showMessage(errorMessage);
                     return;
                 }
-                teamArray = result.getJSONObject("group").getJSONArray("Teams");
+                jsonArray = result.getJSONObject("group").getJSONArray("Teams");
                 // The list is cleared before it is refilled, so repeated refreshes do not
                 // duplicate rows.
                 teams.clear();
-                for (int i = 0; i < teamArray.length(); i++) {
-                    JSONObject team = teamArray.getJSONObject(i);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
                     NewsItem item = new NewsItem();
                     // The team id is stored in the position field; missing numeric fields become 0
                     // and missing text fields become empty strings.
-                    item.setPosition(team.has("teamId") ? team.getInt("teamId") : 0);
-                    item.setTitle(team.has("teamName") ? team.getString("teamName") : "");
-                    item.setSubtitle(team.has("played") ? team.getString("played") : "");
-                    item.setBody(team.has("won") ? team.getString("won") : "");
-                    item.setImageUrl(team.has("lost") ? team.getString("lost") : "");
-                    item.setDate(team.has("noresults") ? team.getString("noresults") : "");
-                    item.setLinkUrl(team.has("tie") ? team.getString("tie") : "");
-                    item.setAuthor(team.has("pointsscored") ? team.getString("pointsscored") : "");
+                    item.setPosition(object.has("teamId") ? object.getInt("teamId") : 0);
+                    item.setTitle(object.has("teamName") ? object.getString("teamName") : "");
+                    item.setSubtitle(object.has("played") ? object.getString("played") : "");
+                    item.setBody(object.has("won") ? object.getString("won") : "");
+                    item.setImageUrl(object.has("lost") ? object.getString("lost") : "");
+                    item.setDate(object.has("noresults") ? object.getString("noresults") : "");
+                    item.setLinkUrl(object.has("tie") ? object.getString("tie") : "");
+                    item.setAuthor(object.has("pointsscored") ? object.getString("pointsscored") : "");
                     // A missing "runrate" becomes 0 like the other numbers. The leading "+" is
                     // stripped before parsing, and the value is rounded to two places, e.g.
                     // "+0.456" gives "0.46".
-                    item.setCategory(String.format("%.2f",Double.parseDouble((team.has("runrate") ? team.getString("runrate") : "0").replace("+",""))));
+                    item.setCategory(String.format("%.2f",Double.parseDouble((object.has("runrate") ? object.getString("runrate") : "0").replace("+",""))));
                     teams.add(item);
                 }
                 // A new adapter is set before the empty check, so an empty response also replaces
