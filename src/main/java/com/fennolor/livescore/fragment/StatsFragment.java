@@ -288,13 +288,13 @@ public class StatsFragment extends Fragment {
         protected void handleResult(JSONObject jsonObject) {
             try {
                 if (jsonObject != null) {
-                    JSONObject seriesStats = jsonObject.getJSONObject("series-stats");
-                    JSONArray statsTypes = seriesStats.getJSONArray("statsType");
+                    JSONObject object = jsonObject.getJSONObject("series-stats");
+                    JSONArray array = object.getJSONArray("statsType");
                     // The cache is replaced only once every entry is read, so a malformed body keeps
                     // the old entries.
                     ArrayList<StatEntry> entries = new ArrayList<>();
-                    for (int i = 0; i < statsTypes.length(); i++) {
-                        JSONObject entry = statsTypes.getJSONObject(i);
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject entry = array.getJSONObject(i);
                         StatEntry item = new StatEntry();
                         item.setType(entry.has("type") ? entry.getString("type") : "");
                         item.setHeader(entry.has("header") ? entry.getString("header") : "");
