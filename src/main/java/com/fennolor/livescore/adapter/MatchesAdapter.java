@@ -226,11 +226,11 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Expects the away-team field in the form "A vs B, City". Names are
                     // upper-cased before the split on "VS". A field without "VS" throws, leaving
                     // the second name empty, and one without a comma leaves cityname empty.
-                    String[] descParts = match.getMatchName().split(",");
-                    String[] teams = descParts[0].toUpperCase().split("VS");
+                    String[] strlist = match.getMatchName().split(",");
+                    String[] teams = strlist[0].toUpperCase().split("VS");
                     matchHolder.team1Name.setText(teams[0].trim());
                     matchHolder.team2Name.setText(teams[1].trim());
-                    cityname = descParts[1].trim();
+                    cityname = strlist[1].trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -248,9 +248,9 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                     // The first two space-separated tokens of the date are shown as day and month,
                     // with the city appended when one was parsed.
-                    String[] dateParts = dbDate.split(",")[0].split(" ");
-                    String day = dateParts[0];
-                    String month = dateParts[1];
+                    String[] datalist = dbDate.split(",")[0].split(" ");
+                    String day = datalist[0];
+                    String month = datalist[1];
                     matchHolder.subHeaderText.setText(day + " " + month + (cityname.equals("") ? "" : (" - " + cityname)));
                     if (match.getStatus().equals(""))
                         matchHolder.resultText.setText(dbTime);
