@@ -74,21 +74,21 @@ public class LiveScoreServer {
 
     /** Points every URL setting the app reads at this server, each endpoint at its own path. */
     public LiveScoreServer pointAppAt() {
-        SecureStrings.encryptedMatchesUrl = url("/matches");             // fixtures
-        SecureStrings.encryptedLiveUrl = url("/live");                // live scores
-        SecureStrings.encryptedNewsListUrl = url("/news/");               // news list + series id
-        SecureStrings.encryptedNewsUrl = url("/story/");              // news story + news id
-        SecureStrings.encryptedNewsImageUrl = url("/img/news/");           // news image + path
-        SecureStrings.encryptedPointsUrl = url("/points/");             // points table + series id
-        SecureStrings.encryptedTeamsUrl = url("/series/");             // + series id + /teams[/id/squads]
-        SecureStrings.encryptedPlayerUrl = url("/player/");             // player + id
-        SecureStrings.encryptedStatsTypesUrl = url("/stats");               // stat types
-        SecureStrings.encryptedStatsUrl = url("/stats/");              // + type + / + series id
-        SecureStrings.encryptedMatchUrl = url("/match/");              // match + id
-        SecureStrings.encryptedScorecardUrl = url("/scorecard/");          // + data path + scorecard.json
-        SecureStrings.encryptedCommentaryUrl = url("/commentary/");         // + match id + /commentary-full.json
-        SecureStrings.encryptedTeamImageUrl = url("/img/team/");           // team logo + id + .jpg
-        SecureStrings.encryptedPlayerImageUrl = url("/img/player/");         // player photo + id + .jpg
+        SecureStrings.encryptedMatchesUrl = url("/matches");         // fixtures
+        SecureStrings.encryptedLiveUrl = url("/live");               // live scores
+        SecureStrings.encryptedNewsListUrl = url("/news/");          // news list + series id
+        SecureStrings.encryptedNewsUrl = url("/story/");             // news story + news id
+        SecureStrings.encryptedNewsImageUrl = url("/img/news/");     // news image + path
+        SecureStrings.encryptedPointsUrl = url("/points/");          // points table + series id
+        SecureStrings.encryptedTeamsUrl = url("/series/");           // + series id + /teams[/id/squads]
+        SecureStrings.encryptedPlayerUrl = url("/player/");          // player + id
+        SecureStrings.encryptedStatsTypesUrl = url("/stats");        // stat types
+        SecureStrings.encryptedStatsUrl = url("/stats/");            // + type + / + series id
+        SecureStrings.encryptedMatchUrl = url("/match/");            // match + id
+        SecureStrings.encryptedScorecardUrl = url("/scorecard/");    // + data path + scorecard.json
+        SecureStrings.encryptedCommentaryUrl = url("/commentary/");  // + match id + /commentary-full.json
+        SecureStrings.encryptedTeamImageUrl = url("/img/team/");     // team logo + id + .jpg
+        SecureStrings.encryptedPlayerImageUrl = url("/img/player/"); // player photo + id + .jpg
         return this;
     }
 

@@ -565,7 +565,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             } else {
                 versionCode = pInfo.versionCode;
             }
-            // The update dialog appears only when lastCheckTime is greater than the installed
+            // The update dialog appears only when forceUpdateVersion is greater than the installed
             // version code. Any failure here is printed and does not stop startup.
             if (SecureStrings.forceUpdateVersion > versionCode) {
                 UiUtils.showUpdateAppDialog(activity, screenWidth, screenHeight, headerTypeface, contentTypeface);

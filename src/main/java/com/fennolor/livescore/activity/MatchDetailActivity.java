@@ -239,7 +239,7 @@ public class MatchDetailActivity extends FragmentActivity implements View.OnClic
 			viewPager.setOffscreenPageLimit(0);
 			pagerAdapter.notifyDataSetChanged();
 
-			// An empty period (filled from "data_path") opens the INFO tab; otherwise the LIVE tab
+			// An empty data path (filled from "data_path") opens the INFO tab; otherwise the LIVE tab
 			// opens.
 			if (matchInfo.getDataPath().equals("")) {
 				viewPager.setCurrentItem(0);

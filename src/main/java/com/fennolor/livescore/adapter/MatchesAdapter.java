@@ -223,7 +223,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 matchHolder.team1Name.setText("");
                 matchHolder.team2Name.setText("");
                 try {
-                    // Expects the away-team field in the form "A vs B, City". Names are
+                    // Expects the match name in the form "A vs B, City". Names are
                     // upper-cased before the split on "VS". A field without "VS" throws, leaving
                     // the second name empty, and one without a comma leaves cityname empty.
                     String[] strlist = match.getMatchName().split(",");
@@ -237,8 +237,8 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     String dbDate = match.getDate().split(",")[0];
                     String dbTime = "";
-                    // An empty home score means the match has no result yet. In that case the date
-                    // and a time are derived from the half-score and extra-score fields, and the
+                    // An empty status means the match has no result yet. In that case the date
+                    // and a time are derived from the date and start-time fields, and the
                     // time is shown in place of the result.
                     if (match.getStatus().equals("")) {
                         dbDate = match.getDate().split(" - ")[0];
@@ -260,7 +260,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     e.printStackTrace();
                 }
                 // Team images are loaded from the decoded base URL plus the logo name with ".jpg".
-                // The away logo fills image one and the note field fills image two.
+                // Team 1's id fills image one and team 2's id fills image two.
                 ImageLoader.with(activity)
                         .load(serverConfig.decrypt(SecureStrings.encryptedTeamImageUrl, activity) + match.getTeam1Id() + ".jpg")
                         .placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, activity))

@@ -167,8 +167,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 matchViewHolder.txtMatchLive.setVisibility(View.VISIBLE);
             }
             matchViewHolder.txtMatchDesc.setText(matchData.getMatchName() + " · " + matchData.getCity());
-            // An empty form hides the score and shows getHomeRank as the name. Otherwise the name
-            // is getAwayRank and the score reads "<form> (<attendance>)".
+            // An empty score hides the score and shows getTeam1Name as the name. Otherwise the name
+            // is getTeam1ShortName and the score reads "<score> (<overs>)".
             if (matchData.getTeam1Score().equals("")) {
                 matchViewHolder.txtTeam1Score.setVisibility(View.GONE);
                 matchViewHolder.txtTeam1.setText(matchData.getTeam1Name());
@@ -177,8 +177,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 matchViewHolder.txtTeam1Score.setText(matchData.getTeam1Score() + " (" + matchData.getTeam1Overs() + ")");
                 matchViewHolder.txtTeam1Score.setVisibility(View.VISIBLE);
             }
-            // This mirrors the first team: an empty highlight hides the score and shows getExtra;
-            // otherwise it shows getTvChannel and "<highlight> (<homeHalfScore>)".
+            // This mirrors the first team: an empty score hides the score and shows getTeam2Name;
+            // otherwise it shows getTeam2ShortName and "<score> (<overs>)".
             if (matchData.getTeam2Score().equals("")) {
                 matchViewHolder.txtTeam2Score.setVisibility(View.GONE);
                 matchViewHolder.txtTeam2.setText(matchData.getTeam2Name());

@@ -485,8 +485,8 @@ public class LiveCommentaryFragment extends Fragment {
                         if (jSONObject.has("score")) {
                             JSONObject score = jSONObject.getJSONObject("score");
                             if (score.has("batting")) {
-                                // Team scores are matched by comparing team ids with the away logo
-                                // and note ids held in matchInfo. A side whose id matches neither
+                                // Team scores are matched by comparing team ids with the team 1
+                                // and team 2 ids held in matchInfo. A side whose id matches neither
                                 // keeps "", which hides its score view.
                                 if (score.getJSONObject("batting").getString("id").equals(matchInfo.getTeam1Id())) {
                                     firstTeamScore = score.getJSONObject("batting").getString("score");

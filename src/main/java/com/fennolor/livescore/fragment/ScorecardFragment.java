@@ -239,7 +239,7 @@ public class ScorecardFragment extends Fragment
             showAlert(resources.getString(R.string.alert_no_scorecard));
         else
         {
-            // The home score holds the header "status" text and the away score holds "mchState",
+            // The status holds the header "status" text and the match state holds "mchState",
             // as set by the poller. They pick the label text and colour.
             if(match.getStatus().equals(""))
                 matchStatus.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public class ScorecardFragment extends Fragment
             while (!cancelled && !isCancelled())
             {
                 Request.Builder builder = new Request.Builder();
-                // The URL is rebuilt on each pass from the current period, so a changed period
+                // The URL is rebuilt on each pass from the current data path, so a changed one
                 // takes effect at the next poll.
                 url = new SecureStrings().decrypt(SecureStrings.encryptedScorecardUrl, activity) + match.getDataPath() + "scorecard.json";
 

@@ -56,26 +56,21 @@ public class MatchData implements Serializable {
     /**
      * The only way to set favorite, because the class has no setter for it.
      */
-    public MatchData(boolean bool) {
-        favorite = bool;
+    public MatchData(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    /**
-     * Arguments are stored in fields with different names: referee goes to matchName, toss to
-     * status, dataPath to date, city to startTimeGmt, longitude to team1Id, and
-     * team1Id to team2Id. Read values back through the getters that match these fields.
-     */
-    public MatchData(String matchId, String seriesId, String referee, String stadium,
-                     String toss, String dataPath, String city, String longitude, String team1Id) {
+    public MatchData(String matchId, String seriesId, String matchName, String stadium,
+                     String status, String date, String startTimeGmt, String team1Id, String team2Id) {
         this.matchId = matchId;
         this.seriesId = seriesId;
-        this.matchName = referee;
+        this.matchName = matchName;
         this.stadium = stadium;
-        this.status = toss;
-        this.date = dataPath;
-        this.startTimeGmt = city;
-        this.team1Id = longitude;
-        this.team2Id = team1Id;
+        this.status = status;
+        this.date = date;
+        this.startTimeGmt = startTimeGmt;
+        this.team1Id = team1Id;
+        this.team2Id = team2Id;
     }
 
     public long getStartTime() {
@@ -142,35 +137,32 @@ public class MatchData implements Serializable {
         return seriesName;
     }
 
-    public void setMatchId(String teamName) {
-        matchId = teamName;
+    public void setMatchId(String matchId) {
+        this.matchId = matchId;
     }
 
     public String getMatchId() {
         return matchId;
     }
 
-    public void setMatchName(String teamName) {
-        matchName = teamName;
+    public void setMatchName(String matchName) {
+        this.matchName = matchName;
     }
 
     public String getMatchName() {
         return matchName;
     }
 
-    public void setStatus(String referee) {
-        status = referee;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getStatus() {
         return status;
     }
 
-    /**
-     * Despite the parameter name, the value goes into stadium.
-     */
-    public void setStadium(String time) {
-        stadium = time;
+    public void setStadium(String stadium) {
+        this.stadium = stadium;
     }
 
     public String getStadium() {
