@@ -214,14 +214,14 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 		recyclerView.setVisibility(View.GONE);
 
 		// Use the cached squad of the selected team when available, otherwise download it
-		if (selectedIndex == -1 || !GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId) || GlobalApplication.matchItems.get(selectedIndex).getTeams().size() <= 0) {
+		if (selectedIndex == -1 || !GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId) || GlobalApplication.matchItems.get(selectedIndex).getSquad().size() <= 0) {
 			if (!UiUtils.isNetworkAvailable(activity)) {
 				showMessage(resources.getString(R.string.alert_no_network));
 			} else {
 				new SquadLoadTask().execute();
 			}
 		} else {
-			showPlayers(GlobalApplication.matchItems.get(selectedIndex).getTeams());
+			showPlayers(GlobalApplication.matchItems.get(selectedIndex).getSquad());
 		}
 	}
 
@@ -283,7 +283,7 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 					// The cached squad is cleared only when the slot still belongs to this team,
 					// so a cached copy for a different team is left untouched.
 					if (selectedIndex != -1 && GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId)) {
-						GlobalApplication.matchItems.get(selectedIndex).getTeams().clear();
+						GlobalApplication.matchItems.get(selectedIndex).getSquad().clear();
 					}
 
 					ArrayList<FavoriteTeam> batsmenList = new ArrayList<FavoriteTeam>();
@@ -348,8 +348,8 @@ public class SquadsActivity extends Activity implements View.OnClickListener {
 					// a later visit skips the download. The cached list is shown rather than a
 					// copy.
 					if (selectedIndex != -1 && GlobalApplication.matchItems.get(selectedIndex).getId().equals(teamId)) {
-						GlobalApplication.matchItems.get(selectedIndex).getTeams().addAll(squadList);
-						showPlayers(GlobalApplication.matchItems.get(selectedIndex).getTeams());
+						GlobalApplication.matchItems.get(selectedIndex).getSquad().addAll(squadList);
+						showPlayers(GlobalApplication.matchItems.get(selectedIndex).getSquad());
 					} else {
 						showPlayers(squadList);
 					}

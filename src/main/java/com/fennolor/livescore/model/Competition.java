@@ -3,14 +3,14 @@ package com.fennolor.livescore.model;
 import java.util.ArrayList;
 
 /**
- * teams has no setter, so callers add to the list returned by getTeams. slug has no getter.
+ * squad has no setter, so callers add to the list returned by getSquad. slug has no getter.
  */
 public class Competition {
     private String id;
     private String name;
     private String slug;
     private String captain;
-    private ArrayList<FavoriteTeam> teams = new ArrayList<>();
+    private ArrayList<FavoriteTeam> squad = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -36,8 +36,8 @@ public class Competition {
         this.slug = slug;
     }
 
-    public ArrayList<FavoriteTeam> getTeams() {
-        return teams;
+    public ArrayList<FavoriteTeam> getSquad() {
+        return squad;
     }
 
     public void setCaptain(String captain) {
