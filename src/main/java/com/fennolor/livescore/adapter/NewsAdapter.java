@@ -42,8 +42,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     List<NativeAdHolder> adSlots = new ArrayList<>();
     private Activity activity;
     private Resources resources;
-    private int heightUnit;
     private int widthUnit;
+    private int heightUnit;
 
     private int tinyPadding;
     private int smallPadding;
@@ -57,12 +57,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Typeface socialFont;
 
     public NewsAdapter(ArrayList<Announcement> newsItems,
-                       Activity activity, Resources resources, int heightUnit, int widthUnit, Typeface titleFont, Typeface socialFont) {
+                       Activity activity, Resources resources, int widthUnit, int heightUnit, Typeface titleFont, Typeface socialFont) {
         this.newsItems = newsItems;
         this.activity = activity;
         this.resources = resources;
-        this.heightUnit = heightUnit;
         this.widthUnit = widthUnit;
+        this.heightUnit = heightUnit;
 
         this.titleFont = titleFont;
         this.socialFont = socialFont;
@@ -307,21 +307,21 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Compute padding
     private void computeSizes() {
         // Sizes are fixed percentages of the screen units, truncated to whole pixels. For example,
-        // heightUnit 640 gives tiny 4, small 6 and medium 13, and widthUnit 960 gives side 15,
+        // widthUnit 640 gives tiny 4, small 6 and medium 13, and heightUnit 960 gives side 15,
         // content 30, button 134 and image 180.
-        tinyPadding = (int) (heightUnit * 0.625 / 100.0);
+        tinyPadding = (int) (widthUnit * 0.625 / 100.0);
 
-        smallPadding = (int) (heightUnit * 1.042 / 100.0);
+        smallPadding = (int) (widthUnit * 1.042 / 100.0);
 
-        mediumPadding = (int) (heightUnit * 2.083 / 100.0);
+        mediumPadding = (int) (widthUnit * 2.083 / 100.0);
 
-        sidePadding = (int) (widthUnit * 1.563 / 100.0);
+        sidePadding = (int) (heightUnit * 1.563 / 100.0);
 
-        contentPadding = (int) (widthUnit * 3.125 / 100.0);
+        contentPadding = (int) (heightUnit * 3.125 / 100.0);
 
-        buttonSize = (int) (widthUnit * 14.053 / 100.0);
+        buttonSize = (int) (heightUnit * 14.053 / 100.0);
 
-        imageSize = (int) (widthUnit * 18.75 / 100.0);
+        imageSize = (int) (heightUnit * 18.75 / 100.0);
     }
 
     /**

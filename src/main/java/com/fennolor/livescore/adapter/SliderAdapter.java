@@ -41,8 +41,8 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int paddingSm;
     private int paddingXs;
     private Resources resources;
-    private int screenWidth;
     private int screenHeight;
+    private int screenWidth;
     private int textPadding;
     private Typeface typefaceBold;
     private Typeface typefaceMedium;
@@ -67,7 +67,7 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         MatchViewHolder(View view) {
             super(view);
             this.layoutMain = (FrameLayout) view.findViewById(R.id.layout_main_lin);
-            // Both terms come from the screen
+            // MatchesAdapter passes the screen width as screenHeight, so both terms come from the
             // width. For a width of 1080: 945 + 33 = 978 px.
             this.layoutMain.getLayoutParams().width = SliderAdapter.this.mainWidth + SliderAdapter.this.paddingLg;
             this.layoutMain.setPadding(SliderAdapter.this.paddingMd, SliderAdapter.this.paddingSm, SliderAdapter.this.paddingMd, 0);
@@ -112,15 +112,15 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public SliderAdapter(ArrayList<MatchData> matches, Activity activity, int screenHeight, int screenWidth, Typeface typefaceBold, Typeface typefaceRegular, Typeface typefaceMedium) {
+    public SliderAdapter(ArrayList<MatchData> matches, Activity activity, int screenWidth, int screenHeight, Typeface typefaceBold, Typeface typefaceRegular, Typeface typefaceMedium) {
         this.matches = new ArrayList();
         // The caller's list is kept by reference, not copied, so getItemCount and binding read it
         // directly.
         this.matches = matches;
         this.activity = activity;
         this.resources = activity.getResources();
-        this.screenHeight = screenHeight;
         this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
         this.typefaceBold = typefaceBold;
         this.typefaceRegular = typefaceRegular;
         this.typefaceMedium = typefaceMedium;
@@ -132,15 +132,15 @@ public class SliderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Sizes are percentages of the screen dimensions
     private void computeDimensions() {
-        this.paddingXs = (int) (screenHeight * 1.042 / 100);
-        this.paddingSm = (int) (screenHeight * 2.083 / 100);
-        this.itemWidth = (int) (screenHeight * 62.5 / 100);
-        this.paddingMd = (int) (screenWidth * 1.563 / 100);
-        this.paddingLg = (int) (screenWidth * 3.125 / 100);
-        this.textPadding = (int) (screenWidth * 4.688 / 100);
-        this.imageHeight = (int) (screenWidth * 7.189 / 100);
-        this.imageWidth = (int) (screenWidth * 9.375 / 100);
-        this.mainWidth = (int) (screenWidth * 87.5 / 100);
+        this.paddingXs = (int) (screenWidth * 1.042 / 100);
+        this.paddingSm = (int) (screenWidth * 2.083 / 100);
+        this.itemWidth = (int) (screenWidth * 62.5 / 100);
+        this.paddingMd = (int) (screenHeight * 1.563 / 100);
+        this.paddingLg = (int) (screenHeight * 3.125 / 100);
+        this.textPadding = (int) (screenHeight * 4.688 / 100);
+        this.imageHeight = (int) (screenHeight * 7.189 / 100);
+        this.imageWidth = (int) (screenHeight * 9.375 / 100);
+        this.mainWidth = (int) (screenHeight * 87.5 / 100);
     }
 
     @Override

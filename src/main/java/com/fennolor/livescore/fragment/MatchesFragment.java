@@ -52,7 +52,7 @@ public class MatchesFragment extends Fragment {
     private int sideMargin, paddingSmall, paddingLarge;
     private LiveScoreTask refreshTask;
 
-    private int screenHeight, screenWidth;
+    private int screenWidth, screenHeight;
     private HomeActivity homeActivity;
 
     /**
@@ -63,19 +63,18 @@ public class MatchesFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    public MatchesFragment(int screenWidth, int screenHeight, HomeActivity homeActivity) {
+    public MatchesFragment(int screenHeight, int screenWidth, HomeActivity homeActivity) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.homeActivity = homeActivity;
         Bundle args = new Bundle();
-        // The keys are crossed with the sizes; onCreateView reads them back the same way.
-        args.putInt("width", screenHeight);
-        args.putInt("height", screenWidth);
+        args.putInt("width", screenWidth);
+        args.putInt("height", screenHeight);
         setArguments(args);
     }
 
-    public static Fragment newInstance(int screenWidth, int screenHeight, HomeActivity homeActivity) {
-        MatchesFragment fragment = new MatchesFragment(screenWidth, screenHeight, homeActivity);
+    public static Fragment newInstance(int screenHeight, int screenWidth, HomeActivity homeActivity) {
+        MatchesFragment fragment = new MatchesFragment(screenHeight, screenWidth, homeActivity);
         return fragment;
     }
 
@@ -108,11 +107,11 @@ public class MatchesFragment extends Fragment {
     }
 
     private void computeSizes() {
-        // Percentages of the screen; e.g. a 1920 px width gives paddingSmall 60 and paddingLarge
+        // Percentages of the screen; e.g. a 1920 px height gives paddingSmall 60 and paddingLarge
         // 300.
-        sideMargin = (int) (screenHeight * 2.083 / 100);
-        paddingSmall = (int) (screenWidth * 3.125 / 100);
-        paddingLarge = (int) (screenWidth * 15.625 / 100);
+        sideMargin = (int) (screenWidth * 2.083 / 100);
+        paddingSmall = (int) (screenHeight * 3.125 / 100);
+        paddingLarge = (int) (screenHeight * 15.625 / 100);
     }
 
     /**
@@ -166,7 +165,7 @@ public class MatchesFragment extends Fragment {
         alertText.setTypeface(fontSecondary);
         alertText.setVisibility(View.GONE);
 
-        matchAdapter = new MatchesAdapter(matches, activity, resources, screenHeight, screenWidth, fontPrimary, fontSecondary);
+        matchAdapter = new MatchesAdapter(matches, activity, resources, screenWidth, screenHeight, fontPrimary, fontSecondary);
         matchesRecycler.setAdapter(matchAdapter);
     }
 
@@ -205,8 +204,8 @@ public class MatchesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Sizes come before bindViews because the progress bar and alert padding use them.
         super.onCreate(savedInstanceState);
-        screenHeight = getArguments().getInt("width");
-        screenWidth = getArguments().getInt("height");
+        screenWidth = getArguments().getInt("width");
+        screenHeight = getArguments().getInt("height");
         homeActivity = (HomeActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
         initDependencies();
