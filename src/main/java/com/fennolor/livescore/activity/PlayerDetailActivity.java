@@ -166,7 +166,7 @@ public class PlayerDetailActivity extends FragmentActivity implements View.OnCli
 		Display display = getWindowManager().getDefaultDisplay();
 		// API 16 and above read the size through getSize. Older versions fall back to the
 		// deprecated width and height getters.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			Point size = new Point();
 			display.getSize(size);

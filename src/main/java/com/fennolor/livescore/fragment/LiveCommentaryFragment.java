@@ -140,10 +140,10 @@ public class LiveCommentaryFragment extends Fragment {
         // The first load hides the content behind the spinner. A refresh keeps the current content
         // visible while the swipe indicator is showing.
         if (!isRefresh) {
-            this.progressBar.setVisibility(0);
-            this.dataLayout.setVisibility(8);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.dataLayout.setVisibility(View.GONE);
         }
-        this.alertText.setVisibility(8);
+        this.alertText.setVisibility(View.GONE);
         if (!UiUtils.isNetworkAvailable(this.activity)) {
             showMessage(this.resources.getString(R.string.alert_no_network));
             return;
@@ -217,41 +217,41 @@ public class LiveCommentaryFragment extends Fragment {
             showMessage(this.resources.getString(R.string.alert_no_commentary));
             return;
         }
-        this.progressBar.setVisibility(8);
-        this.alertText.setVisibility(8);
-        this.dataLayout.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.alertText.setVisibility(View.GONE);
+        this.dataLayout.setVisibility(View.VISIBLE);
         // The states "preview", "complete" and "mom" hide the LIVE label. Any other state,
         // including "", shows it.
         if (this.matchInfo.getMatchState().equals("preview") || this.matchInfo.getMatchState().equals("complete") || this.matchInfo.getMatchState().equals("mom")) {
-            this.liveLabel.setVisibility(8);
+            this.liveLabel.setVisibility(View.GONE);
         } else {
-            this.liveLabel.setVisibility(0);
+            this.liveLabel.setVisibility(View.VISIBLE);
         }
         descText.setText(matchInfo.getMatchName());
         // An empty value stored by parseCommentary means there is no score for this side. In that
         // case only the name is shown and the score view is hidden.
         if (this.matchInfo.getTeam1Score().equals("")) {
-            this.team1Score.setVisibility(8);
+            this.team1Score.setVisibility(View.GONE);
             this.team1Name.setText(this.matchInfo.getTeam1Name());
         } else {
             this.team1Name.setText(this.matchInfo.getTeam1ShortName());
             this.team1Score.setText(this.matchInfo.getTeam1Score());
-            this.team1Score.setVisibility(0);
+            this.team1Score.setVisibility(View.VISIBLE);
         }
         if (this.matchInfo.getTeam2Score().equals("")) {
-            this.team2Score.setVisibility(8);
+            this.team2Score.setVisibility(View.GONE);
             this.team2Name.setText(this.matchInfo.getTeam2Name());
         } else {
             this.team2Name.setText(this.matchInfo.getTeam2ShortName());
             this.team2Score.setText(this.matchInfo.getTeam2Score());
-            this.team2Score.setVisibility(0);
+            this.team2Score.setVisibility(View.VISIBLE);
         }
         ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getTeam1Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.homeLogo);
         ImageLoader.with(this.activity).load(this.appConfig.decrypt(SecureStrings.encryptedTeamImageUrl, this.activity) + this.matchInfo.getTeam2Id() + ".jpg").placeholder(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).error(UiUtils.resolveThemeDrawable(R.attr.no_image, this.activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).diskCacheStrategy(DiskCacheStrategy.ALL).into(this.awayLogo);
         // The result text color follows the state: preview, finished ("complete" or "mom"), or
         // anything else treated as in progress.
         if (this.matchInfo.getStatus().equals("")) {
-            this.resultText.setVisibility(8);
+            this.resultText.setVisibility(View.GONE);
         } else {
             if (this.matchInfo.getMatchState().equals("preview")) {
                 this.resultText.setTextColor(this.resources.getColor(R.color.colortexttime));
@@ -261,7 +261,7 @@ public class LiveCommentaryFragment extends Fragment {
                 this.resultText.setTextColor(this.resources.getColor(R.color.colortextstatusprogress));
             }
             this.resultText.setText(this.matchInfo.getStatus());
-            this.resultText.setVisibility(0);
+            this.resultText.setVisibility(View.VISIBLE);
         }
         if (this.overBreakMode) {
             this.overBreakAdapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class LiveCommentaryFragment extends Fragment {
         this.alertText = (TextView) view.findViewById(R.id.txt_alert);
         alertText.setPadding(this.horizontalPadding, 0, this.horizontalPadding, this.progressSize + this.horizontalPadding);
         alertText.setTypeface(this.textTypeface);
-        alertText.setVisibility(8);
+        alertText.setVisibility(View.GONE);
     }
 
     private void showMessage(String str) {
@@ -390,10 +390,10 @@ public class LiveCommentaryFragment extends Fragment {
             if (this.refreshLayout.isRefreshing()) {
                 this.refreshLayout.setRefreshing(false);
             }
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.alertText.setText(str);
-            this.alertText.setVisibility(0);
-            this.dataLayout.setVisibility(8);
+            this.alertText.setVisibility(View.VISIBLE);
+            this.dataLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
